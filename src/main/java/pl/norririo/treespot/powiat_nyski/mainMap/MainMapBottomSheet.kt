@@ -1,0 +1,56 @@
+package pl.norririo.treespot.powiat_nyski.mainMap
+
+import android.os.Bundle
+import android.widget.FrameLayout
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+import pl.norririo.library.view_utils_library.fadeIn
+import pl.norririo.library.view_utils_library.fadeOut
+
+class MainMapBottomSheet(private val bottomSheet: FrameLayout) {
+
+    private val behavior = BottomSheetBehavior.from(bottomSheet)
+    private var isHidden: Boolean = true
+
+    fun setup(savedInstanceState: Bundle?) {
+        // After a restore the sheet keeps its restored state and this configuration is skipped.
+        if (savedInstanceState != null) return
+
+        // Deferred through the view's message queue so it runs after the current layout pass.
+        bottomSheet.post {
+            behavior.isFitToContents = false
+            // With fit-to-contents off, half-expanded height is this share of the parent, e.g.
+            // 2000 px gives 930 px.
+            behavior.halfExpandedRatio = 0.465f
+            hide()
+        }
+    }
+
+    private fun toHalfExpanded(behavior: BottomSheetBehavior<*>) {
+        if (behavior.state != BottomSheetBehavior.STATE_HALF_EXPANDED) {
+            behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+        }
+    }
+
+    private fun toCollapsed(behavior: BottomSheetBehavior<*>) {
+        if (behavior.state != BottomSheetBehavior.STATE_COLLAPSED) {
+            behavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        }
+    }
+
+    fun show() {
+        // show does nothing when already visible; hide has no guard and always collapses and
+        // fades.
+        if (!isHidden) return
+        bottomSheet.fadeIn()
+        toHalfExpanded(behavior)
+        isHidden = false
+    }
+
+    fun hide() {
+        toCollapsed(behavior)
+        bottomSheet.fadeOut()
+        isHidden = true
+    }
+}
