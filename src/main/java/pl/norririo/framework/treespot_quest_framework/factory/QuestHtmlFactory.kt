@@ -33,7 +33,7 @@ class QuestHtmlFactory {
 
             append("<script>\n")
             // The trailing slash lets quest.js append file names directly to baseURL.
-            append("Quest.baseURL =\"").append(TreespotApplication.getFileSettings().getFileProvider(FileType.QUEST).path).append("/\"").append("\n")
+            append("Quest.baseURL =\"").append(TreespotApplication.fileSettings.getFileProvider(FileType.QUEST).path).append("/\"").append("\n")
             append("Quest.type = ").append(questTask.type.index).append("\n")
             append("Quest.lang = \"").append(LanguageManager.getCurrentLocale().language).append("\"\n")
             append("Quest.task_id= ").append(questTask.id).append("\n")

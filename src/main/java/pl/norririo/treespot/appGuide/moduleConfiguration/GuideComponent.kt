@@ -27,14 +27,12 @@ import pl.norririo.treespot.guideCommon.segment.storage.SegmentStorage
 internal object GuideComponent : ApplicationComponent, KoinComponent {
 
     /**
-     * Built once when the object is first accessed, so getModules returns the same list instance
-     * on every call.
+     * Built once when the object is first accessed, so modules is the same list instance on every
+     * read.
      */
-    private val modules = listOf(
+    override val modules: List<Module> = listOf(
         GuideModule()
     )
-
-    override fun getModules(): List<Module> = modules
 
     override suspend fun onDatabaseCreation() {
         TreespotDatabaseManager.createDatabase()

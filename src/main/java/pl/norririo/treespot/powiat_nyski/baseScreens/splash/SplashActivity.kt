@@ -25,7 +25,7 @@ class SplashActivity : AbstractSplashActivity() {
     }
 
     override suspend fun initStartTasks(bundle: Bundle?) {
-        App.components.forEach { component -> component.initStartTasks(bundle) }
+        App.components.forEach { component -> component.initStartTasks(bundle ?: Bundle()) }
         // The flag is written only on the first run.
         if (!ApplicationPreferences().wasFirstTimeRun) {
             ApplicationPreferences().wasFirstTimeRun = true

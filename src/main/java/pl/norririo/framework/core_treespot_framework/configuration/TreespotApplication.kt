@@ -1,0 +1,22 @@
+package pl.norririo.framework.core_treespot_framework.configuration
+
+import android.app.Application
+import pl.norririo.framework.core_treespot_framework.file.FileSettings
+
+/**
+ * The app's Application; its companion holds the process-wide values that the app sets at start.
+ */
+abstract class TreespotApplication : Application() {
+
+    override fun onCreate() {
+        application = this
+        super.onCreate()
+    }
+
+    companion object {
+        lateinit var application: Application
+        lateinit var baseUrl: String
+        lateinit var settings: AbstractApplicationSettings
+        lateinit var fileSettings: FileSettings
+    }
+}
