@@ -1,0 +1,3 @@
+package pl.norririo.library.units.duration
+
+typealias Duration = kotlin.time.Duration
