@@ -22,7 +22,7 @@ class ChipActionView(context: Context, attrs: AttributeSet? = null) : Constraint
     fun renderAction(action: Action) {
         // Throws ClassCastException unless the photo is a Photo.Resource, because the chip icon
         // needs a drawable resource id.
-        binder.chip.setChipIconResource((action.photo as Photo.Resource).resource)
+        binder.chip.setChipIconResource((action.photo as Photo.Resource).id)
         binder.chip.text=  action.name.getText(context)
         // onActionClick is read when the click happens, so it can be set after rendering. If it is
         // null, the click does nothing.
