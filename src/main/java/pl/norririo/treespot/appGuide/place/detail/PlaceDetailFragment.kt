@@ -226,7 +226,7 @@ internal open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail
         requireView()
             .findViewById<TripList>(R.id.place_related_trips)
             .initialize(
-                adapterManager = ThumbnailTripViewHolderManager(),
+                viewHolderManager = ThumbnailTripViewHolderManager(),
                 layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false),
                 snapHelper = GravitySnapHelper(Gravity.START)
             )

@@ -32,7 +32,7 @@ class Widget3(
         view.findViewById<QuestList>(R.id.recommended_quest_list).apply {
             // A horizontal list whose items snap to the start edge, diffed by NamedItemCallback.
             initialize(
-                rowViewHolderManager = QuestThumbnailViewHolderManager(),
+                viewHolderManager = QuestThumbnailViewHolderManager(),
                 layoutManager = LinearLayoutManager(
                     view.findViewById<View>(R.id.view).context,
                     LinearLayoutManager.HORIZONTAL,
