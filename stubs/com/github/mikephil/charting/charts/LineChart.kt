@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.Legend
@@ -26,7 +27,7 @@ open class LineChart(context: Context, attrs: AttributeSet?) : View(context, att
     var data: LineData? = null
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val textSize = 10 * resources.displayMetrics.scaledDensity
+    private val textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, resources.displayMetrics)
 
     fun setDrawBorders(enabled: Boolean) {}
 

@@ -5,7 +5,8 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.WeakHashMap
@@ -26,7 +27,7 @@ class PhotoRequest(private val context: Context, private val photo: Photo) {
         requested[imageView] = photo
         if (photo is Photo.Resource) return imageView.setImageDrawable(ContextCompat.getDrawable(context, photo.id))
         if (placeholder != 0) imageView.setImageResource(placeholder) else imageView.setImageDrawable(null)
-        GlobalScope.launch(Dispatchers.Main) {
+        scope.launch {
             val bitmap = withContext(Dispatchers.IO) { runCatching { photo.decode() }.getOrNull() }
             if (bitmap != null && requested[imageView] == photo) imageView.setImageBitmap(bitmap)
         }
@@ -34,5 +35,6 @@ class PhotoRequest(private val context: Context, private val photo: Photo) {
 
     private companion object {
         val requested = WeakHashMap<ImageView, Photo>()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
 }
