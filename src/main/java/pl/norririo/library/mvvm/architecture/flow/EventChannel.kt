@@ -1,0 +1,3 @@
+package pl.norririo.library.mvvm.architecture.flow
+
+typealias EventChannel<T> = pl.norririo.library.architecture.event.EventChannel<T>

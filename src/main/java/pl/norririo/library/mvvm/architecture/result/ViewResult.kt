@@ -1,0 +1,3 @@
+package pl.norririo.library.mvvm.architecture.result
+
+typealias ViewResult<ViewState> = pl.norririo.library.architecture.result.ViewResult<ViewState>

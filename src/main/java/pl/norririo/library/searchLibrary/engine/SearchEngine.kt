@@ -1,0 +1,7 @@
+package pl.norririo.library.searchLibrary.engine
+
+import pl.norririo.library.searchLibrary.result.SearchResult
+
+interface SearchEngine {
+    suspend fun query(clause: String): List<SearchResult>
+}

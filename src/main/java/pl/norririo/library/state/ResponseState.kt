@@ -1,0 +1,5 @@
+package pl.norririo.library.state
+
+sealed class ResponseState {
+    data class FAILURE(val message: String?) : ResponseState()
+}
