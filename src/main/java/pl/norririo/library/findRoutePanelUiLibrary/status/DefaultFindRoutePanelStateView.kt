@@ -6,8 +6,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import pl.norririo.library.findRoutePanelUiLibrary.R
 import pl.norririo.library.findRoutePanelUiLibrary.databinding.FindRoutePanelStatusViewBinding
-import pl.norririo.library.navigationEngine.navigation.NavigationType
-import pl.norririo.library.navigationEngine.navigation.NavigationTypes
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationTypes
 import pl.norririo.library.units.distance.Distance
 import pl.norririo.library.units.duration.Duration
 import pl.norririo.library.units.duration.extensions.toStringMinute

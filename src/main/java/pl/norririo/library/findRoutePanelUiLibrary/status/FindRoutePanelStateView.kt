@@ -1,7 +1,7 @@
 package pl.norririo.library.findRoutePanelUiLibrary.status
 
 import android.view.View
-import pl.norririo.library.navigationEngine.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 
 /**
  * Callbacks are vars so the owner can assign handlers after creation; render draws the given

@@ -1,7 +1,7 @@
 package pl.norririo.library.findRoutePanelUiLibrary.status
 
 import kotlin.time.Duration
-import pl.norririo.library.navigationEngine.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 import pl.norririo.library.units.distance.Distance
 
 /**

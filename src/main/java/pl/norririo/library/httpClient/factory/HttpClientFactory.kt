@@ -68,7 +68,6 @@ class HttpClientFactory(
             val settings = settingsProvider.invoke()
 
             if (applyJsonContentType) {
-                header(key = HttpHeaders.ContentType, value = ContentType.Application.Json)
                 header(key = HttpHeaders.Accept, value = ContentType.Application.Json)
             }
 

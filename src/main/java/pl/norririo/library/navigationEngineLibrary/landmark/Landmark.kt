@@ -53,4 +53,12 @@ sealed class Landmark(
      */
     @Serializable
     data class Attraction(@Serializable(with = LatLngAltSerializer::class) private val pos: LatLngAlt) : Landmark(pos)
+
+    /**
+     * A turn landmark.
+     * @property pos Position of the landmark.
+     * @property turnType Direction of the turn.
+     */
+    @Serializable
+    data class Turn(@Serializable(with = LatLngAltSerializer::class) private val pos: LatLngAlt, val turnType: TurnType) : Landmark(pos)
 }

@@ -13,7 +13,7 @@ import pl.norririo.library.navigationEngineLibrary.state.NavigationResult
  * Follows a user along the given route points and, on each location update, reports the state and
  * the landmarks ahead.
  */
-class Navigation(internal val routePoints: List<LatLngAlt>, internal val pointsOnRoute: List<Landmark>, private val configuration: NavigationConfiguration) {
+class Navigation(internal val routePoints: List<LatLngAlt>, internal val pointsOnRoute: List<Landmark>, private val configuration: NavigationConfiguration = NavigationConfiguration()) {
 
     internal val calculator: NavigationCalculator
 
@@ -57,7 +57,7 @@ class Navigation(internal val routePoints: List<LatLngAlt>, internal val pointsO
     private fun createResult(latLngAlt: LatLngAlt): NavigationResult {
         // One projection gives both the straight-line distance to the route and the distance left
         // to the end.
-        val distance               = calculator.calculateDistanceFromPositionToEnd(point = latLngAlt)
+        val distance               = calculator.calculateDistanceFromPositionToEnd(position = latLngAlt)
         val straightLineToClosest  = distance.fromPositionToRouteStraightLineDistance
         val wholeDistanceRemaining = distance.wholeDistance
 

@@ -1,10 +1,7 @@
 package pl.norririo.library.navigationEngineLibrary.navigation
 
 /**
- * Travel modes; each constant is a plain marker with no data.
+ * A travel mode, named by the route finder's raw type.
  */
-enum class NavigationType {
-    FOOT,
-    BIKE,
-    CAR
-}
+@JvmInline
+value class NavigationType(val rawType: String)

@@ -35,8 +35,8 @@ data class FoundRoute(
      */
     fun createNavigation(additionalPois: List<Landmark>, configuration: NavigationConfiguration) =
         Navigation(
-            trace = trace,
-            additionalPois = additionalPois,
+            routePoints = trace,
+            pointsOnRoute = additionalPois,
             configuration = configuration
         )
 

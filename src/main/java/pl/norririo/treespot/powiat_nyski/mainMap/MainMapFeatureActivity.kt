@@ -17,9 +17,9 @@ import pl.norririo.framework.guide.router.RouterInitializationService
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.viewData.FindRouteTopPanelViewEvent
 import pl.norririo.library.latLngAlt.LatLng
-import pl.norririo.library.navigationEngine.landmark.Landmark
-import pl.norririo.library.navigationEngine.navigation.Navigation
-import pl.norririo.library.navigationEngine.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
+import pl.norririo.library.navigationEngineLibrary.navigation.Navigation
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 import pl.norririo.library.navigationViewLibrary.NavigationPort
 import pl.norririo.library.navigationViewLibrary.NavigationViewModel
 import pl.norririo.library.view_utils_library.toast

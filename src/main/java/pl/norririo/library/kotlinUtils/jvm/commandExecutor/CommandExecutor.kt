@@ -10,7 +10,7 @@ class CommandExecutor(
     val scope: CoroutineScope = GlobalScope,
     val listener: suspend (String) -> Unit
 ) {
-    companion object
+    companion object;
 
     suspend fun execute(
         commands: List<String>,

@@ -16,7 +16,7 @@ class RouteDistancesImpl(private val points: List<LatLngAlt>) : RouteDistances {
      */
     private val summedDistances = createSummedDistances(distances)
 
-    private val wholeDistance by lazy {
+    private val lazyWholeDistance by lazy {
         distances.fold(0.meters, operation = Distance::plus)
     }
 
@@ -44,7 +44,7 @@ class RouteDistancesImpl(private val points: List<LatLngAlt>) : RouteDistances {
     override fun fromIndexToIndex(startIndex: Int, endIndex: Int) =
         distances.subList(startIndex + 1, endIndex + 1).fold(0.meters, Distance::plus)
 
-    override fun getWholeDistance() = wholeDistance
+    override fun getWholeDistance() = lazyWholeDistance
 
     /**
      * Requires 0 <= distance < whole distance; outside that range indexOfFirst gives 0 or -1 and

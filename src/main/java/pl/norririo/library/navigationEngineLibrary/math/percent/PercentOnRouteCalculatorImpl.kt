@@ -12,7 +12,7 @@ internal class PercentOnRouteCalculatorImpl(
     /**
      * Read once at construction and shared by both conversions.
      */
-    private val wholeDistance = routeCalculator.wholeDistance
+    private val wholeDistance = routeCalculator.getWholeDistance()
 
     override fun getPercent(latLngAlt: LatLngAlt): PercentOfRoute {
         val distance = routeCalculator.calculateDistanceFromStartToPosition(latLngAlt)
@@ -36,7 +36,7 @@ internal class PercentOnRouteCalculatorImpl(
         wholeDistance: Distance,
         distanceOnRoute: Distance
     ): PercentOfRoute = PercentOfRoute(
-        value = (distanceOnRoute.getInMillimeters() / wholeDistance.getInMillimeters()) * 100.0
+        value = (distanceOnRoute.inMillimeters / wholeDistance.inMillimeters) * 100.0
     )
 
 }

@@ -14,9 +14,9 @@ import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.mvvm.architecture.liveData.postEvent
 import pl.norririo.library.mvvm.architecture.liveData.scanMap
 import pl.norririo.library.mvvm.architecture.viewModel.BaseCoroutineViewModel
-import pl.norririo.library.navigationEngine.navigation.Navigation
-import pl.norririo.library.navigationEngine.navigation.NavigationType
-import pl.norririo.library.navigationEngine.navigation.NavigationTypes
+import pl.norririo.library.navigationEngineLibrary.navigation.Navigation
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationTypes
 import pl.norririo.treespot.appGuide.favourites.widget.FavouritesWidgetModel
 import pl.norririo.treespot.appGuide.trip.detail.viewData.TripDetailFeatureViewEffect
 import pl.norririo.treespot.appGuide.trip.detail.viewData.TripDetailFeatureViewResult

@@ -9,8 +9,8 @@ import pl.norririo.library.findRoutePanelUiLibrary.databinding.FindRoutePanelSta
 import pl.norririo.library.findRoutePanelUiLibrary.status.FindRoutePanelState
 import pl.norririo.library.findRoutePanelUiLibrary.status.FindRoutePanelStateView
 import pl.norririo.library.findRoutePanelUiLibrary.status.FoundRouteInfo
-import pl.norririo.library.navigationEngine.navigation.NavigationType
-import pl.norririo.library.navigationEngine.navigation.NavigationTypes
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationTypes
 import pl.norririo.library.units.distance.Distance
 import pl.norririo.library.units.duration.extensions.toStringMinute
 import pl.norririo.library.view_utils_library.getAttrColorRes

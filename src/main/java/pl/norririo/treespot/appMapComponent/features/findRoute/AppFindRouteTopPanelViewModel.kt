@@ -17,8 +17,8 @@ import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.Fin
 import pl.norririo.library.findRoutePanelUiLibrary.userLocationProvider.UserLocationProvider
 import pl.norririo.library.httpClient.error.HttpError
 import pl.norririo.library.latLngAlt.LatLng
-import pl.norririo.library.navigationEngine.navigation.NavigationType
-import pl.norririo.library.navigationEngine.navigation.NavigationTypes
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationTypes
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.searchLibrary.engine.SearchEngine
 import pl.norririo.treespot.appCommonMap.R

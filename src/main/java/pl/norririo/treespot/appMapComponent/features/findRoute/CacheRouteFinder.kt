@@ -4,7 +4,7 @@ import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
 import com.github.michaelbull.result.onSuccess
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteSpecification
-import pl.norririo.library.navigationEngine.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 import pl.norririo.treespot.mapServices.routeFinder.HttpRouteFinder
 import pl.norririo.treespot.mapServices.routeFinder.RoutingResult
 

@@ -2,7 +2,7 @@ package pl.norririo.treespot.appMapComponent.features.map
 
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
 import pl.norririo.library.latLngAlt.LatLng
-import pl.norririo.library.navigationEngine.navigation.Navigation
+import pl.norririo.library.navigationEngineLibrary.navigation.Navigation
 import pl.norririo.map_engine.marker.Marker
 import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.errorDialog.ErrorData
 import pl.norririo.treespot.appMapComponent.features.map.loadSource.MapRouteLoadSource

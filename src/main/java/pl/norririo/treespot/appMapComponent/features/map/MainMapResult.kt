@@ -2,7 +2,7 @@ package pl.norririo.treespot.appMapComponent.features.map
 
 import pl.norririo.library.architecture.result.ViewResult
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteSketchPoint
-import pl.norririo.library.navigationEngine.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 import pl.norririo.treespot.guideCommon.segment.StyledSegment
 
 sealed class MainMapResult : ViewResult<MainMapState> {

@@ -4,7 +4,7 @@ import pl.norririo.android_map_engine.tile.row.MapTileRow
 import pl.norririo.library.architecture.model.StateModel
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteSpecificationSketch
 import pl.norririo.library.latLngAlt.LatLng
-import pl.norririo.library.navigationEngine.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate
 import pl.norririo.map_engine.cameraUpdate.CameraUpdateSequence
 import pl.norririo.map_engine.tile.MapTile

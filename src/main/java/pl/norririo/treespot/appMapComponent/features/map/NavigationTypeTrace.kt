@@ -1,7 +1,7 @@
 package pl.norririo.treespot.appMapComponent.features.map
 
 import pl.norririo.library.latLngAlt.LatLng
-import pl.norririo.library.navigationEngine.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 
 /**
  * Pairs one route's points with its navigation type.

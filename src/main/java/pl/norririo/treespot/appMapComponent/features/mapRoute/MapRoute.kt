@@ -1,7 +1,7 @@
 package pl.norririo.treespot.appMapComponent.features.mapRoute
 
 import kotlin.time.Duration
-import pl.norririo.library.navigationEngine.landmark.Landmark
+import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
 import pl.norririo.library.units.distance.Distance
 import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.detail.MapRouteAction
 import pl.norririo.treespot.application_core.action.Action

@@ -26,7 +26,7 @@ import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButtonStat
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
 import pl.norririo.library.mvvm.architecture.liveData.observeEvent
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
-import pl.norririo.library.navigationEngine.landmark.Landmark
+import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.library.view_utils_library.loadColor
 import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.launch
 
 import pl.norririo.library.latLngAlt.LatLng
-import pl.norririo.library.navigationEngine.landmark.Landmark
+import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
 import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.widgets.StateWidgetModel
 import pl.norririo.treespot.appMapComponent.features.map.navigation.viewData.MainMapNavigationViewResult
 import pl.norririo.treespot.appMapComponent.features.map.navigation.viewData.MainMapNavigationViewState

@@ -9,7 +9,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteSpecification
 import pl.norririo.library.kotlinUtils.id.id
-import pl.norririo.library.navigationEngine.navigation.NavigationType
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 import pl.norririo.treespot.appMapComponent.features.findRoute.CacheRouteFinder
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoute
 import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.detail.MapRouteAction

@@ -72,6 +72,7 @@ internal class GpxReadDocumentAssembler {
     }
 
     fun startPoint(latitude: Double, longitude: Double) {
+        pointAssembler = TrackPointAssembler()
         pointAssembler.latitude = latitude
         pointAssembler.longitude = longitude
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 
 import pl.norririo.android_map_engine.clustering.ClusterIconProvider
 import pl.norririo.android_map_engine.clustering.ClusterIconStyle
-import pl.norririo.library.navigationEngine.landmark.Landmark
+import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
 import pl.norririo.library.navigationViewLibrary.getMarkerResource
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.map_engine.clustering.Cluster

@@ -1,6 +1,6 @@
 package pl.norririo.treespot.appMapComponent.features.map.navigation.landmarkOnMap
 
-import pl.norririo.library.navigationEngine.landmark.Landmark
+import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
 import pl.norririo.map_engine.clustering.ClusterItem
 
 class LandmarkOnMap(

@@ -24,7 +24,7 @@ import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButtonStat
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
 import pl.norririo.library.mvvm.architecture.liveData.observeEvent
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
-import pl.norririo.library.navigationEngine.navigation.NavigationTypes
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationTypes
 import pl.norririo.library.navigationViewLibrary.NavigationPort
 import pl.norririo.library.navigationViewLibrary.NavigationViewModel
 import pl.norririo.library.navigationViewLibrary.generateTextToSpeech

@@ -4,7 +4,7 @@ import pl.norririo.library.architecture.event.EventChannel
 import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
 import pl.norririo.library.latLngAlt.LatLng
-import pl.norririo.library.navigationEngine.navigation.Navigation
+import pl.norririo.library.navigationEngineLibrary.navigation.Navigation
 import pl.norririo.treespot.appMapComponent.features.map.MainMapFeatureEvent
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoute
 

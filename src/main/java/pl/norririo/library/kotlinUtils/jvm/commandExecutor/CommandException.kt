@@ -1,0 +1,3 @@
+package pl.norririo.library.kotlinUtils.jvm.commandExecutor
+
+class CommandException(message: String) : Exception(message)
