@@ -68,6 +68,7 @@ class HttpClientFactory(
             val settings = settingsProvider.invoke()
 
             if (applyJsonContentType) {
+                header(key = HttpHeaders.ContentType, value = ContentType.Application.Json)
                 header(key = HttpHeaders.Accept, value = ContentType.Application.Json)
             }
 
