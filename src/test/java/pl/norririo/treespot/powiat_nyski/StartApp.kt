@@ -1,0 +1,94 @@
+package pl.norririo.treespot.powiat_nyski
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import pl.norririo.stubs.server.StandInServer
+
+/**
+ * The README's "Start" (not part of the test suite): `mvn -B test -Dtest=StartApp`. Starts the
+ * stand-in server on src/test/server, points the app at it, starts the manifest's launcher
+ * activity, runs the clock for up to 30 s following the activities and services it starts, prints
+ * each activity with the texts it shows and writes its screenshot to target/start-<n>-<activity>.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var n = 0
+        var activity = open(intent, ++n)
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            shadowOf(app).nextStartedService?.let(::startService)
+            intent = shadowOf(activity).nextStartedActivity ?: return@repeat
+            activity = open(intent, ++n)
+        }
+        println("Landed on ${activity.javaClass.name}")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: android.content.Intent, n: Int): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        println("Activity ${type.name} shows: ${texts(root)}")
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/start-$n-${type.simpleName}.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: $file")
+        return activity
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun startService(intent: android.content.Intent) {
+        val type = Class.forName(intent.component!!.className) as Class<android.app.Service>
+        Robolectric.buildService(type, intent).create().startCommand(0, 1)
+        println("Service ${type.name} started")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        private val server = StandInServer(File("src/test/server"))
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server.start()
+            System.setProperty(App.BASE_URL_PROPERTY, server.baseUrl)
+            println("Stand-in server: ${server.baseUrl}")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty(App.BASE_URL_PROPERTY)
+            server.stop()
+        }
+    }
+}
