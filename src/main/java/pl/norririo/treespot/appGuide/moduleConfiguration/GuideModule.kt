@@ -1,0 +1,32 @@
+package pl.norririo.treespot.appGuide.moduleConfiguration
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
+import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
+import pl.norririo.treespot.guideCommon.event.repository.EventRepository
+import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierRepresentationRepository
+import pl.norririo.treespot.guideCommon.place.repository.PlaceDetailRepository
+import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
+import pl.norririo.treespot.guideCommon.segment.StyledSegmentsRepository
+import pl.norririo.treespot.guideCommon.segment.storage.SegmentStorage
+import pl.norririo.treespot.guideCommon.trip.repository.TripDetailRepository
+import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
+import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
+
+/** The guide's repositories and the segment storage; each call builds a new module. */
+object GuideModule {
+    operator fun invoke(): Module = module {
+        single { PlaceRepository() }
+        single { PlaceDetailRepository(get(), get()) }
+        single { TripRepository() }
+        single { TripDetailRepository(get(), get(), get()) }
+        single { EventRepository() }
+        single { ArticleRepository() }
+        single { CategoryRepository() }
+        single { ModifierRepresentationRepository(get()) }
+        single { FavouritesRepository() }
+        single { SegmentStorage() }
+        single { StyledSegmentsRepository(get(), get()) }
+    }
+}

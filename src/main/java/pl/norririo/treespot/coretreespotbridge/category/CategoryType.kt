@@ -1,0 +1,3 @@
+package pl.norririo.treespot.coretreespotbridge.category
+
+enum class CategoryType { PLACE, TRIP, EVENT, ARTICLE }

@@ -1,0 +1,3 @@
+package pl.norririo.treespot.coretreespotbridge.router.segment
+
+enum class LineType { NORMAL, DASHED, DOTTED }

@@ -1,0 +1,7 @@
+package pl.norririo.treespot.guideCommon.search.result
+
+import pl.norririo.library.photo_utils_library.Photo
+import pl.norririo.library.searchLibrary.result.SearchResult
+import pl.norririo.treespot.guideCommon.item.ItemId
+
+data class SearchResultPlace(val id: ItemId, override val name: String, val photo: Photo) : SearchResult

@@ -1,0 +1,14 @@
+package pl.norririo.treespot.treespotCommon.baseItem
+
+import android.text.Html
+import android.text.method.LinkMovementMethod
+import android.widget.TextView
+
+data class HtmlDescription(private val html: String) {
+    fun asString(): String = html
+
+    fun loadToTextView(textView: TextView) {
+        textView.text = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT)
+        textView.movementMethod = LinkMovementMethod.getInstance()
+    }
+}

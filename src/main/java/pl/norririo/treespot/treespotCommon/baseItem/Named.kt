@@ -1,0 +1,5 @@
+package pl.norririo.treespot.treespotCommon.baseItem
+
+interface Named {
+    val name: String
+}
