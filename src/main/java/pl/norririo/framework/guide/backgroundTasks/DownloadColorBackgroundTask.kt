@@ -4,7 +4,6 @@ import android.content.ContentValues
 import android.content.Context
 import org.json.JSONArray
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.getOrNull
 import pl.norririo.framework.core.taskSystem.BackgroundTask
 import pl.norririo.framework.core.taskSystem.ServiceTask
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
@@ -23,7 +22,7 @@ class DownloadColorBackgroundTask : BackgroundTask, KoinComponent {
             ?: TreespotApplication.settings.routerSettings.defaultColorParamsJson.takeIf { isEmpty() }
             ?: return
         save(JSONArray(json))
-        getOrNull<SegmentStorage>()?.onDataSourceChanged()
+        runCatching { getKoin().getOrNull<SegmentStorage>() }.getOrNull()?.onDataSourceChanged()
     }
 
     private fun isEmpty() = TreespotDatabaseManager.database.rawQuery("SELECT 1 FROM color_param", null).use { !it.moveToFirst() }

@@ -7,7 +7,7 @@ import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 class TripTrace(val segments: List<MapSegment>) {
     /** Every point from start to end; a point shared by two following segments comes once. */
     val allPoints: List<LatLngAlt> = segments.flatMap { it.points }
-        .fold(mutableListOf()) { points, point ->
+        .fold(mutableListOf<LatLngAlt>()) { points, point ->
             points.also { if (it.lastOrNull()?.let { last -> last.latitude == point.latitude && last.longitude == point.longitude } != true) it.add(point) }
         }
 }
