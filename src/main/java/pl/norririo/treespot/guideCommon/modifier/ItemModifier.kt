@@ -27,9 +27,6 @@ sealed class ItemModifier {
     @Serializable
     object WithPosition : ItemModifier()
 
-    @Serializable
-    data class Name(val query: String) : ItemModifier()
-
     /** Trip distance in metres, both ends included. */
     @Serializable
     data class DistanceRange(val minMeters: Int, val maxMeters: Int) : ItemModifier()

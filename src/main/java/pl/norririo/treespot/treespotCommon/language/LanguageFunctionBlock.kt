@@ -15,6 +15,7 @@ class LanguageFunctionBlock(val scope: CoroutineScope, val logger: FunctionBlock
         val language = Locale.getDefault()
         if (executed[key] == language) return
         executed[key] = language
+        logger.log("$key runs for $language")
         block()
     }
 }

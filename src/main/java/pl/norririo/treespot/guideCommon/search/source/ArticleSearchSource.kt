@@ -8,10 +8,9 @@ import pl.norririo.library.searchLibrary.source.SearchSource
 import pl.norririo.library.searchLibrary.source.SourceFactory
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
-import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.search.result.SearchResultArticle
 
-/** Articles whose names contain the clause; those without a photo show `fallbackPhoto`. */
+/** Articles whose names contain the clause (ignoring case and diacritics); those without a photo show `fallbackPhoto`. */
 class ArticleSearchSource(private val repository: ArticleRepository, private val fallbackPhoto: Photo) : SearchSource {
 
     class Factory(private val repository: ArticleRepository, private val fallbackPhoto: Photo) : SourceFactory {
@@ -20,7 +19,7 @@ class ArticleSearchSource(private val repository: ArticleRepository, private val
 
     override suspend fun query(clause: String, limit: Limit): List<SearchResult> {
         if (clause.isBlank()) return emptyList()
-        val articles = repository.getArticles(listOf(ItemModifier.Name(clause.trim())))
+        val articles = repository.getArticles(emptyList())
             .map { SearchResultArticle(it.id, it.name, it.getPhoto(ImageSize.SMALL, fallbackPhoto)) }
         return NameQueryFilter(clause).filterLimit(articles.toMutableList(), limit)
     }

@@ -6,11 +6,10 @@ import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.library.searchLibrary.source.SearchSource
 import pl.norririo.library.searchLibrary.source.SourceFactory
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
-import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.search.result.SearchResultTrip
 import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
 
-/** Trips whose names contain the clause. */
+/** Trips whose names contain the clause (ignoring case and diacritics). */
 class TripSearchSource(private val repository: TripRepository) : SearchSource {
 
     class Factory(private val repository: TripRepository) : SourceFactory {
@@ -19,7 +18,7 @@ class TripSearchSource(private val repository: TripRepository) : SearchSource {
 
     override suspend fun query(clause: String, limit: Limit): List<SearchResult> {
         if (clause.isBlank()) return emptyList()
-        val trips = repository.getTrips(listOf(ItemModifier.Name(clause.trim())))
+        val trips = repository.getTrips(emptyList())
             .map { SearchResultTrip(it.id, it.name, it.getCategoryPhoto(ImageSize.SMALL)) }
         return NameQueryFilter(clause).filterLimit(trips.toMutableList(), limit)
     }

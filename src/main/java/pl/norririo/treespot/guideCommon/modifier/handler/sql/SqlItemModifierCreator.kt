@@ -19,7 +19,6 @@ object SqlItemModifierCreator {
             is ItemModifier.CategoryIds -> inCategories(builder, modifier.ids)
             is ItemModifier.Favourites -> builder.where("item.id IN (SELECT item_id FROM planner)")
             is ItemModifier.WithPosition -> builder.where("item.lat IS NOT NULL AND item.lng IS NOT NULL")
-            is ItemModifier.Name -> builder.where("item.name LIKE ?", "%${modifier.query}%")
             is ItemModifier.DistanceRange ->
                 builder.where("trip.distance BETWEEN ? AND ?", modifier.minMeters, modifier.maxMeters)
             is ItemModifier.DurationRange ->
