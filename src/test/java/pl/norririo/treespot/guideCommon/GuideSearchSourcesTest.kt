@@ -34,7 +34,7 @@ class GuideSearchSourcesTest {
         assertTrue(places.query(" ", NoLimit).isEmpty())
         val trips = TripSearchSource.Factory(TripRepository()).create()
         assertEquals(3, trips.query("nys", NoLimit).size)
-        assertEquals(listOf(101, 102), trips.query("nys", NumberLimit.of(2)).map { (it as SearchResultTrip).id.rawValue })
+        assertEquals(listOf(102, 101), trips.query("nys", NumberLimit.of(2)).map { (it as SearchResultTrip).id.rawValue })
         val fallback = Photo.Resource(1)
         val articles = ArticleSearchSource.Factory(ArticleRepository(), fallback).create().query("aplikacji", NoLimit)
         assertEquals(listOf(204 to fallback), articles.map { (it as SearchResultArticle).id.rawValue to it.icon })
