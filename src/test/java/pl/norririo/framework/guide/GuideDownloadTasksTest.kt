@@ -57,4 +57,20 @@ class GuideDownloadTasksTest {
         val trace = TripDetailRepository(TripRepository(), SegmentStorage(), FavouritesRepository()).getTripDetail(ItemId(102)).tripTrace
         assertEquals(listOf(185.0, 184.5), trace.allPoints.map { it.altitude })
     }
+
+    @Test
+    fun databaseUpdateKeepsThePlannerItemsThatStillExist() = runBlocking {
+        val root = Files.createTempDirectory("server").toFile()
+        File(root, "database").mkdirs()
+        File(root, "database/treespot.db.json").writeText("""{"version": 46, "tables": {"item": [{"id": 1, "type": "PLACE", "name": "Bazylika"}]}}""")
+        val server = StandInServer(root).start()
+        try {
+            createGuideDatabase(server.baseUrl)
+            FavouritesRepository().apply { add(1); add(5) }
+            TreespotTaskConstants.UPDATE_DATABASE_TASK.execute(RuntimeEnvironment.getApplication())
+        } finally {
+            server.stop()
+        }
+        assertEquals(listOf(1), FavouritesRepository().getIds())
+    }
 }

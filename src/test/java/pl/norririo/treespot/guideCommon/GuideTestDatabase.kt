@@ -8,8 +8,8 @@ import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.interferer.PlannerInterferer
 
 /** The guide database made from its assets, as the app makes it at start. */
-fun createGuideDatabase() = runBlocking {
-    val configuration = DatabaseConfiguration(45, "http://127.0.0.1:9/", mutableListOf(PlannerInterferer))
+fun createGuideDatabase(serverUrl: String = "http://127.0.0.1:9/") = runBlocking {
+    val configuration = DatabaseConfiguration(45, serverUrl, mutableListOf(PlannerInterferer))
     TreespotDatabaseManager.initialize(DatabaseManagerInitializator(RuntimeEnvironment.getApplication(), listOf(configuration)))
     TreespotDatabaseManager.createDatabase()
 }
