@@ -16,6 +16,7 @@ import pl.norririo.framework.guide.backgroundTasks.PageImageDownloadTask.Compani
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.guideCommon.createGuideDatabase
+import pl.norririo.treespot.guideCommon.event.repository.EventRepository
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.multimedia.GuidePhotos
 import pl.norririo.treespot.guideCommon.segment.storage.SegmentStorage
@@ -59,18 +60,16 @@ class GuideDownloadTasksTest {
     }
 
     @Test
-    fun databaseUpdateKeepsThePlannerItemsThatStillExist() = runBlocking {
-        val root = Files.createTempDirectory("server").toFile()
-        File(root, "database").mkdirs()
-        File(root, "database/treespot.db.json").writeText("""{"version": 46, "tables": {"item": [{"id": 1, "type": "PLACE", "name": "Bazylika"}]}}""")
-        val server = StandInServer(root).start()
+    fun databaseUpdateFromTheServerBringsNewItemsAndKeepsThePlanner() = runBlocking {
+        val server = StandInServer(File("src/test/server")).start()
         try {
             createGuideDatabase(server.baseUrl)
-            FavouritesRepository().apply { add(1); add(5) }
+            FavouritesRepository().apply { add(1); add(999) }
             TreespotTaskConstants.UPDATE_DATABASE_TASK.execute(RuntimeEnvironment.getApplication())
         } finally {
             server.stop()
         }
         assertEquals(listOf(1), FavouritesRepository().getIds())
+        assertEquals(listOf(303, 301, 302), EventRepository().getEvents(emptyList()).map { it.id.rawValue })
     }
 }
