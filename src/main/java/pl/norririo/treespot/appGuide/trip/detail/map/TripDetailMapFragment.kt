@@ -36,7 +36,7 @@ import pl.norririo.treespot.appGuide.trip.detail.map.viewData.TripMapNavigationV
 import pl.norririo.treespot.appGuide.trip.detail.map.viewData.TripMapViewEffect
 import pl.norririo.treespot.appGuide.trip.detail.map.viewData.TripMapViewState
 import pl.norririo.treespot.appMap.BaseMapFragment
-import pl.norririo.treespot.application_core.MapNavigationOverlay
+import pl.norririo.treespot.appCommonMap.MapNavigationOverlay
 
 internal class TripDetailMapFragment : BaseMapFragment() {
 
@@ -54,9 +54,8 @@ internal class TripDetailMapFragment : BaseMapFragment() {
     override val layoutId: Int
         get() = R.layout.simple_layout
 
-    override fun getBaseMapLayoutId(): Int {
-        return R.layout.fragment_trip_map
-    }
+    override val baseMapLayoutId: Int
+        get() = R.layout.fragment_trip_map
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,9 +95,9 @@ internal class TripDetailMapFragment : BaseMapFragment() {
                         // Zoom 20 gives a close view centred on the cached location, or on the
                         // current target when none is cached.
                         val cameraUpdateRequest = CameraPositionUpdate.ToPointZoom(
-                            latLng = location,
+                            position = location,
                             zoom = 20.0,
-                            animated = true,
+                            animate = true,
                         )
                         // Only the camera update from the returned pair is used.
                         val cameraUpdate = toGoogleUpdate(cameraUpdateRequest, map.cameraPosition).first
@@ -121,7 +120,7 @@ internal class TripDetailMapFragment : BaseMapFragment() {
             requireContext(),
             TripPoiInfoWindowAdapter(requireContext()),
             1000000,
-            clickPoiCallback = { item, _ -> contentPort.startPlaceDetail(item.item.id) },
+            onInfoWindowClick = { item, _ -> contentPort.startPlaceDetail(item.item.id) },
             poiTitleProvider = { it.item.name },
             iconGenerator = TripPoiIconGenerator(requireContext()),
         )
@@ -177,9 +176,9 @@ internal class TripDetailMapFragment : BaseMapFragment() {
         userLocationViewModel.onUserMovedMap()
         mapView.runOnMap { map ->
             val cameraUpdateRequest = CameraPositionUpdate.ToPointZoom(
-                latLng = landmark.position,
+                position = landmark.position,
                 zoom = map.cameraPosition.zoom.toDouble(),
-                animated = true,
+                animate = true,
             )
             map.animateCamera(toGoogleUpdate(cameraUpdateRequest, map.cameraPosition).first)
         }

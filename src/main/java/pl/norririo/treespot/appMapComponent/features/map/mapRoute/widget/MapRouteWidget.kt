@@ -188,7 +188,7 @@ class MapRouteWidget(
         // is Int.MAX_VALUE. If no marker matches yet, no cloud is shown and the current one stays.
         engine.markers
             .map {
-                it to (it.tag as? Cluster<*, *>)
+                it to (it.tag as? Cluster<*>)
             }.map { (marker, cluster) ->
                 marker to cluster?.items?.firstOrNull()
             }.firstOrNull {
@@ -214,9 +214,9 @@ class MapRouteWidget(
         mapView.postOnMap {
             it.updateCamera(
                 CameraPositionUpdate.ToPointZoom(
-                    point = poi.position,
+                    position = poi.position,
                     animate = true,
-                    duration = 100.milliseconds
+                    animationTime = 100.milliseconds
                 )
             )
         }

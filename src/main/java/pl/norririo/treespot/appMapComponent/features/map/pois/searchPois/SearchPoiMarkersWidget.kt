@@ -27,7 +27,7 @@ class SearchPoiMarkersWidget(
     val handler: MapRoutePoiCloudActionHandler
 ) : Widget<SearchPoiMarkersState, SearchPoiMarkersResult, SearchPoiMarkersEvent>(model) {
 
-    private var lastMarker: Marker<Bitmap>? = null
+    private var lastMarker: Marker? = null
 
     internal val tag = ClusterGroupTag("searchPois")
 
@@ -130,8 +130,8 @@ class SearchPoiMarkersWidget(
         )!!
         return MarkerOptions(
             position = poi.position,
-            markerObject = bitmap,
-            anchor = AnchorType.ANCHORED,
+            icon = bitmap,
+            anchorType = AnchorType.ANCHORED,
             tag = poi,
             rotate = 1f
         )

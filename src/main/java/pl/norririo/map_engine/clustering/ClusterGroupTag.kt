@@ -1,0 +1,3 @@
+package pl.norririo.map_engine.clustering
+
+data class ClusterGroupTag(val tag: String)
