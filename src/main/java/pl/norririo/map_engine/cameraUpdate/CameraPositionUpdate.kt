@@ -10,7 +10,7 @@ sealed class CameraPositionUpdate {
     abstract val animate: Boolean
     abstract val animationTime: Duration?
 
-    class ToPointZoom(
+    data class ToPointZoom(
         val position: LatLng,
         val zoom: Double? = null,
         override val animate: Boolean = false,
@@ -19,15 +19,15 @@ sealed class CameraPositionUpdate {
     ) : CameraPositionUpdate()
 
     /** Frames all [points], [padding] px from every edge. */
-    class ToPointList(
+    data class ToPointList(
         val points: List<LatLng>,
         val padding: Int,
         override val animate: Boolean = false,
         override val animationTime: Duration? = null,
     ) : CameraPositionUpdate()
 
-    /** Frames all [points] inside the given paddings (px). */
-    class ToPointListCustomPadding(
+    /** Frames all [points] inside the given paddings (px); the order is that of the positional callers. */
+    data class ToPointListCustomPadding(
         val points: List<LatLng>,
         val paddingTop: Int,
         val paddingBottom: Int,
@@ -38,7 +38,7 @@ sealed class CameraPositionUpdate {
     ) : CameraPositionUpdate()
 
     /** Keeps the target; [includePadding] takes the map's padding into account, [maxZoom] caps the zoom. */
-    class WithAttributes(
+    data class WithAttributes(
         val includePadding: Boolean = false,
         val maxZoom: Double? = null,
         val bearing: Double? = null,
