@@ -4,14 +4,12 @@ import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
-import com.google.android.gms.maps.model.LatLng as GoogleLatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import pl.norririo.library.android_utils_library.location.toGoogleLatLng
 import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate
 
 private const val DEFAULT_ANIMATION_MS = 300
-
-fun LatLng.toGoogle() = GoogleLatLng(latitude, longitude)
 
 /**
  * The Google camera update for [this] from the [current] position; null for an empty point list.
@@ -19,7 +17,7 @@ fun LatLng.toGoogle() = GoogleLatLng(latitude, longitude)
  */
 fun CameraPositionUpdate.toGoogleUpdate(current: CameraPosition): CameraUpdate? = when (this) {
     is CameraPositionUpdate.ToPointZoom -> CameraUpdateFactory.newCameraPosition(
-        CameraPosition(position.toGoogle(), zoom?.toFloat() ?: current.zoom, current.tilt, bearing?.toFloat() ?: current.bearing)
+        CameraPosition(position.toGoogleLatLng(), zoom?.toFloat() ?: current.zoom, current.tilt, bearing?.toFloat() ?: current.bearing)
     )
     is CameraPositionUpdate.ToPointList -> bounds(points)?.let { CameraUpdateFactory.newLatLngBounds(it, padding) }
     is CameraPositionUpdate.ToPointListCustomPadding -> bounds(points)?.let { CameraUpdateFactory.newLatLngBounds(it, 0) }
@@ -46,4 +44,4 @@ fun GoogleMap.applyUpdate(update: CameraPositionUpdate, callback: GoogleMap.Canc
 }
 
 private fun bounds(points: List<LatLng>) = points.takeIf { it.isNotEmpty() }
-    ?.fold(LatLngBounds.builder()) { b, p -> b.include(p.toGoogle()) }?.build()
+    ?.fold(LatLngBounds.builder()) { b, p -> b.include(p.toGoogleLatLng()) }?.build()

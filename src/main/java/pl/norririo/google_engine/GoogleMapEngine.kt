@@ -6,6 +6,8 @@ import android.graphics.Point
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.TileOverlay
+import pl.norririo.library.android_utils_library.location.toGoogleLatLng
+import pl.norririo.library.android_utils_library.location.toLatLng
 import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.latLngAlt.bounds.MapBounds
@@ -21,7 +23,6 @@ import pl.norririo.map_engine.marker.MarkerOptions
 import pl.norririo.map_engine.polyline.Polyline
 import pl.norririo.map_engine.polyline.PolylineOptions
 import pl.norririo.map_engine.tile.MapTile
-import com.google.android.gms.maps.model.LatLng as GoogleLatLng
 import com.google.android.gms.maps.model.Marker as GoogleMarker
 import com.google.android.gms.maps.model.MarkerOptions as GoogleMarkerOptions
 import com.google.android.gms.maps.model.Polyline as GooglePolyline
@@ -77,7 +78,7 @@ class GoogleMapEngine(private val context: Context, val map: GoogleMap) : MapEng
     override val markers: Collection<Marker> get() = engineMarkers.toList()
     override val polylines: Collection<Polyline> get() = enginePolylines.toList()
 
-    fun screenLocation(position: LatLng): Point = map.projection.toScreenLocation(position.toGoogle())
+    fun screenLocation(position: LatLng): Point = map.projection.toScreenLocation(position.toGoogleLatLng())
 
     override fun updateCamera(sequence: CameraUpdateSequence) = sequence.updates.forEach(::updateCamera)
 
@@ -91,7 +92,7 @@ class GoogleMapEngine(private val context: Context, val map: GoogleMap) : MapEng
     override fun addMarker(options: MarkerOptions<Bitmap>): Marker {
         val google = map.addMarker(
             GoogleMarkerOptions()
-                .position(options.position.toGoogle())
+                .position(options.position.toGoogleLatLng())
                 .icon(BitmapDescriptorFactory.fromBitmap(options.icon))
                 .anchor(0.5f, if (options.anchorType == AnchorType.ANCHORED) 1f else 0.5f)
                 .alpha(options.alpha)
@@ -106,7 +107,7 @@ class GoogleMapEngine(private val context: Context, val map: GoogleMap) : MapEng
 
     override fun addPolyline(options: PolylineOptions): Polyline {
         val google = map.addPolyline(
-            GooglePolylineOptions().addAll(options.points.map { it.toGoogle() }).width(options.width).color(options.color)
+            GooglePolylineOptions().addAll(options.points.map { it.toGoogleLatLng() }).width(options.width).color(options.color)
         )
         return EnginePolyline(google, options).also { enginePolylines += it }
     }
@@ -142,10 +143,5 @@ class GoogleMapEngine(private val context: Context, val map: GoogleMap) : MapEng
 
     override fun addOnMoveStartedListener(listener: (byGesture: Boolean) -> Unit) {
         moveStartedListeners += listener
-    }
-
-    private companion object {
-
-        fun GoogleLatLng.toLatLng(): LatLng = LatLngAlt.create(latitude, longitude)
     }
 }

@@ -9,6 +9,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import pl.norririo.android_map_engine.cloud.CloudContainer
+import pl.norririo.library.android_utils_library.location.toGoogleLatLng
 
 /**
  * A Google map with a clouds layer. The map's single listeners are shared out here, so several
@@ -26,7 +27,7 @@ class ControlledMapView @JvmOverloads constructor(context: Context, attrs: Attri
     internal val cameraIdleActions = mutableListOf<() -> Unit>()
     private val moveGestureActions = mutableListOf<() -> Unit>()
 
-    val cloudContainer = CloudContainer(cloudLayer) { p -> map?.projection?.toScreenLocation(LatLng(p.latitude, p.longitude)) }
+    val cloudContainer = CloudContainer(cloudLayer) { map?.projection?.toScreenLocation(it.toGoogleLatLng()) }
 
     init {
         addView(mapView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
