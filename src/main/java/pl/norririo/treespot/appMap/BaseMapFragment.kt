@@ -140,7 +140,6 @@ abstract class BaseMapFragment : Fragment() {
             UserLocationViewEffect.ResetCamera -> applyUpdate(CameraPositionUpdate.WithAttributes(true, null, 0.0, 0.0))
             UserLocationViewEffect.NoLocationFound, UserLocationViewEffect.LocationDisabled -> toast(R.string.map_location_disabled)
             UserLocationViewEffect.NoPermission -> toast(R.string.map_location_permission_denied)
-            else -> Unit
         }
     }
 
