@@ -4,13 +4,12 @@ import kotlin.time.Duration
 import pl.norririo.library.latLngAlt.LatLng
 
 /**
- * A camera move that the map engine performs.
+ * A camera move an engine makes. Null attributes keep the current value.
  */
 sealed class CameraPositionUpdate {
     abstract val animate: Boolean
     abstract val animationTime: Duration?
 
-    /** Centres on a point; a null zoom or bearing keeps the current one. */
     data class ToPointZoom(
         val position: LatLng,
         val zoom: Double? = null,
@@ -19,18 +18,26 @@ sealed class CameraPositionUpdate {
         val bearing: Double? = null,
     ) : CameraPositionUpdate()
 
-    /** Fits the points into the map inset by the paddings (pixels). */
-    data class ToPointListCustomPadding(
+    /** Frames all [points], [padding] px from every edge. */
+    data class ToPointList(
         val points: List<LatLng>,
-        val paddingRight: Int,
-        val paddingLeft: Int,
-        val paddingTop: Int,
-        val paddingBottom: Int,
-        override val animate: Boolean,
-        override val animationTime: Duration?,
+        val padding: Int,
+        override val animate: Boolean = false,
+        override val animationTime: Duration? = null,
     ) : CameraPositionUpdate()
 
-    /** Changes the camera's attributes where it stands; null keeps the current value. */
+    /** Frames all [points] inside the given paddings (px); the order is that of the positional callers. */
+    data class ToPointListCustomPadding(
+        val points: List<LatLng>,
+        val paddingTop: Int,
+        val paddingBottom: Int,
+        val paddingRight: Int,
+        val paddingLeft: Int,
+        override val animate: Boolean = false,
+        override val animationTime: Duration? = null,
+    ) : CameraPositionUpdate()
+
+    /** Keeps the target; [includePadding] takes the map's padding into account, [maxZoom] caps the zoom. */
     data class WithAttributes(
         val includePadding: Boolean = false,
         val maxZoom: Double? = null,
