@@ -1,0 +1,3 @@
+package pl.norririo.framework.treespot_quest_framework.entities.play
+
+enum class QuestPlayState { STARTED, FINISHED }
