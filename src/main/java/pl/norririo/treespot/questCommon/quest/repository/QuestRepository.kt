@@ -25,13 +25,6 @@ class QuestRepository {
     /** The quests that a QuestSqlBuilder's SQL selects; without withAll their progress is Unknown. */
     suspend fun getQuests(sql: String): List<Quest> = QuestDatabaseManager.query(sql, emptyList()) { it.toQuest() }
 
-    /** Quests whose name contains the clause, at most limit of them. */
-    suspend fun findQuests(clause: String, limit: Int): List<Quest> = QuestDatabaseManager.query(
-        "SELECT quest.*, quest_play.state AS play_state, quest_play.password AS play_password FROM quest " +
-            "LEFT JOIN quest_play ON quest_play.quest_id = quest.id WHERE quest.name LIKE ? ORDER BY quest.id LIMIT ?",
-        listOf("%$clause%", limit)
-    ) { it.toQuest() }
-
     suspend fun getQuestDetail(questId: QuestId): QuestDetail? {
         val sql = QuestSqlBuilder().withAll().filterById { equal(questId.rawValue) }.buildSql()
         val media = QuestDatabaseManager.query(
