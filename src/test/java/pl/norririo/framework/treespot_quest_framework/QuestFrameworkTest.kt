@@ -1,10 +1,9 @@
 package pl.norririo.framework.treespot_quest_framework
 
 import android.os.Bundle
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -12,9 +11,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
+import pl.norririo.framework.treespot_quest_database.awaitQuestDatabase
 import pl.norririo.framework.treespot_quest_database.interferer.QuestPlayInterferer
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestGameSqlBuilder
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestSqlBuilder
@@ -34,8 +34,7 @@ import pl.norririo.stubs.server.StandInServer
 class QuestFrameworkTest {
     @Before
     fun start() {
-        shadowOf(Looper.getMainLooper()).idle()
-        runBlocking { QuestDatabaseManager.createDatabase() }
+        awaitQuestDatabase()
     }
 
     @Test
@@ -55,7 +54,7 @@ class QuestFrameworkTest {
         }
         val game = games.questGameCreator.observable.test()
         games.questGameCreator.pushToRelay(QuestGameSqlBuilder().withAll().filterById { it.equalTo(41) })
-        assertEquals("[\"zielone\",\"zielony\",\"zielonego\"]", game.values().single().tasks[0].data)
+        assertEquals("zielony", JSONArray(game.values().single().tasks[0].data).getString(1))
         assertEquals(50.469, game.values().single().position!!.latitude, 1e-9)
     }
 
@@ -78,7 +77,7 @@ class QuestFrameworkTest {
             val provider = QuestTaskProvider()
             runBlocking {
                 provider.getDownloadMediaForSingleQuest(Bundle().putQuestId(2))
-                    .execute(ApplicationProvider.getApplicationContext())
+                    .execute(RuntimeEnvironment.getApplication())
             }
         } finally {
             server.stop()

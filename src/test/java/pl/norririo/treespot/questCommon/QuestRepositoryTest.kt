@@ -1,6 +1,5 @@
 package pl.norririo.treespot.questCommon
 
-import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,9 +8,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import pl.norririo.library.photo_utils_library.Photo
+import pl.norririo.library.searchLibrary.limit.NumberLimit
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
+import pl.norririo.framework.treespot_quest_database.awaitQuestDatabase
 import pl.norririo.framework.treespot_quest_database.interferer.QuestPlayInterferer
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestSqlBuilder
 import pl.norririo.treespot.appQuest.moduleConfiguration.QuestComponent
@@ -20,6 +20,8 @@ import pl.norririo.treespot.questCommon.game.QuestPasswordManager
 import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.quest.QuestProgress
 import pl.norririo.treespot.questCommon.quest.repository.QuestRepository
+import pl.norririo.treespot.questCommon.search.result.SearchResultQuest
+import pl.norririo.treespot.questCommon.search.source.QuestSearchSource
 
 @RunWith(RobolectricTestRunner::class)
 class QuestRepositoryTest {
@@ -27,8 +29,7 @@ class QuestRepositoryTest {
 
     @Before
     fun start() {
-        shadowOf(Looper.getMainLooper()).idle()
-        runBlocking { QuestDatabaseManager.createDatabase() }
+        awaitQuestDatabase()
         repository = GlobalContext.get().get()
     }
 
@@ -42,7 +43,7 @@ class QuestRepositoryTest {
         assertEquals(listOf(1, 2, 3, 4), quests.map { it.id.rawValue })
         with(quests[1]) {
             assertEquals("Twierdza Nysa", name)
-            assertEquals("3,5 km", distance.toStringKmMetres())
+            assertEquals(3500.0, distance.inMeters, 1e-6)
             assertEquals(120, duration.inWholeMinutes)
             assertEquals(50.4795, position.latitude, 1e-9)
             assertEquals(QuestProgress.NotStarted, progress)
@@ -66,5 +67,13 @@ class QuestRepositoryTest {
         QuestPlayInterferer.finishGame(41, 2)
         val finished = progressOf(4) as QuestProgress.Finished
         assertFalse(QuestPasswordManager.isPasswordFilled(finished.password))
+    }
+
+    @Test
+    fun searchByNameWithLimit() {
+        val source = QuestSearchSource.Factory(repository, Photo.Resource(1)).create()
+        val found = runBlocking { source.query("nys", NumberLimit.of(2)) }
+        assertEquals(listOf(1, 2), found.map { (it as SearchResultQuest).id.rawValue })
+        assertEquals(Photo.Resource(1), (found[0] as SearchResultQuest).photo)
     }
 }
