@@ -1,5 +1,7 @@
 package pl.norririo.treespot.questCommon
 
+import android.os.Bundle
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +15,8 @@ import pl.norririo.library.searchLibrary.limit.NumberLimit
 import org.robolectric.RobolectricTestRunner
 import pl.norririo.framework.treespot_quest_database.awaitQuestDatabase
 import pl.norririo.framework.treespot_quest_database.interferer.QuestPlayInterferer
+import pl.norririo.framework.treespot_quest_framework.resourcesReader.QuestAssetsReader
+import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestSqlBuilder
 import pl.norririo.treespot.appQuest.moduleConfiguration.QuestComponent
 import pl.norririo.treespot.powiat_nyski.App
@@ -50,6 +54,11 @@ class QuestRepositoryTest {
         }
         assertEquals(QuestProgress.Unknown, runBlocking { repository.getQuests(QuestSqlBuilder().buildSql()) }[0].progress)
         assertEquals(listOf("coin_104.png"), runBlocking { repository.getQuestDetail(QuestId(1)) }!!.mediaFiles)
+
+        QuestComponent.initStartTasks(Bundle())
+        val directory = QuestAssetsReader.questDirectory()
+        assertTrue(File(directory, "quest.js").isFile)
+        assertEquals(Photo.File(File(directory, "quest_2.png")), quests[1].getPhoto(ImageSize.LARGE, Photo.Resource(1)))
     }
 
     @Test
@@ -74,6 +83,6 @@ class QuestRepositoryTest {
         val source = QuestSearchSource.Factory(repository, Photo.Resource(1)).create()
         val found = runBlocking { source.query("nys", NumberLimit.of(2)) }
         assertEquals(listOf(1, 2), found.map { (it as SearchResultQuest).id.rawValue })
-        assertEquals(Photo.Resource(1), (found[0] as SearchResultQuest).photo)
+        assertEquals(Photo.Resource(1), found[0].icon)
     }
 }
