@@ -3,12 +3,16 @@ package pl.norririo.framework.treespot_quest_database.sqlBuilder
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
 /**
- * A SELECT over one quest table: its columns (or all with withAll), AND-ed filters, its order.
+ * A SELECT of a quest table's rows (with withAll, also the columns joined to them), AND-ed filters
+ * and its order.
  */
-abstract class QuestTableSqlBuilder(private val from: String, private val order: String) : SqlBuilder() {
-    protected abstract val table: String
-    protected open val allColumns get() = "$table.*"
-    private var columns = "$table.id"
+abstract class QuestTableSqlBuilder(
+    private val table: String,
+    private val from: String,
+    private val order: String,
+    private val allColumns: String = "$table.*",
+) : SqlBuilder() {
+    private var columns = "$table.*"
     private val conditions = mutableListOf<String>()
 
     protected fun setAllColumns() {
