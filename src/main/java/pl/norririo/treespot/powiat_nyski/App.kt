@@ -8,6 +8,7 @@ import org.koin.core.context.stopKoin
 import pl.norririo.framework.core_treespot_framework.component.ApplicationComponent
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileSettings
+import pl.norririo.treespot.appQuest.moduleConfiguration.QuestComponent
 import pl.norririo.treespot.powiat_nyski.settings.ApplicationSettings
 
 class App : TreespotApplication() {
@@ -35,6 +36,6 @@ class App : TreespotApplication() {
         /** The system property that points the app at a server; else the base_url resource. */
         const val BASE_URL_PROPERTY = "treespot.baseUrl"
 
-        val components: List<ApplicationComponent> = listOf()
+        val components: List<ApplicationComponent> = listOf(QuestComponent)
     }
 }
