@@ -50,7 +50,7 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
             renderViewState(viewState)
         }
 
-        viewModel.userDistance.observeSkipNull(viewLifecycleOwner) {distance->
+        viewModel.userDistance.observe(viewLifecycleOwner) {distance->
             if(distance != null){
                 requireView().quest_location_info.showView()
                 requireView().quest_location_info.findViewById<TextView>(R.id.item_distance_text).text = distance.toStringKmMetres()
@@ -110,7 +110,7 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
     override fun onAttachFragment(childFragment: Fragment) {
         super.onAttachFragment(childFragment)
         if (childFragment is ResetQuestDialog)
-            childFragment.setOnResetClick { questId ->
+            childFragment.onResetClick = { questId ->
                 viewModel.resetQuest(questId)
             }
     }

@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.withContext
-import org.koin.androidx.navigation.navGraphViewModel
+import androidx.navigation.fragment.navGraphViewModel
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.library.android_utils_library.bitmap.saveToCache

@@ -51,6 +51,8 @@ class QuestViewHolder(itemView: View) : BaseViewHolder<Quest>(itemView) {
         // Quest with raw id 4 is marked as suitable for kids
         if (entity.id.rawValue == 4) {
             findViewById<ImageView?>(R.id.for_kids)?.showView()
+        } else {
+            findViewById<ImageView?>(R.id.for_kids)?.hideView()
         }
 
     }

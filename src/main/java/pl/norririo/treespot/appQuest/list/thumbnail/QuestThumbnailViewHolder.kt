@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import pl.norririo.library.lists.recyclerView.normal.BaseViewHolder
 import pl.norririo.library.photo_utils_library.Photo
+import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
@@ -32,6 +33,8 @@ class QuestThumbnailViewHolder(itemView: View) : BaseViewHolder<Quest>(itemView)
         // Quest with raw id 4 is marked as suitable for kids
         if (entity.id.rawValue == 4) {
             findViewById<ImageView?>(R.id.for_kids)?.showView()
+        } else {
+            findViewById<ImageView?>(R.id.for_kids)?.hideView()
         }
 
     }

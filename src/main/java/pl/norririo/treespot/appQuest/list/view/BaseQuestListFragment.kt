@@ -16,7 +16,7 @@ import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.appQuest.list.recyclerView.QuestViewHolderManager
 import pl.norririo.treespot.appQuest.list.viewData.QuestListViewState
 import pl.norririo.treespot.questCommon.quest.Quest
-import pl.norririo.treespot.questCommon.quest.list.QuestList
+import pl.norririo.treespot.appQuest.list.recyclerView.QuestList
 import pl.norririo.treespot.questCommon.quest.putQuestId
 
 /**

@@ -20,7 +20,7 @@ import pl.norririo.treespot.appQuest.list.viewData.QuestListViewState
 import pl.norririo.treespot.application_core.SearchViewFacade
 import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.quest.putQuestId
-import pl.norririo.treespot.questCommon.quest.list.QuestList
+import pl.norririo.treespot.appQuest.list.recyclerView.QuestList
 import pl.norririo.treespot.treespotCommon.location.LocationCacheLoader
 
 class QuestListFragment : Fragment(R.layout.fragment_quest_list) {

@@ -109,7 +109,7 @@ abstract class AbstractGameFragment : AbstractPostFragment() {
     }
 
     protected fun prepareWebViewCallback(gameManager: GameManager) {
-        questTaskFragment.setWebViewCallback {
+        questTaskFragment.webViewCallback = {
             when (it) {
                 is WebViewCallback.SuccessCallback -> {
                     questTaskFragment.evaluateJavascript("Quest.answers()", {

@@ -1,0 +1,3 @@
+package pl.norririo.framework.questUserAccount
+
+data class QuestUserData(val login: String)

@@ -1,0 +1,5 @@
+package pl.norririo.treespot.appQuest.ranking.widget
+
+interface RankingActionListener {
+    fun onFullRankingClicked()
+}
