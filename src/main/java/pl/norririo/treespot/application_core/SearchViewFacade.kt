@@ -40,7 +40,7 @@ class SearchViewFacade(private val searchView: SearchView, private val onQueryLi
     ) {
         searchView.queryHint = hintText
         // Keeps the field expanded instead of collapsing to an icon.
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         // Assumes the AppCompat SearchView layout contains these three views with these types.
         val searchEditTextId: EditText =
             searchView.findViewById(androidx.appcompat.R.id.search_src_text)

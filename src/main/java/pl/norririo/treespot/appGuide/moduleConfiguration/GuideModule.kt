@@ -1,7 +1,11 @@
 package pl.norririo.treespot.appGuide.moduleConfiguration
 
 import org.koin.core.module.Module
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import pl.norririo.treespot.appGuide.event.detail.EventDetailViewModel
+import pl.norririo.treespot.appGuide.place.detail.PlaceDetailViewModel
+import pl.norririo.treespot.appGuide.place.list.view.PlaceListViewModel
 import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 import pl.norririo.treespot.guideCommon.event.repository.EventRepository
@@ -28,5 +32,8 @@ object GuideModule {
         single { FavouritesRepository() }
         single { SegmentStorage() }
         single { StyledSegmentsRepository(get(), get()) }
+        viewModel { PlaceListViewModel(get()) }
+        viewModel { PlaceDetailViewModel(get(), get()) }
+        viewModel { EventDetailViewModel(get()) }
     }
 }

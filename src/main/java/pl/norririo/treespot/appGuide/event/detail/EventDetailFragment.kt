@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navGraphViewModels
+import androidx.navigation.fragment.navGraphViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -51,7 +51,7 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
      * Scoped to the feature_event_detail nav graph, so destinations in that graph share this
      * instance while the graph stays on the back stack.
      */
-    val viewModel by navGraphViewModels<EventDetailViewModel>(R.id.feature_event_detail)
+    internal val viewModel by navGraphViewModel<EventDetailViewModel>(R.id.feature_event_detail)
 
     lateinit var itemId: ItemId
 

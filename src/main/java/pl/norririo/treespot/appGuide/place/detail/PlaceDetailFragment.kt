@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navGraphViewModels
+import androidx.navigation.fragment.navGraphViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
@@ -57,7 +57,7 @@ internal open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail
      * Read through the provider on every access rather than cached in the fragment.
      */
     private val navigation: AppNavigation
-        get() = appNavigationProvider.getAppNavigation()
+        get() = appNavigationProvider.appNavigation
 
     private lateinit var itemId: ItemId
 
@@ -67,7 +67,7 @@ internal open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail
      * Scoped to the feature_place_detail navigation graph, so destinations in that graph share one
      * instance. Open so subclasses can provide their own.
      */
-    protected open val viewModel: PlaceDetailViewModel by navGraphViewModels(R.id.feature_place_detail)
+    protected open val viewModel: PlaceDetailViewModel by navGraphViewModel(R.id.feature_place_detail)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -107,7 +107,7 @@ internal open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail
             itemView = requireView()
                 .findViewById<ApplicationToolbarTransparent>(R.id.toolbar)
                 .findViewById<FavouritesView>(R.id.toolbar_planner_icon),
-            model = viewModel.getFavouritesWidgetModel(),
+            model = viewModel.favouritesWidgetModel,
             itemId = itemId,
             favouritesStateListener = object : FavouritesStateListener {
                 override fun onAdded(itemId: ItemId) {
@@ -196,7 +196,7 @@ internal open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail
     private fun prepareFavourites(itemId: ItemId) {
         FavouritesWidget(
             itemView = requireView().findViewById<FavouritesView>(R.id.place_favourites_button),
-            model = viewModel.getFavouritesWidgetModel(),
+            model = viewModel.favouritesWidgetModel,
             itemId = itemId,
             favouritesStateListener = object : FavouritesStateListener {
                 override fun onAdded(itemId: ItemId) {
@@ -290,7 +290,7 @@ internal open class PlaceDetailFragment: Fragment(R.layout.fragment_place_detail
         requireView()
             .findViewById<TripList>(R.id.place_related_trips)
             .onRowClickedListener {
-                appNavigationProvider.getAppNavigation().openTripDetail(it.id)
+                appNavigationProvider.appNavigation.openTripDetail(it.id)
             }
 
         placeDetail.place.getCategoryPhoto(ImageSize.MEDIUM)

@@ -6,6 +6,7 @@ import android.os.Bundle
 import pl.norririo.framework.core.destination.DestinationCreator
 import pl.norririo.framework.core.extensions.startWithDefaultAnimation
 import pl.norririo.framework.core.id.Id
+import pl.norririo.framework.guide.extensions.putSlug
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.treespot.appMapComponent.features.mapRoute.loader.TreespotTripMapRouteLoader
 import pl.norririo.treespot.application_core.app.AppNavigation
@@ -28,7 +29,7 @@ class OutsideActivityAppNav(
 ) : AppNavigation {
 
     override fun openAboutApp() {
-        startWithDestination(dest = R.id.aboutAppFragment)
+        startWithDestination(dest = R.id.aboutAppFragment, modifyBundle = { it.putSlug("app-info") })
     }
 
     override fun openPolicyPrivacy() {
