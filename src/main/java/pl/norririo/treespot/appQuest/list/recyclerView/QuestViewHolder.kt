@@ -49,10 +49,9 @@ class QuestViewHolder(itemView: View) : BaseViewHolder<Quest>(itemView) {
         showProgress(entity.progress)
 
         // Quest with raw id 4 is marked as suitable for kids
+        findViewById<ImageView?>(R.id.for_kids)?.hideView()
         if (entity.id.rawValue == 4) {
             findViewById<ImageView?>(R.id.for_kids)?.showView()
-        } else {
-            findViewById<ImageView?>(R.id.for_kids)?.hideView()
         }
 
     }

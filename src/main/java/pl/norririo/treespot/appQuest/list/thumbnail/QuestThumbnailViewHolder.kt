@@ -31,10 +31,9 @@ class QuestThumbnailViewHolder(itemView: View) : BaseViewHolder<Quest>(itemView)
 
 
         // Quest with raw id 4 is marked as suitable for kids
+        findViewById<ImageView?>(R.id.for_kids)?.hideView()
         if (entity.id.rawValue == 4) {
             findViewById<ImageView?>(R.id.for_kids)?.showView()
-        } else {
-            findViewById<ImageView?>(R.id.for_kids)?.hideView()
         }
 
     }
