@@ -9,6 +9,7 @@ import pl.norririo.framework.core_treespot_framework.component.ApplicationCompon
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileSettings
 import pl.norririo.treespot.appGuide.moduleConfiguration.GuideComponent
+import pl.norririo.treespot.appQuest.moduleConfiguration.QuestComponent
 import pl.norririo.treespot.powiat_nyski.settings.ApplicationSettings
 
 class App : TreespotApplication() {
@@ -36,6 +37,6 @@ class App : TreespotApplication() {
         /** The system property that points the app at a server; else the base_url resource. */
         const val BASE_URL_PROPERTY = "treespot.baseUrl"
 
-        val components: List<ApplicationComponent> = listOf(GuideComponent)
+        val components: List<ApplicationComponent> = listOf(GuideComponent, QuestComponent)
     }
 }
