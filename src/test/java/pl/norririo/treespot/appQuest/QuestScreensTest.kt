@@ -99,7 +99,7 @@ class QuestScreensTest {
     fun detailDownloadsMediaShowsButtonsByProgressAndResets() {
         activity.appNavigation.openQuestDetail(QuestId(1))
         waitFor { text(R.id.quest_name) == "Tajemnice nyskiego Rynku" && shown(R.id.multimedia_required_layout) }
-        assertEquals(listOf("1.8 km", "60 min"), listOf(text(R.id.quest_distance), text(R.id.quest_duration)))
+        assertEquals(listOf("1.8 km", "1 h 0 min"), listOf(text(R.id.quest_distance), text(R.id.quest_duration)))
         assertTrue(text(R.id.quest_description).contains("Piękna Studnia") && !shown(R.id.start_game))
 
         val server = StandInServer(File("src/test/server")).start()
