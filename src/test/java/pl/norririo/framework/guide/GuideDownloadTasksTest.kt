@@ -16,6 +16,7 @@ import pl.norririo.framework.guide.backgroundTasks.PageImageDownloadTask.Compani
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.guideCommon.createGuideDatabase
+import pl.norririo.treespot.guideCommon.event.repository.EventRepository
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.multimedia.GuidePhotos
 import pl.norririo.treespot.guideCommon.segment.storage.SegmentStorage
@@ -56,5 +57,19 @@ class GuideDownloadTasksTest {
         assertArrayEquals(byteArrayOf(1, 2, 3), GuidePhotos.file(app, "photos/new.png").readBytes())
         val trace = TripDetailRepository(TripRepository(), SegmentStorage(), FavouritesRepository()).getTripDetail(ItemId(102)).tripTrace
         assertEquals(listOf(185.0, 184.5), trace.allPoints.map { it.altitude })
+    }
+
+    @Test
+    fun databaseUpdateFromTheServerBringsNewItemsAndKeepsThePlanner() = runBlocking {
+        val server = StandInServer(File("src/test/server")).start()
+        try {
+            createGuideDatabase(server.baseUrl)
+            FavouritesRepository().apply { add(1); add(999) }
+            TreespotTaskConstants.UPDATE_DATABASE_TASK.execute(RuntimeEnvironment.getApplication())
+        } finally {
+            server.stop()
+        }
+        assertEquals(listOf(1), FavouritesRepository().getIds())
+        assertEquals(listOf(303, 301, 302), EventRepository().getEvents(emptyList()).map { it.id.rawValue })
     }
 }
