@@ -8,6 +8,9 @@ import androidx.appcompat.widget.SearchView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import androidx.core.view.children
 import android.view.ViewGroup
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
@@ -43,6 +46,14 @@ class GuideScreensTest {
         activity.appNavigation.openPlaces()
         val list = { activity.findViewById<PlaceList>(R.id.place_list_recycler_view) }
         waitFor { list().items.size == 5 }
+
+        activity.findViewById<View>(R.id.list_filter_button).performClick()
+        waitFor { activity.findViewById<LinearLayout>(R.id.place_modifiers_categories).childCount == 5 }
+        activity.findViewById<LinearLayout>(R.id.place_modifiers_categories).children
+            .filterIsInstance<CheckBox>().single { it.text == "Fontanny i wieże" }.isChecked = true
+        activity.findViewById<View>(R.id.place_modifiers_confirm).performClick()
+        waitFor { list().items.map { it.id.rawValue }.toSet() == setOf(2, 3) }
+        assertEquals("Filtry: 1", activity.findViewById<TextView>(R.id.list_filter_text).text)
 
         val search = activity.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.findItem(R.id.menu_search).actionView as SearchView
         search.setQuery("WIEZA", false)
