@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import pl.norririo.library.architecture.event.EventChannel
 import pl.norririo.library.architecture.result.ViewResult
@@ -40,4 +41,6 @@ abstract class StateModel<State, Result : ViewResult<State>, Event>(
     suspend fun sendResult(result: Result) = resultChannel.send(result)
 
     suspend fun sendEvent(event: Event) = eventChannel.sendEvent(event)
+
+    fun clear() = cancel()
 }

@@ -43,7 +43,7 @@ class ActionDialog @JvmOverloads constructor(
             ActionView(
                 context = context,
                 action = action,
-                isLast = index == actions.lastIndex
+                isLastAction = index == actions.lastIndex
             ).apply {
                 onClick {
                     // The dialog is dismissed before the listener runs, so a tap always closes it

@@ -61,27 +61,27 @@ class MainMapAndroidViewModel(
 
     private val eventChannel = EventChannel<MainMapFeatureEvent>()
 
-    val eventsFlow = eventChannel.asFlow()
+    internal val eventsFlow = eventChannel.asFlow()
 
     val model = MainMapViewModel(segmentProvider, mapTileRepository)
     val navigation = MainMapNavigationWidgetViewModel(this)
-    val cloudActionHandler = MainMapCloudActionHandler(this, eventChannel, this)
+    internal val cloudActionHandler = MainMapCloudActionHandler(this, eventChannel, this)
     val poiMarkers = PoiMarkersWidgetModel(
         placeRepository = placeRepository,
         eventRepository = eventRepository,
-        scope = this,
+        lifecycleOwner = this,
     )
-    val selectedTrips =
+    internal val selectedTrips =
         SelectedTripsWidgetModel(
             tripRepository = tripRepository,
             selectedTripRepository = SelectedTripRepository(appTripRepository, segmentProvider),
-            scope = this,
+            lifecycleOwner = this,
         )
     val mapRoute = MapRouteWidgetModel(this)
 
     private var loaderToReload: MapRouteLoader? = null
 
-    val searchPois = SearchPoiMarkersWidgetModel(this)
+    internal val searchPois = SearchPoiMarkersWidgetModel(this)
 
     var currentPlaceModifiers: List<ItemModifier> = emptyList()
         private set
@@ -217,8 +217,8 @@ class MainMapAndroidViewModel(
                     is MapRouteLoader.Error.Http -> {
                         ErrorData.from(
                             httpError = error.httpError,
-                            positiveButton = ErrorButton(
-                                onClick = {
+                            errorButton = ErrorButton(
+                                listener = {
                                     loadMapRoute(
                                         mapRouteLoader = mapRouteLoader,
                                         loadRequestSource = MapRouteLoadSource.RELOAD,
@@ -268,8 +268,8 @@ class MainMapAndroidViewModel(
                     // opposite. If storing throws, the route keeps its old action.
                     addToFavourites(result.treespotId)
                     val updatedRoute = mapRoute.withSwitched(
-                        from = MapRouteAction.AddToFavourite,
-                        to = MapRouteAction.RemoveFromFavourite,
+                        currentAction = MapRouteAction.AddToFavourite,
+                        newAction = MapRouteAction.RemoveFromFavourite,
                     )
                     this@MainMapAndroidViewModel.mapRoute.mapRouteUpdated(updatedRoute)
                 }
@@ -277,8 +277,8 @@ class MainMapAndroidViewModel(
                 is MapRouteActionHandlerResult.RemoveItemFromFavourites -> {
                     removeFromFavourites(result.treespotId)
                     val updatedRoute = mapRoute.withSwitched(
-                        from = MapRouteAction.RemoveFromFavourite,
-                        to = MapRouteAction.AddToFavourite,
+                        currentAction = MapRouteAction.RemoveFromFavourite,
+                        newAction = MapRouteAction.AddToFavourite,
                     )
                     this@MainMapAndroidViewModel.mapRoute.mapRouteUpdated(updatedRoute)
                 }
@@ -334,7 +334,7 @@ class MainMapAndroidViewModel(
         }
     }
 
-    fun handle(action: MapRouteNavigationAction, mapRoute: MapRoute) {
+    internal fun handle(action: MapRouteNavigationAction, mapRoute: MapRoute) {
         // A new handler is created on each call, sharing this view model's event channel.
         val handler = MapRouteNavigationActionHandler(eventChannel)
         launch {

@@ -32,6 +32,7 @@ internal class MainMapCloudActionHandler(
             is MapRoutePoiCloudAction.FindRouteWithGoogleMaps -> {
                 this.handle(action)
             }
+            else -> Unit
         }
     }
 
@@ -40,10 +41,10 @@ internal class MainMapCloudActionHandler(
         // The POI becomes a ready-made search result, so the route panel opens with it as the
         // chosen place, showing its name, category photo and position.
         val panelDescription = FindRoutePanelDataDescription(
-            result = SearchNavigationResult.CustomSearchResult(
-                label = mapRoutePoi.name,
-                pinPhoto = mapRoutePoi.categoryPhoto,
-                position = mapRoutePoi.position
+            destinationPoint = SearchNavigationResult.CustomSearchResult(
+                name = mapRoutePoi.name,
+                icon = mapRoutePoi.categoryPhoto,
+                latLng = mapRoutePoi.position
             )
         )
         sendEvent(

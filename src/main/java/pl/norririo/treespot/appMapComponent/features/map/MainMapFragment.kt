@@ -85,9 +85,9 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
             context = requireContext(),
             mapView = mapView,
             lifecycleOwner = viewLifecycleOwner,
-            mapRouteFlow = viewModel.mapRoute,
-            segmentDrawer = mapRouteSegmentDrawer,
-            cloudActionHandler = viewModel.cloudActionHandler as MapRoutePoiCloudActionHandler
+            model = viewModel.mapRoute,
+            styledSegmentDrawer = mapRouteSegmentDrawer,
+            handler = viewModel.cloudActionHandler as MapRoutePoiCloudActionHandler
         )
     }
 
@@ -95,9 +95,9 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
         SelectedTripsWidget(
             mapView = mapView,
             segmentDrawer = selectedTripsSegmentDrawer,
-            mainMapModel = viewModel.model,
+            mapViewModel = viewModel.model,
             lifecycleOwner = viewLifecycleOwner,
-            flow = viewModel.selectedTrips,
+            model = viewModel.selectedTrips,
         )
     }
 
@@ -112,9 +112,9 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
         SearchPoiMarkersWidget(
             mapView = mapView,
             context = requireContext(),
-            poisFlow = viewModel.searchPois,
-            mainMapModel = viewModel.model,
-            cloudActionHandler = viewModel.cloudActionHandler as MapRoutePoiCloudActionHandler
+            model = viewModel.searchPois,
+            mapViewModel = viewModel.model,
+            handler = viewModel.cloudActionHandler as MapRoutePoiCloudActionHandler
         )
     }
 
@@ -123,7 +123,7 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
             mapView = mapView,
             context = requireContext(),
             lifecycleOwner = viewLifecycleOwner,
-            navigationFlow = viewModel.navigation
+            model = viewModel.navigation
         )
     }
 
@@ -248,6 +248,7 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
                     is MainMapEvent.TileChanged -> {
                         mapView.postOnMap { mapEngine -> mapEngine.setTile(it.mapTile) }
                     }
+                    else -> Unit
                 }
             }
         }

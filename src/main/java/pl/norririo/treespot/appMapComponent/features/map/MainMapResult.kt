@@ -13,7 +13,7 @@ sealed class MainMapResult : ViewResult<MainMapState> {
     object ClearFindingRouteElements : MainMapResult() {
         override fun toViewState(oldState: MainMapState): MainMapState {
             return oldState.copy(
-                points = emptyList(),
+                findRouteSketchPoints = emptyList(),
                 designatedRoute = null,
                 alternativeRoutes = emptyList()
             )
@@ -41,7 +41,7 @@ sealed class MainMapResult : ViewResult<MainMapState> {
 
     class FindRouteSketchPoints(val points: List<FindRouteSketchPoint>) : MainMapResult() {
         override fun toViewState(oldState: MainMapState): MainMapState {
-            return oldState.copy(points = points)
+            return oldState.copy(findRouteSketchPoints = points)
         }
     }
 

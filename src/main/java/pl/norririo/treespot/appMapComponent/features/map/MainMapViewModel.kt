@@ -1,5 +1,6 @@
 package pl.norririo.treespot.appMapComponent.features.map
 
+import kotlinx.coroutines.launch
 import pl.norririo.android_map_engine.tile.row.MapTileRow
 import pl.norririo.library.architecture.model.StateModel
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteSpecificationSketch
@@ -43,8 +44,8 @@ class MainMapViewModel(
         itemModifiers: List<ItemModifier>,
     ) = launch {
         segmentProvider.get(
-            tripDifficulty = itemModifiers,
-            stylists = arrayOf()
+            itemModifiers = itemModifiers,
+            stylist = *arrayOf()
         ).let {
             sendResult(MainMapResult.SegmentsLoaded(it))
             sendEvent(MainMapEvent.SegmentsLoaded(it))
@@ -56,8 +57,8 @@ class MainMapViewModel(
 
     suspend fun reloadSegmentsWithDefaultStylist() {
         segmentProvider.get(
-            tripDifficulty = lastTripModifiers,
-            stylists = arrayOf()
+            itemModifiers = lastTripModifiers,
+            stylist = *arrayOf()
         ).let {
             sendResult(MainMapResult.SegmentsLoaded(it))
             // A reload emits SegmentsReloaded rather than SegmentsLoaded, so observers can tell it
@@ -70,8 +71,8 @@ class MainMapViewModel(
         launch {
             sendEvent(
                 MainMapEvent.UpdateCamera(
-                    sequence = sequence,
-                    reasonMessage = tag
+                    cameraUpdateSequence = sequence,
+                    tag = tag
                 )
             )
         }
@@ -87,8 +88,8 @@ class MainMapViewModel(
     fun clickOnMap(latLng: LatLng, currentZoom: Float) = launch {
         val clickedSegments =
             segmentProvider.getSelected(
-                latLng = latLng,
-                segments = stateFlow.value.segments,
+                clickPoint = latLng,
+                visibleSegments = stateFlow.value.segments,
                 zoom = currentZoom
             )
         if (clickedSegments.isEmpty()) {

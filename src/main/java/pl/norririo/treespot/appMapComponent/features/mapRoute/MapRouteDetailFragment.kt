@@ -74,6 +74,7 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
             viewModel.mapRoute.eventFlow.collect {
                 when (it) {
                     is MapRouteWidgetEvent.MapPoiSelected -> binding.poiList.setSelected(it.poi)
+                    else -> Unit
                 }
             }
         }
@@ -163,7 +164,7 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
         }
         actions.forEach {
             binding.actionContainer.addView(it)
-            it.setOnActionClick { action -> viewModel.mapRouteActionSelected(action, mapRoute) }
+            it.onActionClick = { action -> viewModel.mapRouteActionSelected(action, mapRoute) }
         }
     }
 

@@ -96,6 +96,7 @@ class MainMapHudFragment :
             is MapRouteWidgetEvent.MapRouteLoaded -> onRouteLoaded(event.mapRoute)
             // Moving the map hides the button until a new bounds event shows it again.
             MapRouteWidgetEvent.MapMoveStarted -> hideReturnToRouteButton()
+            else -> Unit
         }
     }
 
@@ -116,7 +117,7 @@ class MainMapHudFragment :
         val cameraUpdateSequence = requireContext().run {
             animationSequenceForMapRoute(mapRoute.points)
         }
-        model.newDefaultCamera(cameraUpdateSequence = cameraUpdateSequence)
+        model.newDefaultCamera(updateSequence = cameraUpdateSequence)
     }
 
     private fun observeModel() {
@@ -142,8 +143,8 @@ class MainMapHudFragment :
                 // tap returns to the latest route.
                 binding.mainMapReturnToRouteButton.onClick {
                     mapModel.model.updateCamera(
-                        cameraUpdateSequence = this,
-                        reason = "Returning to route"
+                        sequence = this,
+                        tag = "Returning to route"
                     )
                 }
             } else {

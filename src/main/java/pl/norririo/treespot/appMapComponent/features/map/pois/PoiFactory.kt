@@ -17,14 +17,14 @@ object PoiFactory {
      */
     fun from(appPlace: Place, group: String): MapRoutePoi {
         return MapRoutePoi(
-            id = MapRoutePoi.Id.TreespotItem(appPlace.id),
+            identifier = MapRoutePoi.Id.TreespotItem(appPlace.id),
             name = appPlace.name,
-            largePhoto = appPlace.getPhoto(
+            photo = appPlace.getPhoto(
                 imageSize = ImageSize.LARGE,
                 noPhoto = ApplicationPreferences.noPhoto
             ).takeIf { appPlace.hasPhoto() },
-            mapMarker = createMarkerPhoto(appPlace),
-            category = createCategoryPhoto(appPlace),
+            markerPhoto = createMarkerPhoto(appPlace),
+            categoryPhoto = createCategoryPhoto(appPlace),
             position = appPlace.position,
             group = group
         )
@@ -35,14 +35,14 @@ object PoiFactory {
      */
     fun from(appEvent: Event, group: String): MapRoutePoi {
         return MapRoutePoi(
-            id = MapRoutePoi.Id.TreespotItem(appEvent.id),
+            identifier = MapRoutePoi.Id.TreespotItem(appEvent.id),
             name = appEvent.name,
-            largePhoto = appEvent.getPhoto(
+            photo = appEvent.getPhoto(
                 imageSize = ImageSize.LARGE,
                 noPhoto = ApplicationPreferences.noPhoto
             ).takeIf { appEvent.hasPhoto() },
-            mapMarker = createMarkerPhoto(appEvent),
-            category = createCategoryPhoto(appEvent),
+            markerPhoto = createMarkerPhoto(appEvent),
+            categoryPhoto = createCategoryPhoto(appEvent),
             position = appEvent.position,
             group = group
         )

@@ -50,15 +50,16 @@ internal class SelectedTripsWidget(
             is SelectedTripsEvent.AppTripsSelected -> {
                 animateCameraToSelectedTrips(this.selectedAppTrips)
             }
+            else -> Unit
         }
     }
 
     private fun animateCameraToSelectedTrips(selectedAppTrips: SelectedAppTrips) {
         mapViewModel.updateCamera(
-            cameraUpdate = animateSequenceToPositionWithDefaultSettings(
+            sequence = animateSequenceToPositionWithDefaultSettings(
                 position = selectedAppTrips.position
             ),
-           message = "To selected trips"
+           tag = "To selected trips"
         )
     }
 }

@@ -31,8 +31,8 @@ class TreespotTripMapRouteLoader(val tripId: ItemId) : MapRouteLoader(), KoinCom
             name = tripDetail.name,
             photos = tripDetail.photos,
             duration = tripDetail.trip.duration,
-            distance = tripDetail.trip.distance,
-            mapRouteTrace = tripTrace.allPoints,
+            length = tripDetail.trip.distance,
+            points = tripTrace.allPoints,
             pois = tripDetail.places.map { PoiFactory.from(it, "mapRoutePois") },
             actions = listOf(
                 createFavouriteAction(tripDetail.isInFavourites),

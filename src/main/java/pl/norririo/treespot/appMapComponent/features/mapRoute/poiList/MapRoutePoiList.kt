@@ -17,7 +17,7 @@ class MapRoutePoiList(context: Context, attrs: AttributeSet?) : BaseRecyclerView
         layoutManager: LinearLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false),
         listener: (MapRoutePoi) -> Unit
     ) {
-        super.initialize(PoiViewHolderManager(), layoutManager, null)
+        super.initialize(PoiViewHolderManager(), layoutManager, null, null)
         // PagerSnapHelper makes each fling settle on a single card.
         PagerSnapHelper().attachToRecyclerView(this)
 
@@ -31,6 +31,7 @@ class MapRoutePoiList(context: Context, attrs: AttributeSet?) : BaseRecyclerView
         // Every submitted row starts unselected, so a previous highlight is not carried into the
         // new list.
         submitList(pois.map { MapRoutePoiRow(it, false) }.toMutableList())
+        lastSelected = -1
     }
 
     // position of the currently highlighted row, -1 when none

@@ -207,6 +207,7 @@ class MapRouteWidget(
             is MapRouteWidgetEvent.MapPoiSelected -> {
                 animateCameraToMapPoi(poi)
             }
+            else -> Unit
         }
     }
 

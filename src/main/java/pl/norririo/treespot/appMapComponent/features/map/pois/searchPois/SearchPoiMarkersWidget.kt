@@ -19,7 +19,7 @@ import pl.norririo.treespot.appMapComponent.features.map.mapRoute.widget.MapRout
 import pl.norririo.treespot.appMapComponent.features.map.shared.animateSequenceToPositionWithDefaultSettings
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoutePoi
 
-class SearchPoiMarkersWidget(
+internal class SearchPoiMarkersWidget(
     private val mapView: AndroidMapView,
     private val context: Context,
     val model: SearchPoiMarkersWidgetModel,
@@ -107,15 +107,15 @@ class SearchPoiMarkersWidget(
         val lastMarker = lastMarker ?: return
         val cloud = MapRoutePoiOnCloud(
             poi = searchedPoi,
-            isSaveButtonFromSearchMarker = searchedPoi.identifier is MapRoutePoi.Id.TreespotItem,
-            isShareButton = false
+            canRequestDetail = searchedPoi.identifier is MapRoutePoi.Id.TreespotItem,
+            canBeAddedToFindRouteSpecification = false
         )
-        searchPoiCloud.showCloud(cloud = cloud, marker = lastMarker)
+        searchPoiCloud.showCloud(wayPoint = cloud, marker = lastMarker)
     }
 
     internal fun animateToPosition(position: LatLng) {
         mapViewModel.updateCamera(
-            camera = animateSequenceToPositionWithDefaultSettings(position),
+            sequence = animateSequenceToPositionWithDefaultSettings(position),
             tag = "To search poi"
         )
     }

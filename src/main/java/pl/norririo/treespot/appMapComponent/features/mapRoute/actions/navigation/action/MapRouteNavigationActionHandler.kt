@@ -42,12 +42,12 @@ internal class MapRouteNavigationActionHandler(private val eventChannel: EventCh
             points,
             mapRoute.navigationInstructions
         )
-        // mapPoints keeps the full list, duplicates included, while Navigation gets the
+        // trace keeps the full list, duplicates included, while Navigation gets the
         // deduplicated one.
         eventChannel.sendEvent(
             MainMapFeatureEvent.StartNavigation(
                 navigation = navigation,
-                mapPoints = mapRoute.points
+                trace = mapRoute.points
             )
         )
     }
@@ -64,8 +64,8 @@ internal class MapRouteNavigationActionHandler(private val eventChannel: EventCh
      */
     private fun createDescriptionFor(point: LatLng): FindRoutePanelDataDescription {
         return FindRoutePanelDataDescription(
-            searchedResult = SearchNavigationResult.CustomSearchResult(
-                coordinates = point,
+            destinationPoint = SearchNavigationResult.CustomSearchResult(
+                latLng = point,
                 name = point.toGeographicCoordinateFormat()
             )
         )

@@ -1,0 +1,3 @@
+package pl.norririo.library.navigationRouterLibrary.speed
+
+data class KilometerPerHour(val value: Double)

@@ -1,0 +1,5 @@
+package pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings
+
+interface MainMapPaddingsHolder {
+    val paddings: PaddingsRepository
+}

@@ -1,0 +1,3 @@
+package pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings
+
+data class PaddingKey(val name: String)
