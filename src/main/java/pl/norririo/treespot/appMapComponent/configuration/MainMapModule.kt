@@ -81,31 +81,31 @@ object MainMapModule {
         // are resolved from the container.
         factory {
             MainMapAndroidViewModel(
-                storedDarkMapWebSegments = get(),
-                storedAmistadGuides = get(),
-                storedRouteGuides = get(),
-                placesRepository = get(),
-                events = get(),
-                favourites = get(),
+                segmentProvider = get(),
+                tripRepository = get(),
+                appTripRepository = get(),
+                placeRepository = get(),
+                eventRepository = get(),
+                favouritesRepository = get(),
                 mapTileRepository = get()
             )
         }
 
         factory {
             MainMapPlaceFilterViewModel(
-                modifierRepresentationRepository = get(),
+                modifierRepository = get(),
             )
         }
 
         factory {
             MainMapTripFilterViewModel(
-                modifierRepresentationRepository = get(),
+                modifierRepository = get(),
             )
         }
 
         factory {
             MainMapHudViewModel(
-                mapTileRepository = get(),
+                repository = get(),
             )
         }
 

@@ -198,14 +198,14 @@ class MainMapHudFragment :
     }
 
     private fun setupPaddings() {
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             paddings.observeFor(key = buttonsPaddingKey).collect {
                 // The transition must start before setPadding so the padding change is animated.
                 TransitionManager.beginDelayedTransition(binding.mapHudButtons as ViewGroup)
                 binding.mapHudButtons.setPadding(it.left, it.top, it.right, it.bottom)
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             paddings.observeFor(key = returnToMapButtonPaddingKey).collect {
                 // Margins, not padding, so the whole button moves instead of its content
                 // shrinking.

@@ -100,7 +100,8 @@ internal class UserLocationHandler(
         // so the order matters.
         showUserLocationMarker()
         updateCamera(
-            CameraPositionUpdate.ToPointZoom(
+            if (position == null) CameraPositionUpdate.WithAttributes(bearing = bearing, animate = true)
+            else CameraPositionUpdate.ToPointZoom(
                 position as LatLng,
                 null,
                 true,
