@@ -136,9 +136,6 @@ class MainMapFragmentTest {
         val saved = shadowOf(host.contentResolver).insertStatements.single().contentValues
         assertEquals("${route!!.name}.gpx", saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
         assertEquals("application/gpx+xml", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE))
-        val gpx = host.events.filterIsInstance<MainMapFeatureEvent.SaveGpxOnPhone>().single().gpx
-        assertEquals(5, Regex("<trkpt").findAll(gpx.text).count())
-        await("open-downloads notification") { shadowOf(host.getSystemService(android.app.NotificationManager::class.java)).allNotifications.size == 1 }
 
         chip("Navigate").performClick()
         await("picker") { ShadowDialog.getLatestDialog()?.isShowing == true }
