@@ -27,6 +27,12 @@ class CategoryHierarchyList(context: Context, attrs: AttributeSet?) : RecyclerVi
 
     fun collapseAll() = itemAdapter.collapseAllParents()
 
+    /** Unticks every category. */
+    fun clearCheckboxs() {
+        parents.forEach { it.setIsCheckedForAll(false) }
+        itemAdapter.notifyDataSetChanged()
+    }
+
     /** Ids of the checked categories. */
     fun gatherSelected(): List<Int> = parents.flatMap { it.selectedIds() }
 }

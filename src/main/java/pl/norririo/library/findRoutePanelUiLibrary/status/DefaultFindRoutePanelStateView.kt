@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import pl.norririo.library.findRoutePanelUiLibrary.R
-import pl.norririo.library.findRoutePanelUiLibrary.databinding.FindRoutePanelStatusViewBinding
+import pl.norririo.treespot.appMapComponent.databinding.FindRoutePanelStatusViewBinding
 import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 import pl.norririo.library.navigationEngineLibrary.navigation.NavigationTypes
 import pl.norririo.library.units.distance.Distance

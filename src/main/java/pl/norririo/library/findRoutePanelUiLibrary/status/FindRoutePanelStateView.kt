@@ -10,11 +10,11 @@ import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 interface FindRoutePanelStateView {
     val view: View
 
-    var onRetryClicked: () -> Unit
+    var onRetryClicked: (() -> Unit)?
 
-    var onNavigationTypeChanged: (NavigationType) -> Unit
+    var onNavigationTypeChanged: ((NavigationType) -> Unit)?
 
-    var onReadyClicked: () -> Unit
+    var onReadyClicked: (() -> Unit)?
 
     fun render(state: FindRoutePanelState)
 }

@@ -1,5 +1,7 @@
 package pl.norririo.treespot.appMapComponent.configuration
 
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import pl.norririo.android_map_engine.tile.id.MapTileIds
@@ -10,6 +12,7 @@ import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.library.coroutinePermission.CoroutinePermissions
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteTopPanelViewModel
 import pl.norririo.library.findRoutePanelUiLibrary.userLocationProvider.AndroidLocationProvider
+import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
 import pl.norririo.library.searchLibrary.engine.SearchRepositoryAssembler
 import pl.norririo.library.searchLibrary.limit.NoLimit
 import pl.norririo.library.searchLibrary.limit.NumberLimit
@@ -67,13 +70,15 @@ object MainMapModule {
         single {
             CacheRouteFinder(
                 HttpRouteFinder(
-                    urlString = "https://route-finder.example/route-finder/routes",
+                    urlString = TreespotApplication.baseUrl.trimEnd('/') + "/route-finder/routes",
                     httpClient = get()
                 )
             )
         }
 
         single { SegmentProvider(get()) }
+
+        viewModel { UserLocationViewModel(androidApplication()) }
 
         single { SearchResultMapPoiConverter(get()) }
 
@@ -135,11 +140,11 @@ object MainMapModule {
                     .withSource(OsmSearchSourceFactory(get()), NumberLimit.of(6))
                     .withSource(FindRouteSearchSourceFactory(), NoLimit)
                     .create(),
-                userLocationProvider = AndroidLocationProvider(
+                locationProvider = AndroidLocationProvider(
                     locationRequest = LocationRequests.fastLocationRequest,
                     suspendPermissions = CoroutinePermissions.instance
                 ),
-                routeFinder = get<CacheRouteFinder>()
+                cacheRouteFinder = get<CacheRouteFinder>()
             )
         } binds arrayOf(
             AppFindRouteTopPanelViewModel::class,

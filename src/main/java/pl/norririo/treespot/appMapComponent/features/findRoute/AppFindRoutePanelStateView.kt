@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import pl.norririo.library.findRoutePanelUiLibrary.R
-import pl.norririo.library.findRoutePanelUiLibrary.databinding.FindRoutePanelStatusViewBinding
+import pl.norririo.treespot.appMapComponent.databinding.FindRoutePanelStatusViewBinding
 import pl.norririo.library.findRoutePanelUiLibrary.status.FindRoutePanelState
 import pl.norririo.library.findRoutePanelUiLibrary.status.FindRoutePanelStateView
 import pl.norririo.library.findRoutePanelUiLibrary.status.FoundRouteInfo

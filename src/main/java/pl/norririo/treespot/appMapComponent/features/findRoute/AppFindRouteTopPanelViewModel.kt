@@ -87,7 +87,7 @@ class AppFindRouteTopPanelViewModel(
         val navigationTypes = lastNavigationType ?: return null
         val specification = lastSpecification ?: return null
         return FindRouteMapRouteLoader(
-            navigationType = navigationTypes.first(),
+            navigationType = selectedNavigationType ?: navigationTypes.first(),
             specification = specification
         )
     }
@@ -159,7 +159,7 @@ class AppFindRouteTopPanelViewModel(
         val foundRouteInfo = FoundRouteInfo(
             navigationType = routingResults.first().let { NavigationType(it.type) },
             distance = routingResults.first().foundRoute.attributes.distance,
-            estimatedTime = routingResults.first().foundRoute.attributes.duration,
+            duration = routingResults.first().foundRoute.attributes.duration,
         )
         // This maps every result, the first included, so otherRoutes also holds the entry shown as
         // shortestRoute.
@@ -167,7 +167,7 @@ class AppFindRouteTopPanelViewModel(
             FoundRouteInfo(
                 navigationType = NavigationType(it.type),
                 distance = it.foundRoute.attributes.distance,
-                estimatedTime = it.foundRoute.attributes.duration,
+                duration = it.foundRoute.attributes.duration,
             )
         }
         val successState = FindRoutePanelState.Success(

@@ -8,7 +8,7 @@ import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
 import pl.norririo.treespot.mapServices.routeFinder.HttpRouteFinder
 import pl.norririo.treespot.mapServices.routeFinder.RoutingResult
 
-internal class CacheRouteFinder(
+class CacheRouteFinder(
     private val httpRouteFinder: HttpRouteFinder,
     private val cacheLimit: Int = 2
 ) {

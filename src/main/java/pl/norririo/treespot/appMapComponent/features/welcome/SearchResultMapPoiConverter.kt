@@ -31,13 +31,13 @@ internal class SearchResultMapPoiConverter(
         // Each call draws a new random id, so converting the same OSM result twice gives two POIs
         // with different ids.
         return MapRoutePoi(
-            id = MapRoutePoi.Id.UUID(id(Random)),
+            identifier = MapRoutePoi.Id.UUID(id(Random)),
             osmPoi.locationResult.name,
             osmPoi.icon,
             Photo.Resource(R.drawable.marker),
             osmPoi.icon,
             osmPoi.position,
-            poiGroup = group
+            group = group
         )
     }
 }

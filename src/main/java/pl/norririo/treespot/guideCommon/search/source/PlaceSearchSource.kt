@@ -19,7 +19,7 @@ class PlaceSearchSource(private val repository: PlaceRepository) : SearchSource 
     override suspend fun query(clause: String, limit: Limit): List<SearchResult> {
         if (clause.isBlank()) return emptyList()
         val places = repository.getPlaces(emptyList())
-            .map { SearchResultPlace(it.id, it.name, it.getCategoryPhoto(ImageSize.SMALL)) }
+            .map { SearchResultPlace(it.id, it.name, it.getCategoryPhoto(ImageSize.SMALL), it.location) }
         return NameQueryFilter(clause).filterLimit(places.toMutableList(), limit)
     }
 }

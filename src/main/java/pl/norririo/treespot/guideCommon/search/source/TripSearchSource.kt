@@ -19,7 +19,7 @@ class TripSearchSource(private val repository: TripRepository) : SearchSource {
     override suspend fun query(clause: String, limit: Limit): List<SearchResult> {
         if (clause.isBlank()) return emptyList()
         val trips = repository.getTrips(emptyList())
-            .map { SearchResultTrip(it.id, it.name, it.getCategoryPhoto(ImageSize.SMALL)) }
+            .map { SearchResultTrip(it.id, it.name, it.getCategoryPhoto(ImageSize.SMALL), it.location) }
         return NameQueryFilter(clause).filterLimit(trips.toMutableList(), limit)
     }
 }

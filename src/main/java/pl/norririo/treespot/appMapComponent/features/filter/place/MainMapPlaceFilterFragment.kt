@@ -62,8 +62,7 @@ internal class MainMapPlaceFilterFragment : ModifiersFragment() {
         filterViewModel.loadForModifiers(modifiersToLoad)
     }
 
-    override val snapshot: List<ItemModifier>
-        get() = filterViewModel.snapshot
+    override fun getSnapshot(): List<ItemModifier> = filterViewModel.snapshot
 
     override fun saveSnapshot(snapshot: List<ItemModifier>) {
         filterViewModel.snapshot = snapshot
@@ -77,8 +76,7 @@ internal class MainMapPlaceFilterFragment : ModifiersFragment() {
         add(ItemModifier.Category(selectedCategories))
     }
 
-    override val defaults: List<ItemModifier>
-        get() = mapViewModel.currentPlaceModifiers
+    override fun getDefaults(): List<ItemModifier> = mapViewModel.currentPlaceModifiers
 
     private fun renderViewState(modifierViewState: ModifierViewState) {
         // Animates the layout changes made by the rendering below.

@@ -98,8 +98,8 @@ class MainMapTripFilterFragment : ModifiersFragment() {
         // since reading an unset lateinit widget throws. Each picker adds its modifier only when
         // it is off its default.
         viewBinding.categoriesLayout.gatherSelected().let { selectedCategories ->
-            if (!distancePickerWidget.isDefault()) selectedModifiers.add(distancePickerWidget.getItemModifier())
-            if (!durationPickerWidget.isDefault()) selectedModifiers.add(durationPickerWidget.getItemModifier())
+            if (!distancePickerWidget.isDefault()) selectedModifiers.add(distancePickerWidget.itemModifier)
+            if (!durationPickerWidget.isDefault()) selectedModifiers.add(durationPickerWidget.itemModifier)
             // The result always carries exactly one category modifier: the selected categories, or
             // a CategoryIds holding only -1 when nothing is selected.
             if (selectedCategories.isNotEmpty())
@@ -112,7 +112,7 @@ class MainMapTripFilterFragment : ModifiersFragment() {
     }
 
     override fun getDefaults(): List<ItemModifier> {
-        return mapViewModel.getCurrentTripModifiers()
+        return mapViewModel.currentTripModifiers
     }
 
     internal fun renderViewState(modifierViewState: ModifierViewState) {

@@ -55,20 +55,19 @@ class FindRouteMapRouteLoader(
         // gives routes with different ids.
         return MapRoute(
             id = MapRoute.Id.Designated(Random.id()),
-            title = "Trasa",
-            tags = emptyList(),
+            name = "Trasa",
+            photos = emptyList(),
             duration = routingResult.foundRoute.attributes.duration,
-            distance = routingResult.foundRoute.attributes.distance,
-            points = routingResult.foundRoute.trace.points.map { MapPoint.from(it) },
-            trailPoints = emptyList(),
+            length = routingResult.foundRoute.attributes.distance,
+            points = routingResult.foundRoute.trace.points.map { MapPoint(it) },
+            pois = emptyList(),
             actions = listOf(
                 MapRouteAction.DownloadGpx,
                 MapRouteAction.Save,
                 MapRouteAction.Navigate,
             ),
             description = "",
-            instruction = routingResult.foundRoute.instructions,
-            createdAt = null,
+            navigationInstructions = routingResult.foundRoute.instructions,
         )
     }
 

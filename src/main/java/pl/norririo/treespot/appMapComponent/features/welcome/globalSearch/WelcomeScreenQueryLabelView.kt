@@ -51,7 +51,7 @@ class WelcomeScreenQueryLabelView(context: Context, attrs: AttributeSet?) :
                 this.showView()
                 setImageResource(R.drawable.global_search_ic_search)
                 onClick { onFieldClickedListener?.invoke() }
-                contentDescription = context.getString(R.string.clear_2)
+                contentDescription = context.getString(R.string.search)
             }
         } else {
             findViewById<ImageView>(R.id.label_action_view).hideView()
@@ -63,7 +63,7 @@ class WelcomeScreenQueryLabelView(context: Context, attrs: AttributeSet?) :
             findViewById<ImageView>(R.id.label_action_view).run {
                 this.showView()
                 setImageResource(R.drawable.global_search_ic_close)
-                contentDescription = context.getString(R.string.search)
+                contentDescription = context.getString(R.string.clear_2)
                 onClick { removeLabelListener?.invoke() }
             }
         } else {
