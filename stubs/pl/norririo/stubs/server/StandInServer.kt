@@ -23,6 +23,8 @@ class StandInServer(private val root: File) {
     /** Path prefix -> handler; the longest matching prefix answers. */
     private val handlers = mapOf(
         "/database/" to DatabaseHandler(root),
+        "/route-finder/" to RouteFinderHandler(root),
+        "/address-search" to AddressSearchHandler(root),
         "/" to FileHandler(root),
     )
 
