@@ -33,6 +33,7 @@ import pl.norririo.framework.core.init.Core
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.google_engine.GoogleMapView
 import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
+import pl.norririo.library.findRoutePanelUiLibrary.status.FindRoutePanelState
 import pl.norririo.library.globalSearchLibrary.searchListView.SearchResultList
 import pl.norririo.library.globalSearchUiLibrary.DefaultQueryView
 import pl.norririo.library.latLngAlt.LatLngAlt
@@ -149,12 +150,15 @@ class MainMapSearchTest {
         val list = panel().globalSearch.resultList
         panel().findRouteStartLabel.performClick()
         list.choose { it == SearchNavigationResult.Location.MyLocation }
+        val states = mutableListOf<FindRoutePanelState?>()
+        host.topPanel.panelStateData.observeForever { states += it }
         panel().findRouteEndLabel.performClick()
         panel().globalSearch.queryView.editText.setText("zamek")
         list.choose { it.name == "Zamek w Otmuchowie" }
 
         await("routes found") { panel().resultPanelContainer.isVisible && status().walkType.isVisible && status().stateButton.isVisible }
         assertTrue(status().bikeCity.isVisible && status().bikeTourist.isVisible && !status().bikeTest.isVisible)
+        assertTrue(states.any { it is FindRoutePanelState.Loading })
         val walkText = status().stateText.text.toString()
         assertTrue(walkText, Regex("\\d+ .*\\(\\d+\\.\\d km\\)").matches(walkText))
         status().bikeCity.performClick()
