@@ -1,3 +1,7 @@
 package pl.norririo.framework.questUserAccount
 
-data class QuestUserData(val login: String)
+import kotlinx.serialization.Serializable
+
+/** The signed-in player: the login and the session token that the account server handed out. */
+@Serializable
+data class QuestUserData(val login: String, val token: String)

@@ -171,7 +171,7 @@ class QuestScreensTest {
                 }
             }
         })
-        GlobalContext.get().get<UserAccount<QuestUserData>>().userSession = UserSession.OnSignedIn(QuestUserData("player6"))
+        GlobalContext.get().get<UserAccount<QuestUserData>>().userSession = UserSession.OnSignedIn(QuestUserData("player6", "t"))
         try {
             activity.appNavigation.openQuests()
             waitFor { shown(R.id.ranking_list) }
@@ -224,7 +224,7 @@ class QuestScreensTest {
 }
 
 /** Waits, running the main looper, until the condition holds; the database works on its own thread. */
-private fun waitFor(condition: () -> Boolean) {
+internal fun waitFor(condition: () -> Boolean) {
     repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
         if (runCatching(condition).getOrDefault(false)) return
@@ -249,6 +249,7 @@ class QuestHostActivity : AppCompatActivity(R.layout.activity_app), AppNavigatio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
+        joinUserAccount()
         super.onCreate(savedInstanceState)
         navController = (supportFragmentManager.findFragmentById(R.id.app_nav_host) as NavHostFragment).navController
         navController.setGraph(R.xml.nav_app)
