@@ -79,8 +79,8 @@ class QuestScreensTest {
         activity.appNavigation.openQuests()
         waitFor { names(R.id.quests_list).size == 4 }
         assertTrue(!shown(R.id.started_quests_list) && !shown(R.id.continue_game_text))
-        // signed out, and no ranking until the account server answers
-        assertTrue(shown(R.id.user_sign_in) && !shown(R.id.user_profile) && !shown(R.id.best_players_text))
+        // signed out, and no ranking while the account server does not answer
+        waitFor { shown(R.id.user_sign_in) && !shown(R.id.user_profile) && !shown(R.id.best_players_text) }
 
         view<View>(R.id.all_quests).performClick()
         waitFor { names(R.id.quest_list).size == 4 }

@@ -106,8 +106,10 @@ class UserAccountTest {
         account("ala")
         userAccount.userSession = UserSession.OnSignedOut
         activity.appNavigation.openQuests()
-        waitFor { shown(R.id.user_sign_up) }
-        click(R.id.user_sign_up)
+        waitFor { shown(R.id.user_sign_in) }
+        click(R.id.user_sign_in)
+        waitFor { activity.findViewById<View>(R.id.create_account) != null }
+        click(R.id.create_account)
         submit(R.id.sign_up, "ala", "x")
         waitFor { shown(R.id.errors) }
         assertEquals("Login ala jest już zajęty", text(R.id.errors))
