@@ -25,6 +25,7 @@ class StandInServer(private val root: File) {
         "/database/" to DatabaseHandler(root),
         "/route-finder/" to RouteFinderHandler(root),
         "/address-search" to AddressSearchHandler(root),
+        "/account/" to AccountHandler(),
         "/" to FileHandler(root),
     )
 
