@@ -11,6 +11,9 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
+import pl.norririo.library.navigationEngineLibrary.navigation.NavigationType
+import pl.norririo.library.navigationViewLibrary.NavigationPort
 import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.errorDialog.ErrorDialog
 import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.MainMapPaddingsHolder
 import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.PaddingsRepository
@@ -24,9 +27,9 @@ import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.navigation
 import pl.norririo.treespot.appMapComponent.features.mapRoute.saved.SaveOrEditRouteDialog
 
 /** Holds the map, the HUD and the route detail and answers their events as the map activity does. */
-internal class MainMapHost : AppCompatActivity(), MainMapPaddingsHolder, MainMapActions {
+internal class MainMapHost : AppCompatActivity(), MainMapPaddingsHolder, MainMapActions, NavigationPort {
     override val paddings by lazy {
-        PaddingsRepository(lifecycleScope, mapOf("insets" to 0, "mapRoute" to 1, "returnToMap" to 1, "mapHudButtons" to 2))
+        PaddingsRepository(lifecycleScope, mapOf("insets" to 0, "mapRoute" to 1, "navigation" to 1, "returnToMap" to 1, "mapHudButtons" to 2))
     }
     val viewModel: MainMapAndroidViewModel by viewModel()
     val events = mutableListOf<MainMapFeatureEvent>()
@@ -65,6 +68,16 @@ internal class MainMapHost : AppCompatActivity(), MainMapPaddingsHolder, MainMap
     override fun toggleFindingRoute() = Unit
     override fun openMenu() = Unit
     override fun closeMenu() = Unit
+
+    val activeCommands = mutableListOf<List<Landmark>>()
+    override fun setActiveCommands(landmarks: List<Landmark>) {
+        activeCommands.add(landmarks)
+    }
+    override fun onCurrentCommandSelected(landmark: Landmark?) = Unit
+    override fun reverseTrip(navigationType: NavigationType) = Unit
+    override fun resetCamera() = Unit
+    override fun zoomOutMap() = Unit
+    override fun newNavigationType(navigationType: NavigationType) = Unit
 }
 
 /** Runs the main looper until [condition] holds (background work may still be finishing). */

@@ -52,7 +52,7 @@ internal class NavigationNotification(private val context: Context) {
                 context,
                 4,
                 resumeIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             ))
             .setSound(null)
             .setPriority(NotificationCompat.PRIORITY_LOW)

@@ -1,0 +1,147 @@
+package pl.norririo.treespot.appMapComponent
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.speech.tts.TextToSpeech
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import pl.norririo.android_map_engine.tile.id.MapTileIds
+import pl.norririo.android_map_engine.tile.row.factory.StandardMapTileFactory
+import pl.norririo.framework.core.init.Core
+import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
+import pl.norririo.library.navigationEngineLibrary.NavigationCreator
+import pl.norririo.library.navigationEngineLibrary.configuration.NavigationConfiguration
+import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
+import pl.norririo.library.navigationEngineLibrary.landmark.TurnType
+import pl.norririo.library.navigationViewLibrary.NavigationViewModel
+import pl.norririo.treespot.appMapComponent.features.map.MainMapAndroidViewModel
+import pl.norririo.treespot.appMapComponent.features.map.hud.MainMapHudViewModel
+import pl.norririo.treespot.appMapComponent.features.map.segments.SegmentProvider
+import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.navigation.MainMapNavigationFragment
+import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.navigation.foregroundService.NavigationService
+import pl.norririo.treespot.coretreespotbridge.map.tile.MapTileRepository
+import pl.norririo.treespot.coretreespotbridge.map.tile.amistad.AmistadRasterTileUrlProvider
+import pl.norririo.treespot.guideCommon.createGuideDatabase
+
+/** Turn-by-turn navigation on the map, fed by the device's location. */
+@RunWith(RobolectricTestRunner::class)
+class MainMapNavigationTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var host: MainMapHost
+    private lateinit var screen: MainMapNavigationFragment
+
+    // 0.014° east along lat 50.47 is about 1 km; a right turn half way
+    private val route = List(8) { LatLngAlt.create(50.47, 17.33 + it * 0.002) }
+    private val turn = Landmark.Turn(LatLngAlt.create(50.47, 17.336), TurnType.RIGHT)
+
+    @Before
+    fun setUp() {
+        createGuideDatabase()
+        Core.appContext = app
+        loadKoinModules(module {
+            single {
+                MapTileRepository(StandardMapTileFactory(), MapTileIds.standard, object : AmistadRasterTileUrlProvider {
+                    override fun get(): String? = null
+                })
+            }
+            single { SegmentProvider(get()) }
+            factory { MainMapAndroidViewModel(get(), get(), get(), get(), get(), get(), get()) }
+            factory { MainMapHudViewModel(get()) }
+            factory { UserLocationViewModel(get()) }
+            viewModel { NavigationViewModel(get()) }
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        host = Robolectric.buildActivity(MainMapHost::class.java).setup().get()
+        screen = MainMapNavigationFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+    }
+
+    private fun text(id: Int) = screen.requireView().findViewById<TextView>(id).text.toString()
+
+    private fun at(lat: Double, lng: Double) = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; speed = 5f; time = System.currentTimeMillis()
+        })
+
+    @Test
+    fun followsTheRouteWarnsOffItAndFinishesWithSpeechAndTheOngoingNotification() {
+        screen.navigationViewModel.start(NavigationCreator.fromPoints(route, NavigationConfiguration(), listOf(turn)))
+        idleUntil("speech check asked") { shadowOf(host).peekNextStartedActivityForResult() != null }
+        val check = shadowOf(host).nextStartedActivityForResult.intent
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.action)
+        shadowOf(host).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null)
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.navigation_layout).visibility)
+
+        // on the route, 100 m from its start: the turn is next, 892 m left
+        at(50.47, 17.3314)
+        idleUntil("first command") { tts.spokenTextList.isNotEmpty() }
+        assertEquals("In 326 m turn right", tts.spokenTextList.single())
+        assertEquals("892 m", text(R.id.distance_to_end))
+        assertEquals("2 min", text(R.id.time_to_end))
+        assertEquals("18 km/h", text(R.id.speed_text))
+        assertEquals("10 min", text(R.id.text_walk))
+        val pager = screen.requireView().findViewById<ViewPager2>(R.id.commands_pager)
+        assertEquals(View.VISIBLE, pager.visibility)
+        assertEquals(2, pager.adapter!!.itemCount)
+        assertEquals(listOf(turn, Landmark.Finish(route.last())), host.activeCommands.last())
+        // the same command again is not repeated
+        at(50.47, 17.3316)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, tts.spokenTextList.size)
+
+        // 200 m north of the route: a warning, no commands
+        at(50.4718, 17.338)
+        idleUntil("off route") { tts.spokenTextList.size == 2 }
+        assertEquals("You are off the route", tts.spokenTextList.last())
+        assertEquals("You are off the route", text(R.id.info_text))
+        assertEquals("--", text(R.id.distance_to_end))
+        assertEquals(View.GONE, pager.visibility)
+
+        // past the turn and 10 m from the end: finished, speech released, service stopped
+        at(50.47, 17.3439)
+        idleUntil("finished") { screen.navigationViewModel.viewStateData.value!!.isFinished && tts.isShutdown }
+        assertEquals("You have reached the end of the route", tts.spokenTextList.last())
+        assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.navigation_layout).visibility)
+        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun theServiceShowsAnOngoingNotificationThatReopensTheApp() {
+        val service = Robolectric.buildService(NavigationService::class.java).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertNotNull(notification)
+        assertTrue(notification.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
+        assertEquals("Navigation", shadowOf(notification).contentTitle)
+        assertTrue(shadowOf(notification.contentIntent).isActivityIntent)
+    }
+
+    @Test
+    fun withoutLocationThePanelSaysSo() {
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        screen.navigationViewModel.start(NavigationCreator.fromPoints(route, NavigationConfiguration()))
+        idleUntil("location error") { text(R.id.info_text) == "Your location is unavailable" }
+    }
+}
