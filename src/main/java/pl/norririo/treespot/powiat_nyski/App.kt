@@ -9,6 +9,7 @@ import pl.norririo.framework.core_treespot_framework.component.ApplicationCompon
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileSettings
 import pl.norririo.treespot.appGuide.moduleConfiguration.GuideComponent
+import pl.norririo.treespot.appMapComponent.configuration.MainMapModule
 import pl.norririo.treespot.appQuest.moduleConfiguration.QuestComponent
 import pl.norririo.treespot.powiat_nyski.settings.ApplicationSettings
 
@@ -24,7 +25,7 @@ class App : TreespotApplication() {
         stopKoin()
         startKoin {
             androidContext(this@App)
-            modules(components.flatMap { it.modules })
+            modules(components.flatMap { it.modules } + MainMapModule())
         }
         components.forEach {
             it.onDatabaseManagerCreation(this, baseUrl)

@@ -51,7 +51,7 @@ object AppModule {
 
             viewModel {
                 HomeViewModel(
-                    homeSearchEngine = get(named("home")),
+                    searchEngine = get(named("home")),
                     placeRepository = get(),
                     tripRepository = get(),
                     questRepository = get()

@@ -13,6 +13,7 @@ import pl.norririo.library.coroutinePermission.CoroutinePermissions
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteTopPanelViewModel
 import pl.norririo.library.findRoutePanelUiLibrary.userLocationProvider.AndroidLocationProvider
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
+import pl.norririo.library.navigationViewLibrary.NavigationViewModel
 import pl.norririo.library.searchLibrary.engine.SearchRepositoryAssembler
 import pl.norririo.library.searchLibrary.limit.NoLimit
 import pl.norririo.library.searchLibrary.limit.NumberLimit
@@ -79,6 +80,8 @@ object MainMapModule {
         single { SegmentProvider(get()) }
 
         viewModel { UserLocationViewModel(androidApplication()) }
+
+        viewModel { NavigationViewModel(androidApplication()) }
 
         single { SearchResultMapPoiConverter(get()) }
 

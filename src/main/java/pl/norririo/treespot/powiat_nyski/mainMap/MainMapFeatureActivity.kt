@@ -48,7 +48,7 @@ import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.powiat_nyski.R
 import pl.norririo.treespot.powiat_nyski.databinding.ActivityMainMapBinding
 
-class MainMapFeatureActivity :
+internal class MainMapFeatureActivity :
     AppCompatActivity(R.layout.activity_main_map),
     MainMapPaddingsHolder,
     MainMapActions,
@@ -385,7 +385,7 @@ class MainMapFeatureActivity :
         drawerNavigation.initClicks(drawerLayout)
     }
 
-    override fun onCurrentCommandSelected(landmark: Landmark) {
+    override fun onCurrentCommandSelected(landmark: Landmark?) {
 
     }
 
@@ -423,8 +423,7 @@ class MainMapFeatureActivity :
         mapViewModel.run {
             // Frames the current navigation trace with the map paddings, using a 50 ms animation.
             val navigationState = navigation.stateFlow.value
-            val cameraUpdate = defaultAnimationWithMapPaddings(
-                this@MainMapFeatureActivity,
+            val cameraUpdate = this@MainMapFeatureActivity.defaultAnimationWithMapPaddings(
                 navigationState.trace,
                 true,
                 50.milliseconds
