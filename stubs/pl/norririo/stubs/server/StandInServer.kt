@@ -23,6 +23,7 @@ class StandInServer(private val root: File) {
     /** Path prefix -> handler; the longest matching prefix answers. */
     private val handlers = mapOf(
         "/database/" to DatabaseHandler(root),
+        "/weather/" to WeatherHandler(),
         "/" to FileHandler(root),
     )
 

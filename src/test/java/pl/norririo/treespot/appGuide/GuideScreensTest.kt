@@ -29,6 +29,7 @@ import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.application_core.app.AppNavigationProvider
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.event.list.EventList
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
@@ -114,6 +115,7 @@ internal fun waitFor(condition: () -> Boolean) {
 /** Hosts the app graph as AppActivity does, navigating it as InsideActivityAppNav does. */
 class GuideHostActivity : AppCompatActivity(R.layout.activity_app), AppNavigationProvider, DrawerMenuView {
     lateinit var navController: NavController
+    var openedMapPolicy: CumulativeMapPolicy? = null
 
     override val appNavigation: AppNavigation
         get() = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppNavigation::class.java)) { _, method, args ->
@@ -121,6 +123,10 @@ class GuideHostActivity : AppCompatActivity(R.layout.activity_app), AppNavigatio
                 "openPlaces" -> navController.navigate(R.id.feature_places, Bundle())
                 "openPlaceDetail" -> navController.navigate(R.id.feature_place_detail, Bundle().putItemId(ItemId.fromId(args[0] as Id)))
                 "openTouristBadges" -> navController.navigate(R.id.feature_article_detail, Bundle().putItemId(ItemId(203)))
+                "openFavourites" -> navController.navigate(R.id.feature_favourites, Bundle())
+                "openWeather" -> navController.navigate(R.id.baseWeatherFragment, Bundle())
+                "openPostcard" -> navController.navigate(R.id.feature_postcard, Bundle())
+                "openMap" -> openedMapPolicy = args[0] as CumulativeMapPolicy
                 else -> error(method.name)
             }
             Unit

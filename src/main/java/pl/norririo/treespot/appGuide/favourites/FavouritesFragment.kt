@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navGraphViewModel
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -247,7 +248,7 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
             tab_layout.getTabAt(type.let {
                 when (it) {
                     FavouritesSettings.FavouriteType.PLACE -> 0
-                    FavouritesSettings.FavouriteType.TRIP -> 2
+                    FavouritesSettings.FavouriteType.TRIP -> 1
                 }
             })
         )

@@ -1,11 +1,16 @@
 package pl.norririo.treespot.appGuide.moduleConfiguration
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import pl.norririo.library.coroutinePermission.CoroutinePermissions
+import pl.norririo.library.coroutinePermission.staticPermission.SuspendPermissions
 import pl.norririo.treespot.appGuide.event.detail.EventDetailViewModel
+import pl.norririo.treespot.appGuide.favourites.FavouritesViewModel
 import pl.norririo.treespot.appGuide.place.detail.PlaceDetailViewModel
 import pl.norririo.treespot.appGuide.place.list.view.PlaceListViewModel
+import pl.norririo.treespot.appGuide.postcard.PostcardViewModel
 import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 import pl.norririo.treespot.guideCommon.event.repository.EventRepository
@@ -35,5 +40,8 @@ object GuideModule {
         viewModel { PlaceListViewModel(get()) }
         viewModel { PlaceDetailViewModel(get(), get()) }
         viewModel { EventDetailViewModel(get()) }
+        single<SuspendPermissions> { CoroutinePermissions(androidContext()) }
+        viewModel { FavouritesViewModel(get(), get(), get()) }
+        viewModel { PostcardViewModel(get()) }
     }
 }
