@@ -24,6 +24,7 @@ class StandInServer(private val root: File) {
     private val handlers = mapOf(
         "/database/" to DatabaseHandler(root),
         "/weather/" to WeatherHandler(),
+        "/account/" to AccountHandler(),
         "/" to FileHandler(root),
     )
 
