@@ -43,7 +43,7 @@ class HomeFragment : Fragment(R.layout.fragment_home),
         requireView().findViewById<ScrollView>(R.id.home_scroll_view).viewTreeObserver.addOnScrollChangedListener(object : ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
                 // Ignores scroll events once the scroll view can no longer be found.
-                requireView().findViewById<ScrollView>(R.id.home_scroll_view) ?: return
+                view?.findViewById<ScrollView>(R.id.home_scroll_view) ?: return
 
                 fun calcPerc(scrollY: Int, max: Int): Float {
                     // Scroll fraction capped at 1. For example, scrollY 150 with max 300 gives
