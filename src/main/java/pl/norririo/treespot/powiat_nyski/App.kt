@@ -25,7 +25,7 @@ class App : TreespotApplication() {
         stopKoin()
         startKoin {
             androidContext(this@App)
-            modules(components.flatMap { it.modules } + MainMapModule())
+            modules(components.flatMap { it.modules } + MainMapModule() + AppModule())
         }
         components.forEach {
             it.onDatabaseManagerCreation(this, baseUrl)

@@ -13,7 +13,7 @@ import pl.norririo.treespot.questCommon.quest.repository.QuestRepository
 import pl.norririo.treespot.treespotCommon.language.LanguageFunctionBlock
 
 class HomeViewModel(
-    private val homeSearchEngine: SearchEngine,
+    private val searchEngine: SearchEngine,
     placeRepository: PlaceRepository,
     tripRepository: TripRepository,
     questRepository: QuestRepository
@@ -40,6 +40,6 @@ class HomeViewModel(
     suspend fun getResult(clause: String): List<SearchResult> {
         // An empty clause skips the search engine. A whitespace-only clause is still queried.
         if (clause.isEmpty()) return emptyList()
-        return homeSearchEngine.query(clause)
+        return searchEngine.query(clause)
     }
 }

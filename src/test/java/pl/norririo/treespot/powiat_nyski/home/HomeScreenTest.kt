@@ -18,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pl.norririo.framework.core.id.Id
@@ -39,7 +38,6 @@ class HomeScreenTest {
 
     @Before
     fun start() {
-        loadKoinModules(homeTestModule)
         waitFor { runCatching { runBlocking { GlobalContext.get().get<PlaceRepository>().getPlaces(emptyList()) } }.isSuccess }
         awaitQuestDatabase()
         activity = Robolectric.buildActivity(HomeHostActivity::class.java).setup().get()
