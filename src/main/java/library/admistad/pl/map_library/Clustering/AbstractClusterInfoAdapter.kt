@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import pl.norririo.library.photo_utils_library.Photo
 
 /**
  * The info window of a clustered item's marker. Google draws an info window once, as a picture,
@@ -23,6 +24,13 @@ abstract class AbstractClusterInfoAdapter<T>(val context: Context) {
 
     abstract fun getInfoContents(marker: Marker, item: T?): View?
     abstract fun getInfoWindow(marker: Marker, item: T?): View?
+
+    /** A photo from a file or the app is shown at once; one from a URL when it has loaded. */
+    fun loadImageFromUrl(photo: Photo, image: ImageView, marker: Marker) = when (photo) {
+        is Photo.Url -> loadImageFromUrl(photo.url, image, marker)
+        is Photo.Resource -> image.setImageResource(photo.id)
+        is Photo.File -> image.setImageBitmap(photo.decode())
+    }
 
     fun loadImageFromUrl(url: String, image: ImageView, marker: Marker) {
         loaded[url]?.let { return image.setImageBitmap(it) }

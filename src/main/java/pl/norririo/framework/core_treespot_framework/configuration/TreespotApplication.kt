@@ -2,6 +2,7 @@ package pl.norririo.framework.core_treespot_framework.configuration
 
 import android.app.Application
 import pl.norririo.framework.core_treespot_framework.file.FileSettings
+import pl.norririo.framework.core_treespot_framework.router.ControlledRouter
 
 /**
  * The app's Application; its companion holds the process-wide values that the app sets at start.
@@ -18,5 +19,6 @@ abstract class TreespotApplication : Application() {
         lateinit var baseUrl: String
         lateinit var settings: AbstractApplicationSettings
         lateinit var fileSettings: FileSettings
+        val controlledRouter = ControlledRouter()
     }
 }

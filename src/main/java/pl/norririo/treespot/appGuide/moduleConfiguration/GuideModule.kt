@@ -6,6 +6,15 @@ import org.koin.dsl.module
 import pl.norririo.treespot.appGuide.event.detail.EventDetailViewModel
 import pl.norririo.treespot.appGuide.place.detail.PlaceDetailViewModel
 import pl.norririo.treespot.appGuide.place.list.view.PlaceListViewModel
+import pl.norririo.treespot.appGuide.map.CumulativeMapViewModel
+import pl.norririo.treespot.appGuide.trip.detail.TripDetailFeatureViewModel
+import pl.norririo.treespot.appGuide.trip.detail.content.TripContentViewModel
+import pl.norririo.treespot.appGuide.trip.detail.map.TripMapViewModel
+import pl.norririo.treespot.appGuide.trip.list.view.TripListViewModel
+import pl.norririo.treespot.appGuide.trip.modifier.TripModifiersViewModel
+import pl.norririo.library.coroutinePermission.CoroutinePermissions
+import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
+import org.koin.android.ext.koin.androidApplication
 import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 import pl.norririo.treespot.guideCommon.event.repository.EventRepository
@@ -35,5 +44,12 @@ object GuideModule {
         viewModel { PlaceListViewModel(get()) }
         viewModel { PlaceDetailViewModel(get(), get()) }
         viewModel { EventDetailViewModel(get()) }
+        viewModel { TripListViewModel(get()) }
+        viewModel { TripModifiersViewModel(get(), get()) }
+        viewModel { TripDetailFeatureViewModel(get(), CoroutinePermissions(androidApplication()), get()) }
+        viewModel { TripContentViewModel(get()) }
+        viewModel { TripMapViewModel() }
+        viewModel { CumulativeMapViewModel(get(), get(), get(), get()) }
+        viewModel { UserLocationViewModel(androidApplication()) }
     }
 }

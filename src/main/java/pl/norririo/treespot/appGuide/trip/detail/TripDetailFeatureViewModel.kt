@@ -81,6 +81,12 @@ class TripDetailFeatureViewModel(
         result.toViewState(lastState)
 
 
+    private suspend fun loadDetail(itemId: ItemId) {
+        val detail = tripRepository.getTripDetail(itemId)
+        currentDetail = detail
+        mutableResultData.value = TripDetailFeatureViewResult.DetailLoaded(detail)
+    }
+
     fun load(itemId: ItemId) {
         // This uses `LiveData.setValue`, so it must be called on the main thread.
         idData.value = itemId

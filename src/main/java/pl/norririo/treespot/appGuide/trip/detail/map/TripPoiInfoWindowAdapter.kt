@@ -36,8 +36,7 @@ internal class TripPoiInfoWindowAdapter(
         // With no item, the cached view is returned still showing the last marker's image and
         // name.
         if (item != null) {
-            val imageUrl = (item.item.getPhoto(size = ImageSize.MEDIUM, fallback = Photo.Resource(R.drawable.no_photo))
-                    as Photo.Url).url
+            val imageUrl = item.item.getPhoto(imageSize = ImageSize.MEDIUM, noPhoto = Photo.Resource(R.drawable.no_photo))
             val image = view.findViewById<ImageView>(R.id.item_image)
             loadImageFromUrl(imageUrl, image, marker)
 

@@ -46,7 +46,7 @@ class TripViewHolder(itemView: View) : BaseViewHolder<Trip>(itemView) {
 
         // The same rule applies to duration: when inMinutes is not positive, the duration view is
         // hidden.
-        val duration = trip.duration.takeIf { it.inMinutes > 0 }?.toStringMinute()
+        val duration = trip.duration.takeIf { it.inWholeMinutes > 0 }?.toStringMinute()
         if (duration != null) {
             view.findViewById<AppCompatTextView>(R.id.trip_duration)?.text = duration
         } else {
