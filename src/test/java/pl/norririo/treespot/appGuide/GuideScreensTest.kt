@@ -114,11 +114,14 @@ internal fun waitFor(condition: () -> Boolean) {
 /** Hosts the app graph as AppActivity does, navigating it as InsideActivityAppNav does. */
 class GuideHostActivity : AppCompatActivity(R.layout.activity_app), AppNavigationProvider, DrawerMenuView {
     lateinit var navController: NavController
+    val opened = mutableListOf<String>()
 
     override val appNavigation: AppNavigation
         get() = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppNavigation::class.java)) { _, method, args ->
             when (method.name) {
                 "openPlaces" -> navController.navigate(R.id.feature_places, Bundle())
+                "openTrips" -> navController.navigate(R.id.feature_trips, Bundle())
+                "openTripDetail", "openMap" -> opened += method.name
                 "openPlaceDetail" -> navController.navigate(R.id.feature_place_detail, Bundle().putItemId(ItemId.fromId(args[0] as Id)))
                 "openTouristBadges" -> navController.navigate(R.id.feature_article_detail, Bundle().putItemId(ItemId(203)))
                 else -> error(method.name)

@@ -1,0 +1,162 @@
+package pl.norririo.treespot.appGuide
+
+import android.os.Bundle
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
+import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.map_engine.clustering.Cluster
+import pl.norririo.treespot.appGuide.trip.detail.map.alongTrace
+import pl.norririo.treespot.appGuideUi.checkableText.CheckableText
+import pl.norririo.treespot.appGuideUi.checkableText.CheckableTextGroup
+import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
+import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
+import pl.norririo.treespot.appMap.BaseMapFragment
+import pl.norririo.treespot.appMap.policy.putCumulativeMapPolicy
+import pl.norririo.treespot.application_core.tripDistancePicker.ProgressRangePicker
+import pl.norririo.treespot.coretreespotbridge.router.Router
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapAnimatePolicy
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
+import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.library.units.distance.meters
+import pl.norririo.treespot.guideCommon.place.list.PlaceList
+import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
+import pl.norririo.treespot.guideCommon.trip.list.TripList
+import pl.norririo.treespot.guideCommon.trip.repository.TripDetailRepository
+import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
+
+@RunWith(RobolectricTestRunner::class)
+class TripScreensTest {
+
+    @Test
+    fun tripListSearchAndFilter() {
+        val activity = start()
+        activity.appNavigation.openTrips()
+        val list = { activity.findViewById<TripList>(R.id.trip_list_recycler_view) }
+        waitFor { list().items.size == 3 && list().findViewHolderForAdapterPosition(0) != null }
+        val row = list().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Rowerem wokół Jeziora Nyskiego", row.findViewById<TextView>(R.id.item_name).text)
+        assertEquals(list().items[0].distance.toStringKmMetres(), row.findViewById<TextView>(R.id.trip_length).text)
+        assertEquals("1 h 20 min", row.findViewById<TextView>(R.id.trip_duration).text)
+
+        val search = activity.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.findItem(R.id.menu_search).actionView as SearchView
+        search.setQuery("jezior", false)
+        waitFor { list().items.map { it.name } == listOf("Rowerem wokół Jeziora Nyskiego") }
+        search.setQuery("", false)
+
+        activity.findViewById<View>(R.id.list_filter_button).performClick()
+        val sorts = { activity.findViewById<CheckableTextGroup>(R.id.trip_modifiers_sort_layout) }
+        waitFor { sorts().childCount == 2 && activity.findViewById<View>(R.id.trip_modifiers_confirm).visibility == View.VISIBLE }
+        val popularity = (0 until 2).map { sorts().getChildAt(it) as CheckableText }.single { it.isChecked }
+        assertEquals("Sortuj według popularności", popularity.text)
+        // trips of 10 km and more, the most popular first
+        (activity.findViewById<ProgressRangePicker>(R.id.trip_range_picker).getChildAt(0) as SeekBar).progress = 10000
+        assertEquals("${10000.meters.toStringKmMetres()} – ${20000.meters.toStringKmMetres()}",
+            activity.findViewById<TextView>(R.id.trip_range_picker_label).text.toString())
+        activity.findViewById<View>(R.id.trip_modifiers_confirm).performClick()
+        waitFor { list().items.map { it.id.rawValue } == listOf(103, 102) }
+    }
+
+    @Test
+    fun tripDetailContentMapAndNavigation() {
+        val activity = start()
+        activity.appNavigation.openTrips()
+        val list = { activity.findViewById<TripList>(R.id.trip_list_recycler_view) }
+        waitFor { list().findViewHolderForAdapterPosition(1) != null }
+        assertEquals(101, list().items[1].id.rawValue)
+        list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        waitFor { activity.findViewById<TextView>(R.id.trip_detail_name)?.text == "Spacer po Starym Mieście Nysy" }
+        assertTrue(activity.findViewById<TextView>(R.id.item_description_web_view).text.contains("Wieży Wrocławskiej"))
+        waitFor { activity.findViewById<PlaceList>(R.id.trip_places_label_recycler_view).items.map { it.id.rawValue } == listOf(1, 2, 3) }
+        val host = hostFragment(activity)
+        val content = host.childFragmentManager.findFragmentByTag("content")!!
+        waitFor { content.childFragmentManager.findFragmentById(R.id.trip_photo_pager_container) != null }
+
+        val favourites = GlobalContext.get().get<FavouritesRepository>()
+        activity.findViewById<FavouritesView>(R.id.trip_favourites_button).performClick()
+        waitFor { runBlocking { favourites.contains(101) } }
+
+        activity.findViewById<View>(R.id.trip_detail_navigate).performClick()
+        waitFor { activity.opened == listOf("openTripDetail") }
+
+        activity.findViewById<TabLayout>(R.id.trip_detail_tabs).getTabAt(1)!!.select()
+        val mapFragment = host.childFragmentManager.findFragmentByTag("map") as BaseMapFragment
+        assertTrue(mapFragment.isVisible && !content.isVisible)
+        val map = map(mapFragment.mapView)
+        assertEquals(1, map.tileOverlays.size)
+        waitFor { map.markers.count { it.title?.isNotEmpty() == true && it.tag is Cluster<*> } == 3 }
+        assertEquals(listOf("Start", "End"), map.markers.filter { it.tag == null }.map { it.title })
+        val fountain = map.markers.single { it.title == "Fontanna Trytona" }
+        val window = map.infoWindowAdapter!!.getInfoWindow(fountain)!!
+        assertEquals("Fontanna Trytona", window.findViewById<TextView>(R.id.item_name).text)
+        map.clickInfoWindow(fountain)
+        waitFor { activity.findViewById<TextView>(R.id.item_detail_name)?.text == "Fontanna Trytona" }
+    }
+
+    @Test
+    fun cumulativeMapShowsPlacesRoutesAndTheTripsOfATappedRoute() {
+        val activity = start()
+        activity.appNavigation.openTrips()
+        waitFor { activity.findViewById<TripList>(R.id.trip_list_recycler_view).items.size == 3 }
+        activity.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_map, 0)
+        assertEquals(listOf("openMap"), activity.opened)
+
+        activity.appNavigation.openPlaces()
+        waitFor { activity.findViewById<PlaceList>(R.id.place_list_recycler_view).items.size == 5 }
+        activity.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_map, 0)
+        waitFor { hostFragment(activity) is BaseMapFragment }
+        val places = map((hostFragment(activity) as BaseMapFragment).mapView)
+        waitFor { places.markers.sumOf { (it.tag as Cluster<*>).items.size } == 5 }
+
+        TreespotApplication.controlledRouter.start(Router(emptyList()))
+        val policy = CumulativeMapPolicy(CumulativeMapAnimatePolicy.ToRouteNetwork(0, false), CumulativeMapLoadPolicy.Trip(emptyList()))
+        activity.navController.navigate(R.id.feature_cumulative_map, Bundle().putCumulativeMapPolicy(policy))
+        waitFor { hostFragment(activity).let { it is BaseMapFragment && map(it.mapView).polylines.size == 4 } }
+        val map = map((hostFragment(activity) as BaseMapFragment).mapView)
+        // the lake loop is trip 102's alone
+        map.clickMap(LatLng(50.448, 17.41))
+        val cloud = { activity.findViewById<View>(R.id.trip_container) as android.view.ViewGroup }
+        waitFor { cloud().childCount == 1 && (cloud().parent as View).visibility == View.VISIBLE }
+        cloud().getChildAt(0).performClick()
+        waitFor { activity.findViewById<TextView>(R.id.trip_detail_name)?.text == "Rowerem wokół Jeziora Nyskiego" }
+    }
+
+    @Test
+    fun tripPoisAreNumberedAlongTheTrace() = runBlocking {
+        start()
+        val detail = GlobalContext.get().get<TripDetailRepository>().getTripDetail(ItemId(101))
+        val trace = detail.tripTrace.allPoints
+        assertEquals(listOf(1, 2, 3), detail.places.reversed().alongTrace(trace).map { it.id.rawValue })
+        assertEquals(listOf(3, 2, 1), detail.places.alongTrace(trace.reversed()).map { it.id.rawValue })
+    }
+
+    private fun hostFragment(activity: GuideHostActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.app_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun map(view: ControlledMapView): GoogleMap {
+        lateinit var map: GoogleMap
+        view.runOnMap { map = it }
+        return map
+    }
+
+    private fun start(): GuideHostActivity {
+        waitFor { runCatching { runBlocking { GlobalContext.get().get<PlaceRepository>().getPlaces(emptyList()) } }.isSuccess }
+        return Robolectric.buildActivity(GuideHostActivity::class.java).setup().get()
+    }
+}
