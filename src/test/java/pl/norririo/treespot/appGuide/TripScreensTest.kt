@@ -2,7 +2,6 @@ package pl.norririo.treespot.appGuide
 
 import android.os.Bundle
 import android.view.View
-import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
@@ -33,7 +32,6 @@ import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapAnimatePolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
-import pl.norririo.library.units.distance.meters
 import pl.norririo.treespot.guideCommon.place.list.PlaceList
 import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
 import pl.norririo.treespot.guideCommon.trip.list.TripList
@@ -65,9 +63,8 @@ class TripScreensTest {
         val popularity = (0 until 2).map { sorts().getChildAt(it) as CheckableText }.single { it.isChecked }
         assertEquals("Sortuj według popularności", popularity.text)
         // trips of 10 km and more, the most popular first
-        (activity.findViewById<ProgressRangePicker>(R.id.trip_range_picker).getChildAt(0) as SeekBar).progress = 10000
-        assertEquals("${10000.meters.toStringKmMetres()} – ${20000.meters.toStringKmMetres()}",
-            activity.findViewById<TextView>(R.id.trip_range_picker_label).text.toString())
+        activity.findViewById<ProgressRangePicker>(R.id.trip_range_picker).values = listOf(10f, 20f)
+        assertEquals("Długość: 10–20 km", activity.findViewById<TextView>(R.id.trip_range_picker_label).text.toString())
         activity.findViewById<View>(R.id.trip_modifiers_confirm).performClick()
         waitFor { list().items.map { it.id.rawValue } == listOf(103, 102) }
     }
