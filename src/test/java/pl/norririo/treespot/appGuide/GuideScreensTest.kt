@@ -116,17 +116,20 @@ internal fun waitFor(condition: () -> Boolean) {
 class GuideHostActivity : AppCompatActivity(R.layout.activity_app), AppNavigationProvider, DrawerMenuView {
     lateinit var navController: NavController
     var openedMapPolicy: CumulativeMapPolicy? = null
+    val opened = mutableListOf<String>()
 
     override val appNavigation: AppNavigation
         get() = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppNavigation::class.java)) { _, method, args ->
             when (method.name) {
                 "openPlaces" -> navController.navigate(R.id.feature_places, Bundle())
+                "openTrips" -> navController.navigate(R.id.feature_trips, Bundle())
+                "openTripDetail" -> opened += method.name
                 "openPlaceDetail" -> navController.navigate(R.id.feature_place_detail, Bundle().putItemId(ItemId.fromId(args[0] as Id)))
                 "openTouristBadges" -> navController.navigate(R.id.feature_article_detail, Bundle().putItemId(ItemId(203)))
                 "openFavourites" -> navController.navigate(R.id.feature_favourites, Bundle())
                 "openWeather" -> navController.navigate(R.id.baseWeatherFragment, Bundle())
                 "openPostcard" -> navController.navigate(R.id.feature_postcard, Bundle())
-                "openMap" -> openedMapPolicy = args[0] as CumulativeMapPolicy
+                "openMap" -> { opened += method.name; openedMapPolicy = args?.getOrNull(0) as? CumulativeMapPolicy }
                 else -> error(method.name)
             }
             Unit
