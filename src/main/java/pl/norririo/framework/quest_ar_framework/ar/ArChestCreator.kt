@@ -101,7 +101,7 @@ class ArChestCreator(private val task: QuestTask,
     private fun onRenderFinished() {
         hasPlacedChest = true
         arSceneView.planeRenderer.isVisible = false
-        arSceneView.session?.config?.planeFindingMode = Config.PlaneFindingMode.DISABLED
+        arSceneView.session?.run { configure(config.apply { planeFindingMode = Config.PlaneFindingMode.DISABLED }) }
         onStateChanged(ChestState.CHEST_RENDERED)
     }
 

@@ -146,7 +146,7 @@ class Creator {
                 setEvaluator(QuaternionEvaluator())
                 interpolator = LinearInterpolator()
                 // Starting another chest animator on the same node and property cancels this one.
-                autoCancel = true
+                setAutoCancel(true)
                 this.duration = duration.toLong()
             }
         }

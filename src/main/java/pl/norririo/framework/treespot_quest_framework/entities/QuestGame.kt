@@ -2,7 +2,7 @@ package pl.norririo.framework.treespot_quest_framework.entities
 
 import java.io.Serializable
 import pl.norririo.framework.treespot_quest_framework.entities.task.QuestTask
-import pl.norririo.library.latLngAlt.LatLngAlt
+import com.google.android.gms.maps.model.LatLng
 
 /**
  * One game of a quest: a place ([position], where its beacon is) with its [tasks] in order.
@@ -17,6 +17,6 @@ class QuestGame(
     var tasks: List<QuestTask> = emptyList()
     var currentTask: QuestTask? = null
 
-    val position: LatLngAlt?
-        get() = if (latitude != null && longitude != null) LatLngAlt.create(latitude, longitude) else null
+    val position: LatLng?
+        get() = if (latitude != null && longitude != null) LatLng(latitude, longitude) else null
 }

@@ -7,5 +7,10 @@ import pl.norririo.treespot.questCommon.quest.QuestId
 
 /** Tells the quest screens that a quest was finished. */
 object QuestFinishedListener {
-    val questFinishedEvent: LiveData<LifecycledObject<QuestId>> = MutableLiveData()
+    private val event = MutableLiveData<LifecycledObject<QuestId>>()
+    val questFinishedEvent: LiveData<LifecycledObject<QuestId>> = event
+
+    fun onQuestFinished(questId: QuestId) {
+        event.value = LifecycledObject(questId)
+    }
 }

@@ -1,0 +1,7 @@
+package pl.norririo.framework.core_database.language
+
+import java.util.Locale
+
+object LanguageManager {
+    fun getCurrentLocale(): Locale = Locale.getDefault()
+}

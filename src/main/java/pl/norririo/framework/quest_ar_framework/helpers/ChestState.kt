@@ -1,0 +1,3 @@
+package pl.norririo.framework.quest_ar_framework.helpers
+
+enum class ChestState { FIND_CHEST, CHEST_RENDERED, COIN_CLICKED }
