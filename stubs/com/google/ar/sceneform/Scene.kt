@@ -67,7 +67,7 @@ class Camera internal constructor(private val view: SceneView) {
     }
 
     internal fun screenRadius(node: Node): Float =
-        0.15f * node.localScale.x / -node.worldPosition.z * maxOf(view.width, view.height)
+        0.1f * node.localScale.x / -node.worldPosition.z * maxOf(view.width, view.height)
 }
 
 class Scene(view: SceneView) : NodeParent() {
@@ -80,12 +80,12 @@ class Scene(view: SceneView) : NodeParent() {
     fun removeOnUpdateListener(listener: OnUpdateListener) { updateListeners -= listener }
     internal fun update() = updateListeners.toList().forEach { it.onUpdate(FrameTime()) }
 
-    /** The node with a renderable, in front of the camera, whose drawn disc holds the point and is nearest. */
+    /** Of the nodes with a renderable in front of the camera whose drawn disc holds the point, the one centred nearest to it. */
     fun hitTest(event: MotionEvent): HitTestResult {
         fun all(p: NodeParent): List<Node> = p.children.flatMap { listOf(it) + all(it) }
-        val node = all(this).filter { it.renderable != null && it.worldPosition.z < 0 }
-            .filter { val s = camera.worldToScreenPoint(it.worldPosition); hypot(s.x - event.x, s.y - event.y) <= camera.screenRadius(it) }
-            .minByOrNull { -it.worldPosition.z }
+        fun distance(n: Node) = camera.worldToScreenPoint(n.worldPosition).let { hypot(it.x - event.x, it.y - event.y) }
+        val node = all(this).filter { it.renderable != null && it.worldPosition.z < 0 && distance(it) <= camera.screenRadius(it) }
+            .minByOrNull(::distance)
         return HitTestResult(node)
     }
 }

@@ -9,8 +9,10 @@ import android.view.View
 import java.util.concurrent.CompletableFuture
 
 open class Renderable {
-    var isShadowCaster = true
-    fun setShadowCaster(caster: Boolean) { isShadowCaster = caster }
+    var castsShadows = true
+        private set
+
+    fun setShadowCaster(caster: Boolean) { castsShadows = caster }
 }
 
 class ModelRenderable private constructor(val data: ByteArray) : Renderable() {
