@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -140,6 +141,11 @@ class QuestGameTest {
         next()
 
         task("Zadanie 2 z 3", "skrzynię ukrytą")
+        // ARCore's application meta-data, as the manifest declares it (AAR manifests are not merged)
+        shadowOf(host.packageManager).getInternalMutablePackageInfo(host.packageName).applicationInfo.metaData =
+            Bundle().apply { putString("com.google.ar.core", "optional"); putInt("com.google.ar.core.min_apk_version", 261960000) }
+        // no Play Store here to tell whether ARCore could be installed: ARCore answers it cannot tell
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
         page("ar")
         waitFor { shadowOf(game).peekNextStartedActivity() != null }
         val chestIntent = shadowOf(game).nextStartedActivity
@@ -166,15 +172,15 @@ class QuestGameTest {
 
         task("Zadanie 3 z 3", "ławce")
         scan(null)
+        assertEquals("Pomiń", text(game, R.id.action_button))
         next()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { game.isFinishing }
 
         waitFor { host.navController.currentDestination?.id == R.id.feature_quest_summary }
         waitFor { text(host, R.id.quest_score_points) == "Wynik: 2 z 3" }
         assertEquals("Gra ukończona!", text(host, R.id.quest_score_title))
         host.navController.popBackStack()
-        host.navController.popBackStack()
-        host.appNavigation.openQuestDetail(QuestId(4))
         waitFor { text(host, R.id.quest_progress) == "Ukończona" }
     }
 
@@ -210,10 +216,10 @@ private const val ScanSettingsAll = 1
 
 private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Waits, running the main looper, until the condition holds; the database works on its own thread. */
+/** Waits, running the main looper and its clock, until the condition holds; the database works on its own thread. */
 private fun waitFor(condition: () -> Boolean) {
     repeat(200) {
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
         if (runCatching(condition).getOrDefault(false)) return
         Thread.sleep(25)
     }
