@@ -22,6 +22,7 @@ import java.io.File
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pl.norririo.framework.core.id.Id
@@ -61,12 +63,20 @@ import pl.norririo.treespot.questCommon.quest.putQuestId
 @RunWith(RobolectricTestRunner::class)
 class QuestScreensTest {
     private lateinit var activity: QuestHostActivity
+    private lateinit var controller: ActivityController<QuestHostActivity>
 
     @Before
     fun start() {
         awaitQuestDatabase()
         QuestAssetsReader.questDirectory().listFiles { f -> f.name.startsWith("coin") }?.forEach { it.delete() }
-        activity = Robolectric.buildActivity(QuestHostActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(QuestHostActivity::class.java).setup()
+        activity = controller.get()
+    }
+
+    /** Its screens stop observing (a quest's finish among others) when the test ends. */
+    @After
+    fun end() {
+        controller.pause().stop().destroy()
     }
 
     private fun <T : View> view(id: Int) = activity.findViewById<T>(id)

@@ -21,12 +21,14 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -45,6 +47,7 @@ import pl.norririo.treespot.questCommon.quest.QuestId
 class QuestGameTest {
     private lateinit var host: QuestHostActivity
     private lateinit var game: Activity
+    private val hosts = mutableListOf<ActivityController<QuestHostActivity>>()
 
     @Before
     fun start() {
@@ -52,8 +55,12 @@ class QuestGameTest {
         listOf(1, 2, 3, 4).forEach(QuestPlayInterferer::resetQuest)
         listOf("coin_104.png", "coin_204.png", "coin_402.png").forEach { File(QuestAssetsReader.questDirectory(), it).writeText("x") }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        host = Robolectric.buildActivity(QuestHostActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(QuestHostActivity::class.java).setup().also { hosts += it }.get()
     }
+
+    /** A quest's finish goes to the detail screen observing it: no screen of an earlier test may remain. */
+    @After
+    fun end() = hosts.forEach { it.pause().stop().destroy() }
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private val web get() = game.findViewById<WebView>(R.id.quest_task_web_view)
