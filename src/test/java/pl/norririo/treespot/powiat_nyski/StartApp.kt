@@ -31,6 +31,9 @@ import pl.norririo.stubs.server.StandInServer
 class StartApp {
     @Test
     fun start() {
+        // Native graphics look up their Java classes once, on first use: do it here on the main
+        // thread, as a background thread (image decoding) can't find them.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var n = 0
