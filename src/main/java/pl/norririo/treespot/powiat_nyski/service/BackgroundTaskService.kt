@@ -8,6 +8,7 @@ import android.os.IBinder
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 import pl.norririo.framework.core_treespot_framework.backgroundTask.BackgroundTaskExecutor
 
 /**
@@ -15,7 +16,7 @@ import pl.norririo.framework.core_treespot_framework.backgroundTask.BackgroundTa
  */
 class BackgroundTaskService : Service() {
     private val scope = MainScope()
-    private val executor: BackgroundTaskExecutor = AppServiceExecutor()
+    private val executor: BackgroundTaskExecutor by inject()
 
     override fun onBind(intent: Intent?): IBinder? = null
 
