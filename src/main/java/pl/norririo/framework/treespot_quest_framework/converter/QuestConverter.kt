@@ -2,6 +2,7 @@ package pl.norririo.framework.treespot_quest_framework.converter
 
 import android.database.Cursor
 import pl.norririo.framework.core_database.converterSystem.Converter
+import pl.norririo.framework.treespot_database.stringOrNull
 import pl.norririo.framework.treespot_quest_framework.entities.Quest
 import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlayState
 

@@ -2,6 +2,7 @@ package pl.norririo.framework.treespot_quest_framework.converter
 
 import android.database.Cursor
 import pl.norririo.framework.core_database.converterSystem.Converter
+import pl.norririo.framework.treespot_database.doubleOrNull
 import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
 
 class QuestGameConverter : Converter<QuestGame> {

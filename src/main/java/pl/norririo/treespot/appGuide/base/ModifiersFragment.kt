@@ -24,7 +24,7 @@ abstract class ModifiersFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) 
 
     override fun onSaveInstanceState(outState: Bundle) {
         // nothing to gather before the first view state has built the pickers
-        if (view != null) runCatching { gatherModifiers() }.onSuccess(::saveSnapshot)
+        if (view != null) saveSnapshot(gatherModifiers())
         super.onSaveInstanceState(outState)
     }
 
