@@ -1,18 +1,16 @@
 package pl.norririo.treespot.appGuide
 
-import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
+import androidx.core.view.GravityCompat
 import androidx.core.view.children
+import androidx.drawerlayout.widget.DrawerLayout
 import android.view.ViewGroup
-import java.lang.reflect.Proxy
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,21 +19,21 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import pl.norririo.framework.core.base.DrawerMenuView
-import pl.norririo.framework.core.id.Id
+import pl.norririo.framework.core.destination.Destination
+import pl.norririo.framework.core.destination.DestinationCreator
 import pl.norririo.library.info_pager_library.VerticalInfoPager
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.application_core.app.AppNavigation
-import pl.norririo.treespot.application_core.app.AppNavigationProvider
-import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.event.list.EventList
-import pl.norririo.treespot.guideCommon.item.ItemId
-import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideCommon.place.list.PlaceList
 import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
 import pl.norririo.treespot.guideCommon.trip.list.TripList
+import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureActivity
+import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
+import pl.norririo.treespot.powiat_nyski.navigation.DefaultAppNavigationFactory
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +41,7 @@ class GuideScreensTest {
 
     @Test
     fun placesListFilterDetailAndFavourite() {
-        val activity = start()
-        activity.appNavigation.openPlaces()
+        val activity = openApp { openPlaces() }
         val list = { activity.findViewById<PlaceList>(R.id.place_list_recycler_view) }
         waitFor { list().items.size == 5 }
 
@@ -77,25 +74,40 @@ class GuideScreensTest {
 
     @Test
     fun touristBadgesOpenTheirArticle() {
-        val activity = start()
-        activity.appNavigation.openTouristBadges()
+        val activity = openApp { openTouristBadges() }
         waitFor { activity.findViewById<TextView>(R.id.item_detail_name)?.text == "Odznaki turystyczne" }
     }
 
     @Test
-    fun eventDetailShowsDatesAndPlace() {
-        val activity = start()
-        activity.navController.navigate(R.id.feature_events)
-        waitFor { activity.findViewById<EventList>(R.id.event_list_recycler_view).items.size == 2 }
-        activity.navController.navigate(R.id.feature_event_detail, Bundle().putItemId(ItemId(301)))
+    fun eventListRowShowsDatesAndPlace() {
+        val activity = openApp { navigateWithCreator(object : DestinationCreator { override fun navigate() = listOf(Destination(R.id.feature_events)) }) }
+        val events = { activity.findViewById<EventList>(R.id.event_list_recycler_view) }
+        waitFor { events().items.size == 2 && events().findViewHolderForAdapterPosition(events().items.indexOfFirst { it.id.rawValue == 301 }) != null }
+        events().findViewHolderForAdapterPosition(events().items.indexOfFirst { it.id.rawValue == 301 })!!.itemView.performClick()
         waitFor { activity.findViewById<TextView>(R.id.event_name)?.text == "Koncert na Rynku" }
         assertTrue(activity.findViewById<VerticalInfoPager>(R.id.event_info_pager).texts().contains("20.06.2026, 18:00 – 22:00"))
         waitFor { activity.findViewById<PlaceList>(R.id.event_related_places).items.map { it.name } == listOf("Fontanna Trytona") }
     }
 
-    private fun start(): GuideHostActivity {
-        waitFor { runCatching { runBlocking { GlobalContext.get().get<PlaceRepository>().getPlaces(emptyList()) } }.isSuccess }
-        return Robolectric.buildActivity(GuideHostActivity::class.java).setup().get()
+    @Test
+    fun drawerOpensEachScreenItListsAndTheMap() {
+        val activity = openApp { openPlaces() }
+        activity.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_drawer, 0)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.app_drawer_layout)
+        // the slide runs in computeScroll, which drawing calls
+        repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); drawer.computeScroll() }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        mapOf(R.id.drawer_places to R.id.feature_places, R.id.drawer_trips to R.id.feature_trips, R.id.drawer_planner to R.id.feature_favourites,
+            R.id.drawer_weather to R.id.baseWeatherFragment, R.id.drawer_postcard to R.id.feature_postcard, R.id.drawer_quests to R.id.feature_quest_home,
+            R.id.drawer_settings to R.id.feature_settings, R.id.drawer_tourist_badges to R.id.feature_article_detail).forEach { (item, screen) ->
+            activity.findViewById<View>(item).performClick()
+            val opened = Robolectric.buildActivity(AppActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            assertTrue(generateSequence(opened.navController.currentDestination) { it.parent }.any { it.id == screen })
+            assertTrue(opened.supportFragmentManager.findFragmentById(R.id.app_nav_host)!!.childFragmentManager.primaryNavigationFragment!!.isResumed)
+        }
+        activity.findViewById<View>(R.id.drawer_map).performClick()
+        assertEquals(MainMapFeatureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 }
 
@@ -112,36 +124,13 @@ internal fun waitFor(condition: () -> Boolean) {
     assertTrue("condition not met", condition())
 }
 
-/** Hosts the app graph as AppActivity does, navigating it as InsideActivityAppNav does. */
-class GuideHostActivity : AppCompatActivity(R.layout.activity_app), AppNavigationProvider, DrawerMenuView {
-    lateinit var navController: NavController
-    var openedMapPolicy: CumulativeMapPolicy? = null
-    val opened = mutableListOf<String>()
-
-    override val appNavigation: AppNavigation
-        get() = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppNavigation::class.java)) { _, method, args ->
-            when (method.name) {
-                "openPlaces" -> navController.navigate(R.id.feature_places, Bundle())
-                "openTrips" -> navController.navigate(R.id.feature_trips, Bundle())
-                "openTripDetail" -> opened += method.name
-                "openPlaceDetail" -> navController.navigate(R.id.feature_place_detail, Bundle().putItemId(ItemId.fromId(args[0] as Id)))
-                "openTouristBadges" -> navController.navigate(R.id.feature_article_detail, Bundle().putItemId(ItemId(203)))
-                "openFavourites" -> navController.navigate(R.id.feature_favourites, Bundle())
-                "openWeather" -> navController.navigate(R.id.baseWeatherFragment, Bundle())
-                "openPostcard" -> navController.navigate(R.id.feature_postcard, Bundle())
-                "openMap" -> { opened += method.name; openedMapPolicy = args?.getOrNull(0) as? CumulativeMapPolicy }
-                else -> error(method.name)
-            }
-            Unit
-        } as AppNavigation
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        navController = (supportFragmentManager.findFragmentById(R.id.app_nav_host) as NavHostFragment).navController
-        navController.setGraph(R.xml.nav_app)
-    }
-
-    override fun openMenu() = Unit
-    override fun closeMenu() = Unit
+/** Opens a screen as the app does: AppNavigation from outside an activity starts AppActivity. */
+internal fun openApp(open: AppNavigation.() -> Unit): AppActivity {
+    awaitGuideData()
+    val app = RuntimeEnvironment.getApplication()
+    DefaultAppNavigationFactory().fromContext(app).open()
+    return Robolectric.buildActivity(AppActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 }
+
+internal fun awaitGuideData() =
+    waitFor { runCatching { runBlocking { GlobalContext.get().get<PlaceRepository>().getPlaces(emptyList()) } }.isSuccess }

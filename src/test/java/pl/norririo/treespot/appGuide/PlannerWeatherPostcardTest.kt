@@ -25,8 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
@@ -36,30 +36,31 @@ import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.appGuide.postcard.CameraPreview
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
+import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.place.list.PlaceList
-import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
 import pl.norririo.treespot.guideCommon.trip.list.TripList
+import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryHandler
+import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryPoint
+import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 @RunWith(RobolectricTestRunner::class)
 class PlannerWeatherPostcardTest {
-    private lateinit var activity: GuideHostActivity
+    private lateinit var activity: AppActivity
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun shown(id: Int) = view<View>(id).visibility == View.VISIBLE
     private val favourites get() = GlobalContext.get().get<FavouritesRepository>()
 
-    private fun start() {
-        waitFor { runCatching { runBlocking { GlobalContext.get().get<PlaceRepository>().getPlaces(emptyList()) } }.isSuccess }
-        activity = Robolectric.buildActivity(GuideHostActivity::class.java).setup().get()
+    private fun start(open: AppNavigation.() -> Unit) {
+        activity = openApp(open)
     }
 
     @Test
     fun plannerListsPlacesAndTripsInTabsRemovesAndOpensTheMap() {
-        start()
-        activity.appNavigation.openPlaceDetail(ItemId(2))
+        start { openPlaceDetail(ItemId(2)) }
         waitFor { view<TextView>(R.id.item_detail_name).text == "Fontanna Trytona" }
         view<FavouritesView>(R.id.place_favourites_button).performClick()
         waitFor { runBlocking { favourites.contains(2) } }
@@ -75,12 +76,12 @@ class PlannerWeatherPostcardTest {
         // back from another screen, the planner reloads the trips and selects their tab
         activity.appNavigation.openPlaceDetail(ItemId(1))
         waitFor { view<TextView>(R.id.item_detail_name)?.text == "Bazylika św. Jakuba i św. Agnieszki" }
-        activity.navController.popBackStack()
+        activity.onBackPressed()
         waitFor { view<TripList>(R.id.favourites_trip_list)?.items?.size == 1 && shown(R.id.favourites_trip_list) }
         assertEquals(1, view<TabLayout>(R.id.tab_layout).selectedTabPosition)
 
         view<CollapsingListToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_map, 0)
-        val loads = activity.openedMapPolicy!!.loadPolicies
+        val loads = (MainMapFeatureEntryHandler().check(shadowOf(activity).nextStartedActivity) as MainMapFeatureEntryPoint.WithPolicy).policy.loadPolicies
         assertEquals(listOf(CumulativeMapLoadPolicy.Places::class, CumulativeMapLoadPolicy.Trip::class), loads.map { it::class })
         assertTrue(loads.all { it.modifiers == listOf(ItemModifier.Favourites) })
 
@@ -96,8 +97,7 @@ class PlannerWeatherPostcardTest {
 
     @Test
     fun emptyPlannerShowsItsTextAndNoMap() {
-        start()
-        activity.appNavigation.openFavourites()
+        start { openFavourites() }
         waitFor { shown(R.id.fav_empty_message) }
         assertEquals("Nie dodano jeszcze miejsc do planera", view<TextView>(R.id.fav_empty_message).text)
         assertFalse(view<CollapsingListToolbar>(R.id.toolbar).menu.findItem(R.id.menu_map).isVisible)
@@ -105,11 +105,10 @@ class PlannerWeatherPostcardTest {
 
     @Test
     fun weatherShowsTheForecastForTheRegionCentreFromTheServer() {
-        start()
         val server = StandInServer(File("src/test/server")).start()
         try {
             TreespotApplication.baseUrl = server.baseUrl
-            activity.appNavigation.openWeather()
+            start { openWeather() }
             val weather = { activity.supportFragmentManager.fragments.filterIsInstance<WeatherFragment>().singleOrNull() }
             val days = { (weather()?.view as? android.view.ViewGroup)?.getChildAt(0) as? LinearLayout }
             waitFor { days()?.childCount == 5 }
@@ -126,9 +125,8 @@ class PlannerWeatherPostcardTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun postcardTakesAPhotoFramesItSavesAndShares() {
-        start()
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        activity.appNavigation.openPostcard()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        start { openPostcard() }
         waitFor { view<android.widget.FrameLayout>(R.id.camera_preview).getChildAt(0) is CameraPreview }
         assertFalse(shown(R.id.share_button))
         view<View>(R.id.take_a_photo_button).performClick()

@@ -1,12 +1,10 @@
 package pl.norririo.treespot.appGuide
 
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
@@ -17,7 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import org.robolectric.Shadows.shadowOf
 import pl.norririo.map_engine.clustering.Cluster
 import pl.norririo.treespot.appGuide.trip.detail.map.alongTrace
 import pl.norririo.treespot.appGuideUi.checkableText.CheckableText
@@ -25,17 +23,18 @@ import pl.norririo.treespot.appGuideUi.checkableText.CheckableTextGroup
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.appMap.BaseMapFragment
-import pl.norririo.treespot.appMap.policy.putCumulativeMapPolicy
+import pl.norririo.treespot.appMap.poi.Poi
+import pl.norririo.treespot.appMapComponent.features.mapRoute.loader.TreespotTripMapRouteLoader
 import pl.norririo.treespot.application_core.tripDistancePicker.ProgressRangePicker
-import pl.norririo.treespot.coretreespotbridge.router.Router
-import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapAnimatePolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
-import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.place.list.PlaceList
-import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
 import pl.norririo.treespot.guideCommon.trip.list.TripList
 import pl.norririo.treespot.guideCommon.trip.repository.TripDetailRepository
+import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureActivity
+import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryHandler
+import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryPoint
+import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +42,7 @@ class TripScreensTest {
 
     @Test
     fun tripListSearchAndFilter() {
-        val activity = start()
-        activity.appNavigation.openTrips()
+        val activity = openApp { openTrips() }
         val list = { activity.findViewById<TripList>(R.id.trip_list_recycler_view) }
         waitFor { list().items.size == 3 && list().findViewHolderForAdapterPosition(0) != null }
         val row = list().findViewHolderForAdapterPosition(0)!!.itemView
@@ -71,8 +69,7 @@ class TripScreensTest {
 
     @Test
     fun tripDetailContentMapAndNavigation() {
-        val activity = start()
-        activity.appNavigation.openTrips()
+        val activity = openApp { openTrips() }
         val list = { activity.findViewById<TripList>(R.id.trip_list_recycler_view) }
         waitFor { list().findViewHolderForAdapterPosition(1) != null }
         assertEquals(101, list().items[1].id.rawValue)
@@ -89,8 +86,14 @@ class TripScreensTest {
         activity.findViewById<FavouritesView>(R.id.trip_favourites_button).performClick()
         waitFor { runBlocking { favourites.contains(101) } }
 
+        // turn-by-turn runs on the main map, which loads the trip as its route
         activity.findViewById<View>(R.id.trip_detail_navigate).performClick()
-        waitFor { activity.opened == listOf("openTripDetail") }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val mainMap = shadowOf(activity).nextStartedActivity
+        val entry = MainMapFeatureEntryHandler().check(mainMap) as MainMapFeatureEntryPoint.WithMapRouteLoader
+        assertEquals(101, (entry.loader as TreespotTripMapRouteLoader).tripId.rawValue)
+        val route = Robolectric.buildActivity(MainMapFeatureActivity::class.java, mainMap).setup().get()
+        waitFor { route.findViewById<TextView>(R.id.route_name)?.text == "Spacer po Starym Mieście Nysy" }
 
         activity.findViewById<TabLayout>(R.id.trip_detail_tabs).getTabAt(1)!!.select()
         val mapFragment = host.childFragmentManager.findFragmentByTag("map") as BaseMapFragment
@@ -107,12 +110,13 @@ class TripScreensTest {
     }
 
     @Test
-    fun cumulativeMapShowsPlacesRoutesAndTheTripsOfATappedRoute() {
-        val activity = start()
-        activity.appNavigation.openTrips()
+    fun listMapIconsOpenTheirItemsOnTheMap() {
+        val activity = openApp { openTrips() }
         waitFor { activity.findViewById<TripList>(R.id.trip_list_recycler_view).items.size == 3 }
         activity.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_map, 0)
-        assertEquals(listOf("openMap"), activity.opened)
+        val mainMap = shadowOf(activity).nextStartedActivity
+        val policy = (MainMapFeatureEntryHandler().check(mainMap) as MainMapFeatureEntryPoint.WithPolicy).policy
+        assertEquals(listOf(CumulativeMapLoadPolicy.Trip::class), policy.loadPolicies.map { it::class })
 
         activity.appNavigation.openPlaces()
         waitFor { activity.findViewById<PlaceList>(R.id.place_list_recycler_view).items.size == 5 }
@@ -120,40 +124,28 @@ class TripScreensTest {
         waitFor { hostFragment(activity) is BaseMapFragment }
         val places = map((hostFragment(activity) as BaseMapFragment).mapView)
         waitFor { places.markers.sumOf { (it.tag as Cluster<*>).items.size } == 5 }
-
-        TreespotApplication.controlledRouter.started(Router(emptyList()))
-        val policy = CumulativeMapPolicy(CumulativeMapAnimatePolicy.ToRouteNetwork(0, false), CumulativeMapLoadPolicy.Trip(emptyList()))
-        activity.navController.navigate(R.id.feature_cumulative_map, Bundle().putCumulativeMapPolicy(policy))
-        waitFor { hostFragment(activity).let { it is BaseMapFragment && map(it.mapView).polylines.size == 4 } }
-        val map = map((hostFragment(activity) as BaseMapFragment).mapView)
-        // the lake loop is trip 102's alone
-        map.clickMap(LatLng(50.448, 17.41))
-        val cloud = { activity.findViewById<View>(R.id.trip_container) as android.view.ViewGroup }
-        waitFor { cloud().childCount == 1 && (cloud().parent as View).visibility == View.VISIBLE }
-        cloud().getChildAt(0).performClick()
-        waitFor { activity.findViewById<TextView>(R.id.trip_detail_name)?.text == "Rowerem wokół Jeziora Nyskiego" }
+        val fountain = { places.markers.singleOrNull { ((it.tag as Cluster<*>).items.singleOrNull() as? Poi)?.item?.name == "Fontanna Trytona" } }
+        // a cluster's tap zooms in until the place has its own marker
+        waitFor { fountain() ?: places.markers.first { (it.tag as Cluster<*>).items.size > 1 }.let { places.clickMarker(it); null } != null }
+        places.clickInfoWindow(fountain()!!)
+        waitFor { activity.findViewById<TextView>(R.id.item_detail_name)?.text == "Fontanna Trytona" }
     }
 
     @Test
     fun tripPoisAreNumberedAlongTheTrace() = runBlocking {
-        start()
+        awaitGuideData()
         val detail = GlobalContext.get().get<TripDetailRepository>().getTripDetail(ItemId(101))
         val trace = detail.tripTrace.allPoints
         assertEquals(listOf(1, 2, 3), detail.places.reversed().alongTrace(trace).map { it.id.rawValue })
         assertEquals(listOf(3, 2, 1), detail.places.alongTrace(trace.reversed()).map { it.id.rawValue })
     }
 
-    private fun hostFragment(activity: GuideHostActivity): Fragment =
+    private fun hostFragment(activity: AppActivity): Fragment =
         activity.supportFragmentManager.findFragmentById(R.id.app_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
 
     private fun map(view: ControlledMapView): GoogleMap {
         lateinit var map: GoogleMap
         view.runOnMap { map = it }
         return map
-    }
-
-    private fun start(): GuideHostActivity {
-        waitFor { runCatching { runBlocking { GlobalContext.get().get<PlaceRepository>().getPlaces(emptyList()) } }.isSuccess }
-        return Robolectric.buildActivity(GuideHostActivity::class.java).setup().get()
     }
 }
