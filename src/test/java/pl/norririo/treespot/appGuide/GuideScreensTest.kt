@@ -27,11 +27,14 @@ import pl.norririo.library.info_pager_library.VerticalInfoPager
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.application_core.app.AppNavigation
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.event.list.EventList
 import pl.norririo.treespot.guideCommon.place.list.PlaceList
 import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
 import pl.norririo.treespot.guideCommon.trip.list.TripList
 import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureActivity
+import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryHandler
+import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryPoint
 import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
 import pl.norririo.treespot.powiat_nyski.navigation.DefaultAppNavigationFactory
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
@@ -62,6 +65,12 @@ class GuideScreensTest {
         waitFor { activity.findViewById<TextView>(R.id.item_detail_name)?.text == "Wieża Wrocławska" }
         waitFor { activity.findViewById<TripList>(R.id.place_related_trips).itemAdapter.itemCount == 2 }
         assertTrue(activity.findViewById<TextView>(R.id.place_description).text.contains("brama"))
+        activity.findViewById<View>(R.id.info_www).performClick()
+        assertEquals("https://nysa.example/wieza", shadowOf(activity).nextStartedActivity.dataString)
+        activity.findViewById<View>(R.id.info_map).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val policy = (MainMapFeatureEntryHandler().check(shadowOf(activity).nextStartedActivity) as MainMapFeatureEntryPoint.WithPolicy).policy
+        assertEquals(listOf(CumulativeMapLoadPolicy.Places::class), policy.loadPolicies.map { it::class })
         val detail = activity.supportFragmentManager.findFragmentById(R.id.app_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
         waitFor { detail.childFragmentManager.findFragmentById(R.id.place_photo_pager_container) != null }
 

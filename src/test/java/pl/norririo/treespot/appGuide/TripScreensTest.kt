@@ -1,6 +1,7 @@
 package pl.norririo.treespot.appGuide
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
@@ -49,6 +50,7 @@ class TripScreensTest {
         assertEquals("Rowerem wokół Jeziora Nyskiego", row.findViewById<TextView>(R.id.item_name).text)
         assertEquals(list().items[0].distance.toStringKmMetres(), row.findViewById<TextView>(R.id.trip_length).text)
         assertEquals("1 h 20 min", row.findViewById<TextView>(R.id.trip_duration).text)
+        waitFor { row.findViewById<ImageView>(R.id.item_category_image).drawable != null }
 
         val search = activity.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.findItem(R.id.menu_search).actionView as SearchView
         search.setQuery("jezior", false)
