@@ -1,92 +1,86 @@
 package pl.norririo.treespot.appQuest
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
-import android.content.pm.ProviderInfo
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
-import java.lang.reflect.Proxy
+import java.net.ServerSocket
+import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import pl.norririo.framework.core.id.Id
-import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
-import pl.norririo.framework.questUserAccount.QuestUserData
-import pl.norririo.framework.questUserAccount.network.UserAccountNetworking
-import pl.norririo.framework.questUserAccount.ranking.Ranking
-import pl.norririo.framework.questUserAccount.ranking.RankingResponse
 import pl.norririo.framework.treespot_quest_database.awaitQuestDatabase
 import pl.norririo.framework.treespot_quest_database.interferer.QuestPlayInterferer
 import pl.norririo.framework.treespot_quest_framework.resourcesReader.QuestAssetsReader
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
-import pl.norririo.library.userAccountLibrary.UserAccount
-import pl.norririo.library.userAccountLibrary.UserSession
 import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.appQuest.detail.DiplomaGameActivity
 import pl.norririo.treespot.appQuest.detail.QuestDetailViewModel
 import pl.norririo.treespot.appQuest.detail.ScoreActivity
 import pl.norririo.treespot.appQuest.game.QuestGameActivity
-import pl.norririo.treespot.appQuest.ranking.viewData.UserRanking
-import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.application_core.app.AppNavigation
-import pl.norririo.treespot.application_core.app.AppNavigationProvider
+import pl.norririo.treespot.powiat_nyski.App
+import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
+import pl.norririo.treespot.powiat_nyski.navigation.DefaultAppNavigationFactory
 import pl.norririo.treespot.questCommon.quest.Quest
 import pl.norririo.treespot.questCommon.quest.QuestId
-import pl.norririo.treespot.questCommon.quest.putQuestId
 
 @RunWith(RobolectricTestRunner::class)
 class QuestScreensTest {
-    private lateinit var activity: QuestHostActivity
-    private lateinit var controller: ActivityController<QuestHostActivity>
+    companion object {
+        @BeforeClass @JvmStatic fun point() { pointAppAtServer() }
+        @AfterClass @JvmStatic fun unpoint() { System.clearProperty(App.BASE_URL_PROPERTY) }
+    }
+
+    private lateinit var activity: AppActivity
+    private lateinit var screen: Activity
+    private val opened = mutableListOf<ActivityController<AppActivity>>()
 
     @Before
     fun start() {
         awaitQuestDatabase()
         QuestAssetsReader.questDirectory().listFiles { f -> f.name.startsWith("coin") }?.forEach { it.delete() }
-        controller = Robolectric.buildActivity(QuestHostActivity::class.java).setup()
-        activity = controller.get()
     }
 
     /** Its screens stop observing (a quest's finish among others) when the test ends. */
     @After
-    fun end() {
-        controller.pause().stop().destroy()
+    fun end() = opened.forEach { it.pause().stop().destroy() }
+
+    private fun open(to: AppNavigation.() -> Unit) {
+        activity = openApp(to).also { opened += it }.get()
+        screen = activity
     }
 
-    private fun <T : View> view(id: Int) = activity.findViewById<T>(id)
+    private fun <T : View> view(id: Int) = screen.findViewById<T>(id)
     private fun text(id: Int) = view<TextView>(id).text.toString()
     private fun shown(id: Int) = view<View>(id).visibility == View.VISIBLE
     private fun names(id: Int) = (view<RecyclerView>(id).adapter as DifferentialListAdapter<*>).items.map { (it as Quest).name }
 
     @Test
     fun homeListsQuestsSearchesAndShowsStartedOnes() {
-        activity.appNavigation.openQuests()
+        open { openQuests() }
         waitFor { names(R.id.quests_list).size == 4 }
         assertTrue(!shown(R.id.started_quests_list) && !shown(R.id.continue_game_text))
         // signed out, and no ranking while the account server does not answer
@@ -99,7 +93,7 @@ class QuestScreensTest {
         waitFor { names(R.id.quest_list) == listOf("Twierdza Nysa") }
 
         QuestPlayInterferer.startQuest(2)
-        activity.navController.popBackStack()
+        activity.onBackPressed()
         waitFor { names(R.id.started_quests_list) == listOf("Twierdza Nysa") && shown(R.id.started_quests_list) }
         view<View>(R.id.all_started_quests).performClick()
         waitFor { names(R.id.quest_list) == listOf("Twierdza Nysa") }
@@ -107,14 +101,13 @@ class QuestScreensTest {
 
     @Test
     fun detailDownloadsMediaShowsButtonsByProgressAndResets() {
-        activity.appNavigation.openQuestDetail(QuestId(1))
+        open { openQuestDetail(QuestId(1)) }
         waitFor { text(R.id.quest_name) == "Tajemnice nyskiego Rynku" && shown(R.id.multimedia_required_layout) }
         assertEquals(listOf("1.8 km", "1 h 0 min"), listOf(text(R.id.quest_distance), text(R.id.quest_duration)))
         assertTrue(text(R.id.quest_description).contains("Piękna Studnia") && !shown(R.id.start_game))
 
-        val server = StandInServer(File("src/test/server")).start()
+        val server = startServer()
         try {
-            TreespotApplication.baseUrl = server.baseUrl
             view<View>(R.id.download_multimedia_button).performClick()
             waitFor { shown(R.id.start_game) }
         } finally {
@@ -140,8 +133,6 @@ class QuestScreensTest {
         waitFor { text(R.id.quest_progress) == "Ukończona" }
         assertButtons(progress = "Ukończona", reset = true, finished = true)
         assertTrue(shown(R.id.diploma_button))
-        view<View>(R.id.diploma_button).performClick()
-        assertEquals(DiplomaGameActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         view<View>(R.id.score_button).performClick()
         assertEquals(ScoreActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
@@ -156,13 +147,13 @@ class QuestScreensTest {
     @Test
     fun detailShowsTheUserDistanceAndHidesItWhenUnknown() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val manager = activity.getSystemService(LocationManager::class.java)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         // 0.009° of latitude north of the quest's start: about 1 km
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 50.4826; longitude = 17.334; time = 1
         })
-        activity.appNavigation.openQuestDetail(QuestId(1))
+        open { openQuestDetail(QuestId(1)) }
         waitFor { shown(R.id.quest_location_info) }
         assertEquals("1.0 km", view<View>(R.id.quest_location_info).findViewById<TextView>(R.id.item_distance_text).text)
 
@@ -172,39 +163,14 @@ class QuestScreensTest {
     }
 
     @Test
-    fun rankingShowsTopThreeAndTheUsersOwnRow() {
-        val ranking = (1..10).map { Ranking("player$it", 100 - it, it) }
-        loadKoinModules(module(override = true) {
-            single<UserAccountNetworking> {
-                object : UserAccountNetworking() {
-                    override suspend fun getQuestRanking() = RankingResponse.Success(ranking)
-                }
-            }
-        })
-        GlobalContext.get().get<UserAccount<QuestUserData>>().userSession = UserSession.OnSignedIn(QuestUserData("player6", "t"))
-        try {
-            activity.appNavigation.openQuests()
-            waitFor { shown(R.id.ranking_list) }
-            @Suppress("UNCHECKED_CAST")
-            val rows = (view<RecyclerView>(R.id.ranking_list).adapter as DifferentialListAdapter<UserRanking>).items
-            assertEquals(listOf(1, 2, 3, 6), rows.map { it.no })
-            assertEquals(listOf(false, false, false, true), rows.map { it.isUser })
-            assertEquals("player6", text(R.id.user_profile))
-            assertTrue(!shown(R.id.user_sign_in))
-        } finally {
-            GlobalContext.get().get<UserAccount<QuestUserData>>().userSession = UserSession.OnSignedOut
-            loadKoinModules(module(override = true) { single { UserAccountNetworking() } })
-        }
-    }
-
-    @Test
     fun diplomaAsksTheNameShowsTheQuestAndSharesTheImage() {
-        val authority = "pl.norririo.treespot.powiat_nyski"
-        shadowOf(activity.packageManager).addOrUpdateProvider(ProviderInfo().apply {
-            this.authority = authority; packageName = activity.packageName; name = "androidx.core.content.FileProvider"
-            metaData = Bundle().apply { putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths) }
-        })
-        activity.navController.navigate(R.id.feature_quest_diploma, Bundle().putQuestId(QuestId(2)))
+        File(QuestAssetsReader.questDirectory(), "coin_204.png").writeText("x")
+        QuestPlayInterferer.finishGame(21, 2)
+        QuestPlayInterferer.finishGame(22, 2)
+        open { openQuestDetail(QuestId(2)) }
+        waitFor { shown(R.id.diploma_button) }
+        view<View>(R.id.diploma_button).performClick()
+        screen = Robolectric.buildActivity(DiplomaGameActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         waitFor { ShadowDialog.getLatestDialog() is MaterialDialog }
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue(!dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled)
@@ -214,17 +180,14 @@ class QuestScreensTest {
         assertEquals("Ukończył(a) grę Twierdza Nysa", text(R.id.diploma_text))
 
         view<View>(R.id.share).performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        val chooser = shadowOf(activity).nextStartedActivity
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        val chooser = shadowOf(screen).nextStartedActivity
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("content", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
     }
 
-    private fun reopen(questId: Int) {
-        activity.navController.popBackStack()
-        activity.appNavigation.openQuestDetail(QuestId(questId))
-    }
+    private fun reopen(questId: Int) = open { openQuestDetail(QuestId(questId)) }
 
     private fun assertButtons(progress: String, start: Boolean = false, continueGame: Boolean = false, reset: Boolean = false, finished: Boolean = false) {
         assertEquals(progress, text(R.id.quest_progress))
@@ -243,25 +206,17 @@ internal fun waitFor(condition: () -> Boolean) {
     assertTrue("condition not met", condition())
 }
 
-/** Hosts the app graph as AppActivity does, navigating it as InsideActivityAppNav does. */
-class QuestHostActivity : AppCompatActivity(R.layout.activity_app), AppNavigationProvider {
-    lateinit var navController: NavController
-
-    override val appNavigation: AppNavigation
-        get() = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppNavigation::class.java)) { _, method, args ->
-            when (method.name) {
-                "openQuests" -> navController.navigate(R.id.feature_quest_home, Bundle())
-                "openQuestDetail" -> navController.navigate(R.id.feature_quest_detail, Bundle().putQuestId(QuestId((args[0] as Id).rawValue)))
-                else -> error(method.name)
-            }
-            Unit
-        } as AppNavigation
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        joinUserAccount()
-        super.onCreate(savedInstanceState)
-        navController = (supportFragmentManager.findFragmentById(R.id.app_nav_host) as NavHostFragment).navController
-        navController.setGraph(R.xml.nav_app)
-    }
+/** Opens a screen as the app does from outside an activity: AppNavigation starts AppActivity on it. */
+internal fun openApp(to: AppNavigation.() -> Unit): ActivityController<AppActivity> {
+    val app = RuntimeEnvironment.getApplication()
+    DefaultAppNavigationFactory().fromContext(app).to()
+    return Robolectric.buildActivity(AppActivity::class.java, shadowOf(app).nextStartedActivity).setup()
 }
+
+/** The stand-in server on the port that the app was pointed at before it started (pointAppAtServer). */
+internal fun startServer() = StandInServer(File("src/test/server")).start(serverPort)
+
+private val serverPort = ServerSocket(0).use { it.localPort }
+
+/** Call from @BeforeClass: App reads the property when it starts, before each test. */
+internal fun pointAppAtServer() = System.setProperty(App.BASE_URL_PROPERTY, "http://127.0.0.1:$serverPort/")

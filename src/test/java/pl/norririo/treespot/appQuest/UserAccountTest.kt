@@ -7,30 +7,25 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.features.defaultRequest
-import io.ktor.client.features.json.JsonFeature
-import io.ktor.client.features.json.serializer.KotlinxSerializer
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpHeaders
-import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
-import pl.norririo.framework.core_treespot_framework.networking.AndroidDeviceInterceptor
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.questUserAccount.QuestUserConfiguration
 import pl.norririo.framework.questUserAccount.QuestUserData
 import pl.norririo.framework.questUserAccount.network.SignInResponse
@@ -38,31 +33,33 @@ import pl.norririo.framework.questUserAccount.network.UserAccountNetworking
 import pl.norririo.framework.questUserAccount.ranking.Ranking
 import pl.norririo.framework.questUserAccount.ranking.RankingResponse
 import pl.norririo.framework.questUserAccount.sendGame.PlayedQuest
-import pl.norririo.framework.questUserAccount.sendGame.SendQuestsTask
 import pl.norririo.framework.treespot_quest_database.awaitQuestDatabase
 import pl.norririo.framework.treespot_quest_database.interferer.QuestPlayInterferer
-import pl.norririo.library.kotlinUtils.serialization.Serialization
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 import pl.norririo.library.userAccountLibrary.UserAccount
-import pl.norririo.library.userAccountLibrary.UserAccountInitialization
 import pl.norririo.library.userAccountLibrary.UserSession
 import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.appQuest.ranking.viewData.UserRanking
-import pl.norririo.treespot.powiat_nyski.service.AuthenticationInterceptor
+import pl.norririo.treespot.powiat_nyski.App
+import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
+import pl.norririo.treespot.powiat_nyski.service.BackgroundTaskService
 
 @RunWith(RobolectricTestRunner::class)
 class UserAccountTest {
+    companion object {
+        @BeforeClass @JvmStatic fun point() { pointAppAtServer() }
+        @AfterClass @JvmStatic fun unpoint() { System.clearProperty(App.BASE_URL_PROPERTY) }
+    }
+
     private lateinit var server: StandInServer
-    private lateinit var activity: QuestHostActivity
+    private lateinit var activity: AppActivity
     private val networking = UserAccountNetworking()
     private val userAccount get() = GlobalContext.get().get<UserAccount<QuestUserData>>()
 
     @Before
     fun start() {
         awaitQuestDatabase()
-        server = StandInServer(File("src/test/server")).start()
-        TreespotApplication.baseUrl = server.baseUrl
-        activity = Robolectric.buildActivity(QuestHostActivity::class.java).setup().get()
+        server = startServer()
     }
 
     @After
@@ -89,7 +86,7 @@ class UserAccountTest {
     fun signInShowsTheErrorThenTheUser() {
         account("ala")
         userAccount.userSession = UserSession.OnSignedOut
-        activity.appNavigation.openQuests()
+        activity = openApp { openQuests() }.get()
         waitFor { shown(R.id.user_sign_in) }
         click(R.id.user_sign_in)
         submit(R.id.sign_in, "ala", "wrong")
@@ -105,7 +102,7 @@ class UserAccountTest {
     fun signUpSignsInAndTheProfileSignsOut() {
         account("ala")
         userAccount.userSession = UserSession.OnSignedOut
-        activity.appNavigation.openQuests()
+        activity = openApp { openQuests() }.get()
         waitFor { shown(R.id.user_sign_in) }
         click(R.id.user_sign_in)
         waitFor { activity.findViewById<View>(R.id.create_account) != null }
@@ -131,13 +128,14 @@ class UserAccountTest {
     fun finishedQuestIsSentAndTheRankingCountsIt() {
         account("ala", 5, 4); account("ola", 6); account("ela", 3, 3); account("iza", 2); account("me")
         QuestPlayInterferer.finishGame(31, 1)
-        runBlocking { SendQuestsTask(Bundle()).execute(activity) }
-        assertEquals(
-            listOf(Ranking("ala", 9, 1), Ranking("ela", 6, 2), Ranking("ola", 6, 3), Ranking("iza", 2, 4), Ranking("me", 1, 5)),
-            (runBlocking { networking.getQuestRanking() } as RankingResponse.Success).ranking
-        )
+        // the background task, as the app's start runs it
+        val app = RuntimeEnvironment.getApplication()
+        BackgroundTaskService.start(app, Bundle())
+        Robolectric.buildService(BackgroundTaskService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val expected = listOf(Ranking("ala", 9, 1), Ranking("ela", 6, 2), Ranking("ola", 6, 3), Ranking("iza", 2, 4), Ranking("me", 1, 5))
+        waitFor { (runBlocking { networking.getQuestRanking() } as RankingResponse.Success).ranking == expected }
 
-        activity.appNavigation.openQuests()
+        activity = openApp { openQuests() }.get()
         waitFor { shown(R.id.ranking_list) }
         @Suppress("UNCHECKED_CAST")
         val rows = (activity.findViewById<RecyclerView>(R.id.ranking_list).adapter as DifferentialListAdapter<UserRanking>).items
@@ -156,23 +154,4 @@ class UserAccountTest {
         account("ala", 1)
         assertEquals("Bearer ${(userAccount.userSession as UserSession.OnSignedIn).userData.token}", headers()[HttpHeaders.Authorization])
     }
-}
-
-/** What AppModule (joined in step 16) adds for the account: its initialization and the app's HttpClient. */
-fun joinUserAccount() {
-    UserAccountInitialization(QuestUserConfiguration()).initialize()
-    loadKoinModules(module(override = true) {
-        single<HttpClient> {
-            val androidDeviceInterceptor = AndroidDeviceInterceptor()
-            val authenticationInterceptor = AuthenticationInterceptor()
-            HttpClient(OkHttp) {
-                install(JsonFeature) { serializer = KotlinxSerializer(Serialization.commonJson) }
-                engine { config { retryOnConnectionFailure(true) } }
-                defaultRequest {
-                    with(androidDeviceInterceptor) { intercept() }
-                    authenticationInterceptor.apply { intercept() }
-                }
-            }
-        }
-    })
 }

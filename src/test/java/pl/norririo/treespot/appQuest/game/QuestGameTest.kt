@@ -39,15 +39,16 @@ import pl.norririo.framework.treespot_quest_database.awaitQuestDatabase
 import pl.norririo.framework.treespot_quest_database.interferer.QuestPlayInterferer
 import pl.norririo.framework.treespot_quest_framework.extensions.putQuestId
 import pl.norririo.framework.treespot_quest_framework.resourcesReader.QuestAssetsReader
-import pl.norririo.treespot.appQuest.QuestHostActivity
 import pl.norririo.treespot.appQuest.R
+import pl.norririo.treespot.appQuest.openApp
+import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
 import pl.norririo.treespot.questCommon.quest.QuestId
 
 @RunWith(RobolectricTestRunner::class)
 class QuestGameTest {
-    private lateinit var host: QuestHostActivity
+    private lateinit var host: AppActivity
     private lateinit var game: Activity
-    private val hosts = mutableListOf<ActivityController<QuestHostActivity>>()
+    private val hosts = mutableListOf<ActivityController<AppActivity>>()
 
     @Before
     fun start() {
@@ -55,7 +56,6 @@ class QuestGameTest {
         listOf(1, 2, 3, 4).forEach(QuestPlayInterferer::resetQuest)
         listOf("coin_104.png", "coin_204.png", "coin_402.png").forEach { File(QuestAssetsReader.questDirectory(), it).writeText("x") }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        host = Robolectric.buildActivity(QuestHostActivity::class.java).setup().also { hosts += it }.get()
     }
 
     /** A quest's finish goes to the detail screen observing it: no screen of an earlier test may remain. */
@@ -89,7 +89,7 @@ class QuestGameTest {
     }
 
     private fun openFromDetail(questId: Int, button: Int) {
-        host.appNavigation.openQuestDetail(QuestId(questId))
+        host = openApp { openQuestDetail(QuestId(questId)) }.also { hosts += it }.get()
         waitFor { host.findViewById<View>(button)?.visibility == View.VISIBLE }
         host.findViewById<View>(button).performClick()
         game = Robolectric.buildActivity(QuestGameActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -134,7 +134,6 @@ class QuestGameTest {
 
         // leaving and continuing from the detail resumes on the game not yet finished
         game.finish()
-        host.navController.popBackStack()
         openFromDetail(1, R.id.continue_game)
         waitFor { text(game, R.id.quest_game_name) == "Piękna Studnia" }
         task("Zadanie 1 z 2", "Pięknej Studni")
@@ -148,9 +147,6 @@ class QuestGameTest {
         next()
 
         task("Zadanie 2 z 3", "skrzynię ukrytą")
-        // ARCore's application meta-data, as the manifest declares it (AAR manifests are not merged)
-        shadowOf(host.packageManager).getInternalMutablePackageInfo(host.packageName).applicationInfo.metaData =
-            Bundle().apply { putString("com.google.ar.core", "optional"); putInt("com.google.ar.core.min_apk_version", 261960000) }
         // no Play Store here to tell whether ARCore could be installed: ARCore answers it cannot tell
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
         page("ar")
@@ -187,7 +183,7 @@ class QuestGameTest {
         waitFor { host.navController.currentDestination?.id == R.id.feature_quest_summary }
         waitFor { text(host, R.id.quest_score_points) == "Wynik: 2 z 3" }
         assertEquals("Gra ukończona!", text(host, R.id.quest_score_title))
-        host.navController.popBackStack()
+        host.onBackPressed()
         waitFor { text(host, R.id.quest_progress) == "Ukończona" }
     }
 
@@ -195,7 +191,7 @@ class QuestGameTest {
     fun beaconTaskSucceedsWhenTheExpectedBeaconIsSeen() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         game = Robolectric.buildActivity(QuestGameActivity::class.java,
-            Intent(host, QuestGameActivity::class.java).putExtras(Bundle().putQuestId(3))).setup().get()
+            Intent(RuntimeEnvironment.getApplication(), QuestGameActivity::class.java).putExtras(Bundle().putQuestId(3))).setup().get()
         task("Zadanie 1 z 2", "jezioro")
         page("success")
         next()
