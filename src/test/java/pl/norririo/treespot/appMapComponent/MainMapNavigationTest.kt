@@ -9,45 +9,34 @@ import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import kotlin.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
-import pl.norririo.android_map_engine.tile.id.MapTileIds
-import pl.norririo.android_map_engine.tile.row.factory.StandardMapTileFactory
-import pl.norririo.framework.core.init.Core
 import pl.norririo.library.latLngAlt.LatLngAlt
-import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
-import pl.norririo.library.navigationEngineLibrary.NavigationCreator
-import pl.norririo.library.navigationEngineLibrary.configuration.NavigationConfiguration
 import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
 import pl.norririo.library.navigationEngineLibrary.landmark.TurnType
-import pl.norririo.library.navigationViewLibrary.NavigationViewModel
-import pl.norririo.treespot.appMapComponent.features.map.MainMapAndroidViewModel
-import pl.norririo.treespot.appMapComponent.features.map.hud.MainMapHudViewModel
-import pl.norririo.treespot.appMapComponent.features.map.segments.SegmentProvider
+import pl.norririo.library.units.distance.Distance
+import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoute
 import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.navigation.MainMapNavigationFragment
+import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.navigation.action.MapRouteNavigationAction
+import pl.norririo.treespot.coretreespotbridge.map.MapPoint
 import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.navigation.foregroundService.NavigationService
-import pl.norririo.treespot.coretreespotbridge.map.tile.MapTileRepository
-import pl.norririo.treespot.coretreespotbridge.map.tile.amistad.AmistadRasterTileUrlProvider
-import pl.norririo.treespot.guideCommon.createGuideDatabase
 
-/** Turn-by-turn navigation on the map, fed by the device's location. */
+/** Turn-by-turn navigation in the map activity, fed by the device's location. */
 @RunWith(RobolectricTestRunner::class)
 class MainMapNavigationTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var host: MainMapHost
-    private lateinit var screen: MainMapNavigationFragment
+    private lateinit var host: MainMapScreen
+    private val screen get() = host.screen as MainMapNavigationFragment
 
     // 0.014° east along lat 50.47 is about 1 km; a right turn half way
     private val route = List(8) { LatLngAlt.create(50.47, 17.33 + it * 0.002) }
@@ -55,25 +44,16 @@ class MainMapNavigationTest {
 
     @Before
     fun setUp() {
-        createGuideDatabase()
-        Core.appContext = app
-        loadKoinModules(module {
-            single {
-                MapTileRepository(StandardMapTileFactory(), MapTileIds.standard, object : AmistadRasterTileUrlProvider {
-                    override fun get(): String? = null
-                })
-            }
-            single { SegmentProvider(get()) }
-            factory { MainMapAndroidViewModel(get(), get(), get(), get(), get(), get(), get()) }
-            factory { MainMapHudViewModel(get()) }
-            factory { UserLocationViewModel(get()) }
-            viewModel { NavigationViewModel(get()) }
-        })
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        host = Robolectric.buildActivity(MainMapHost::class.java).setup().get()
-        screen = MainMapNavigationFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        host = MainMapScreen()
+    }
+
+    /** "Navigate -> along the trip" on a route with these instructions. */
+    private fun navigate(instructions: List<Landmark>) {
+        host.viewModel.handle(MapRouteNavigationAction.OnRoute, MapRoute(MapRoute.Id.Designated("n"), "", emptyList(), Duration.ZERO,
+            Distance(0.0), route.map(::MapPoint), emptyList(), emptyList(), "", instructions))
+        idleUntil("navigation") { host.destination == R.id.mainMapNavigationFragment && screen.view != null }
     }
 
     private fun text(id: Int) = screen.requireView().findViewById<TextView>(id).text.toString()
@@ -85,11 +65,11 @@ class MainMapNavigationTest {
 
     @Test
     fun followsTheRouteWarnsOffItAndFinishesWithSpeechAndTheOngoingNotification() {
-        screen.navigationViewModel.start(NavigationCreator.fromPoints(route, NavigationConfiguration(), listOf(turn)))
-        idleUntil("speech check asked") { shadowOf(host).peekNextStartedActivityForResult() != null }
-        val check = shadowOf(host).nextStartedActivityForResult.intent
+        navigate(listOf(turn, Landmark.Finish(route.last())))
+        idleUntil("speech check asked") { shadowOf(host.activity).peekNextStartedActivityForResult() != null }
+        val check = shadowOf(host.activity).nextStartedActivityForResult.intent
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.action)
-        shadowOf(host).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null)
+        shadowOf(host.activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null)
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         assertEquals(NavigationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.navigation_layout).visibility)
@@ -105,7 +85,7 @@ class MainMapNavigationTest {
         val pager = screen.requireView().findViewById<ViewPager2>(R.id.commands_pager)
         assertEquals(View.VISIBLE, pager.visibility)
         assertEquals(2, pager.adapter!!.itemCount)
-        assertEquals(listOf(turn, Landmark.Finish(route.last())), host.activeCommands.last())
+        assertEquals(listOf(turn, Landmark.Finish(route.last())), host.viewModel.navigation.stateFlow.value.landmarks)
         // the same command again is not repeated
         at(50.47, 17.3316)
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -141,7 +121,7 @@ class MainMapNavigationTest {
     fun withoutLocationThePanelSaysSo() {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
-        screen.navigationViewModel.start(NavigationCreator.fromPoints(route, NavigationConfiguration()))
+        navigate(emptyList())
         idleUntil("location error") { text(R.id.info_text) == "Your location is unavailable" }
     }
 }

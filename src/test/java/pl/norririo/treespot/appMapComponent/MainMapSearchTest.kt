@@ -2,36 +2,22 @@ package pl.norririo.treespot.appMapComponent
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
-import com.google.android.gms.maps.GoogleMap
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.features.json.JsonFeature
-import io.ktor.client.features.json.serializer.KotlinxSerializer
 import java.io.File
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import pl.norririo.android_map_engine.tile.id.MapTileIds
-import pl.norririo.android_map_engine.tile.row.factory.StandardMapTileFactory
-import pl.norririo.framework.core.init.Core
-import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
-import pl.norririo.google_engine.GoogleMapView
 import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
 import pl.norririo.library.findRoutePanelUiLibrary.status.FindRoutePanelState
 import pl.norririo.library.globalSearchLibrary.searchListView.SearchResultList
@@ -42,56 +28,53 @@ import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.library.units.duration.extensions.toStringMinute
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
 import pl.norririo.stubs.server.StandInServer
-import pl.norririo.treespot.appMapComponent.configuration.MainMapModule
 import pl.norririo.treespot.appMapComponent.databinding.FindRoutePanelStatusViewBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentFindRoutePannelBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMainMapFilterBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMainMapPlaceFilterBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMainMapTripFilterBinding
+import pl.norririo.treespot.appMapComponent.features.filter.shared.MainMapFilterFragment
+import pl.norririo.treespot.appMapComponent.features.findRoute.AppFindRouteTopPanelFragment
 import pl.norririo.treespot.appMapComponent.features.findRoute.osmSearchSource.OsmSearchResult
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoute
-import pl.norririo.treespot.coretreespotbridge.map.tile.MapTileRepository
-import pl.norririo.treespot.coretreespotbridge.map.tile.amistad.AmistadRasterTileUrlProvider
-import pl.norririo.treespot.guideCommon.createGuideDatabase
-import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.search.result.SearchResultPlace
 import pl.norririo.treespot.guideCommon.search.result.SearchResultTrip
+import pl.norririo.treespot.powiat_nyski.App
 
-/** The overlays of the main map (welcome search, find-route panel, filter) on the guide database and the stand-in server. */
+/** The overlays of the map activity (welcome search, find-route panel, filter) on the guide database and the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MainMapSearchTest {
-    private val server = StandInServer(File("src/test/server"))
-    private lateinit var host: MainMapHost
-    private lateinit var google: GoogleMap
+    private lateinit var host: MainMapScreen
+    private val google get() = host.google
 
     @Before
     fun setUp() {
-        server.start()
-        TreespotApplication.baseUrl = server.baseUrl
-        createGuideDatabase()
-        Core.appContext = RuntimeEnvironment.getApplication()
-        loadKoinModules(listOf(MainMapModule(), module(override = true) {
-            single { HttpClient(OkHttp) { install(JsonFeature) { serializer = KotlinxSerializer() } } }
-            single {
-                MapTileRepository(StandardMapTileFactory(), MapTileIds.standard, object : AmistadRasterTileUrlProvider {
-                    override fun get(): String? = null
-                })
-            }
-        }))
-        val app = RuntimeEnvironment.getApplication()
-        host = Robolectric.buildActivity(MainMapHost::class.java, Intent(app, MainMapHost::class.java).putExtra(MainMapHost.OVERLAY, true)).setup().get()
-        host.map.requireView().findViewById<GoogleMapView>(R.id.map_view).postOnGoogleMap { google = it }
-        host.viewModel.loadWithPolicy(CumulativeMapPolicy.createDefault(0))
-        await("trails and places") { google.polylines.size == 4 && google.markers.isNotEmpty() }
+        host = MainMapScreen()
+        idleUntil("trails and places") { google.polylines.size == 4 && google.markers.isNotEmpty() }
     }
 
-    @After
-    fun tearDown() = server.stop()
+    companion object {
+        private val server = StandInServer(File("src/test/server"))
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server.start()
+            System.setProperty(App.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty(App.BASE_URL_PROPERTY)
+            server.stop()
+        }
+    }
 
     private fun await(what: String, condition: () -> Boolean) = idleUntil(what, condition)
-    private val screen: Fragment get() = host.overlay.childFragmentManager.primaryNavigationFragment!!
-    private val route: MapRoute? get() = host.viewModel.mapRoute.stateFlow.value.mapRoute
+    private val screen get() = host.screen
+    private val route: MapRoute? get() = host.route
 
     private fun <T> awaitValue(expected: T, actual: () -> T) {
         runCatching { await("$expected") { actual() == expected } }.onFailure { assertEquals(expected, actual()) }
@@ -145,8 +128,8 @@ class MainMapSearchTest {
         val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.4736; longitude = 17.3349; time = 1 })
-        host.toggleFindingRoute()
-        await("panel") { screen is pl.norririo.treespot.appMapComponent.features.findRoute.AppFindRouteTopPanelFragment && screen.view != null }
+        host.hud.mainMapFindingRoute.performClick()
+        await("panel") { screen is AppFindRouteTopPanelFragment && screen.view != null }
         val list = panel().globalSearch.resultList
         panel().findRouteStartLabel.performClick()
         list.choose { it == SearchNavigationResult.Location.MyLocation }
@@ -173,8 +156,9 @@ class MainMapSearchTest {
 
     @Test
     fun anUnreachableRouteServerShowsTheErrorAndRetryFindsTheRoute() {
-        host.toggleFindingRoute()
+        host.hud.mainMapFindingRoute.performClick()
         await("panel") { screen.view != null }
+        val port = server.port
         server.stop()
         host.topPanel.applyDescription(FindRoutePanelDataDescription(
             originalPoint = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(50.4735, 17.3348), "A"),
@@ -182,14 +166,14 @@ class MainMapSearchTest {
         ))
         await("error") { panel().resultPanelContainer.isVisible && status().stateButton.text == "Try again" }
         assertTrue(status().stateText.text.isNotBlank() && !status().typesLayout.isVisible)
-        server.start(java.net.URI(TreespotApplication.baseUrl).port)
+        server.start(port)
         status().stateButton.performClick()
         await("found after retry") { status().typesLayout.isVisible }
     }
 
     @Test
     fun filterConfirmReloadsPlacesAndTrails_backLeavesThemUnchanged() {
-        host.openFiltering()
+        host.hud.mainMapFilter.performClick()
         await("filter") { screen.view != null }
         val children = screen.childFragmentManager.fragments
         val places = FragmentMainMapPlaceFilterBinding.bind(children[0].requireView())
@@ -208,10 +192,10 @@ class MainMapSearchTest {
         assertTrue(host.viewModel.currentTripModifiers.toString(), host.viewModel.currentTripModifiers.contains(ItemModifier.DistanceRange(10_000, maxKm * 1000)))
         awaitValue(3) { google.polylines.size }
 
-        host.openFiltering()
+        host.hud.mainMapFilter.performClick()
         await("filter again") { screen.view != null }
-        host.onBackPressedDispatcher.onBackPressed()
-        await("closed") { screen !is pl.norririo.treespot.appMapComponent.features.filter.shared.MainMapFilterFragment }
+        host.activity.onBackPressed()
+        await("closed") { screen !is MainMapFilterFragment }
         assertEquals(3, google.polylines.size)
     }
 }

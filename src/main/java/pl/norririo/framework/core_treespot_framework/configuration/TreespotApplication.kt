@@ -11,6 +11,7 @@ abstract class TreespotApplication : Application() {
 
     override fun onCreate() {
         application = this
+        pl.norririo.framework.core.init.Core.appContext = this
         super.onCreate()
     }
 
