@@ -6,7 +6,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.TextView
-import com.google.android.gms.maps.model.LatLng
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

@@ -31,7 +31,7 @@ class MainMapActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Test
-    fun mapFromItsEntryPointNavigatesAlongATripUntilBackClosesIt() {
+    fun mapFromItsEntryPointNavigatesAlongATripUntilBackReturnsToTheRoute() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -53,7 +53,8 @@ class MainMapActivityTest {
         assertEquals(View.GONE, screen.activity.findViewById<View>(R.id.info_text).visibility)
 
         screen.activity.onBackPressed()
-        idleUntil("navigation closed") { screen.destination != R.id.mainMapNavigationFragment }
+        idleUntil("back on the trip's route detail") { screen.destination == R.id.emptyFragment && screen.route?.name == screen.detail.routeName.text.toString() }
+        assertEquals(emptyList<Any>(), screen.viewModel.navigation.stateFlow.value.trace)
         idleUntil("service stopped") { shadowOf(app).nextStoppedService?.component?.className == NavigationService::class.java.name }
     }
 
