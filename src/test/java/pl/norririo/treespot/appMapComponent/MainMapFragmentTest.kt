@@ -45,6 +45,7 @@ class MainMapFragmentTest {
     private val route: MapRoute? get() = screen.route
     private val detail get() = screen.detail
     private fun chip(text: String) = screen.chip(text)
+    private fun endLabel() = screen.screen.requireView().findViewById<View>(R.id.find_route_end_label).findViewById<TextView>(R.id.label_text_view).text.toString()
     private fun nextStarted(): Intent? = shadowOf(screen.app).nextStartedActivity
 
     @Test
@@ -59,22 +60,12 @@ class MainMapFragmentTest {
     }
 
     @Test
-    fun segmentTapOpensTripsCloudAndTripOpensItsRouteDetail_poiOpensPlaceDetail() {
+    fun segmentTapOpensTripsCloudAndTripOpensItsRouteDetail_itsPoiOpensPlaceDetailOrFindRoute() {
         screen.openTripFromSegment()
         assertEquals(101, (route!!.id as MapRoute.Id.Treespot).itemId.rawValue)
         assertEquals(route!!.name, detail.routeName.text.toString())
         assertEquals(route!!.length.toStringKmMetres(), detail.lengthValue.text.toString())
         assertEquals(listOf(1, 2, 3), route!!.pois.map { (it.identifier as MapRoutePoi.Id.TreespotItem).itemId.rawValue })
-        // a first tap on a POI of the route selects it, a second opens its place detail
-        detail.poiButton.performClick()
-        idleUntil("poi list") { detail.poiList.findViewHolderForAdapterPosition(0) != null }
-        detail.poiList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idleUntil("poi selected") { screen.viewModel.mapRoute.stateFlow.value.selectedPoi == route!!.pois[0] }
-        detail.poiList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val place = nextStarted()!!
-        assertEquals(AppActivity::class.java.name, place.component!!.className)
-        assertEquals(R.id.feature_place_detail, place.extras!!.getNavigationDestination())
-        assertEquals(ItemId(1), place.extras!!.getItemId())
         // the route's trace is drawn over the trail network, with its flags
         idleUntil("route drawn") { screen.google.polylines.size == 5 }
         // panned away from the route, the HUD offers "return to route", which brings it back into view
@@ -85,6 +76,21 @@ class MainMapFragmentTest {
         idleUntil("return button") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); back.visibility == View.VISIBLE && back.isClickable }
         back.performClick()
         idleUntil("route in view") { !back.isClickable }
+        // a first tap on a POI of the route selects it, a second opens its place detail
+        detail.poiButton.performClick()
+        idleUntil("poi list") { detail.poiList.findViewHolderForAdapterPosition(0) != null }
+        detail.poiList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil("poi selected") { screen.viewModel.mapRoute.stateFlow.value.selectedPoi == route!!.pois[0] }
+        detail.poiList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val place = nextStarted()!!
+        assertEquals(AppActivity::class.java.name, place.component!!.className)
+        assertEquals(R.id.feature_place_detail, place.extras!!.getNavigationDestination())
+        assertEquals(ItemId(1), place.extras!!.getItemId())
+        // its cloud on the map: Navigate opens find route to it
+        val names = ArrayList<View>().apply { screen.map.requireView().findViewsWithText(this, route!!.pois[0].name, View.FIND_VIEWS_WITH_TEXT) }
+        (names.single { it.id == R.id.name && it.isShown }.parent as View).findViewById<View>(R.id.navigate_button).performClick()
+        idleUntil("find route to the poi") { screen.destination == R.id.mainMapFindRouteFragment && screen.screen.view != null }
+        idleUntil("poi as the end") { endLabel() == "Bazylika św. Jakuba i św. Agnieszki" }
     }
 
     @Test
@@ -111,7 +117,6 @@ class MainMapFragmentTest {
     fun navigateToTheStartOrEndOpensFindRouteWithThatPoint_googleMapsGetsTheStart() {
         screen.openTripFromSegment()
         val points = route!!.points
-        val endLabel = { screen.screen.requireView().findViewById<View>(R.id.find_route_end_label).findViewById<TextView>(R.id.label_text_view).text.toString() }
         for ((row, point) in listOf(1 to points.first(), 2 to points.last())) {
             screen.navigate(row)
             idleUntil("find route") { screen.destination == R.id.mainMapFindRouteFragment && screen.screen.view != null }
