@@ -71,8 +71,9 @@ class MainMapWelcomeFragment : Fragment(R.layout.fragment_main_map_welcome) {
 
     override fun onStart() {
         super.onStart()
-        // Reserve top space for the search bar once its height is known
+        // Reserve top space for the search bar once its height is known, unless the view is gone by then
         binding.globalSearch.post {
+            view ?: return@post
             paddings.requestAdditional(ExternalPaddings(top = binding.globalSearch.height), paddingKey)
         }
     }
