@@ -2,18 +2,26 @@ package pl.norririo.treespot.powiat_nyski.baseScreens.splash
 
 import android.content.Intent
 import android.os.Looper
+import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.application_core.ApplicationPreferences
+import pl.norririo.treespot.guideCommon.event.repository.EventRepository
+import pl.norririo.treespot.powiat_nyski.App
 import pl.norririo.treespot.powiat_nyski.navigation.intro.SingleStackIntroActivity
 import pl.norririo.treespot.powiat_nyski.service.BackgroundTaskService
 
@@ -37,5 +45,33 @@ class SplashActivityTest {
         assertEquals(SingleStackIntroActivity::class.java.name, intro.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, intro.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
         Robolectric.buildActivity(SingleStackIntroActivity::class.java, intro).setup()
+    }
+
+    @Test
+    fun backgroundSyncAfterStartUpdatesTheGuideDatabaseFromTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val events = { runCatching { runBlocking { EventRepository().getEvents(emptyList()).map { it.id.rawValue } } }.getOrNull() }
+        waitFor { events() == listOf(301, 302) }
+        Robolectric.buildService(BackgroundTaskService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        waitFor { events() == listOf(303, 301, 302) }
+    }
+
+    companion object {
+        private val server = StandInServer(File("src/test/server"))
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            System.setProperty(App.BASE_URL_PROPERTY, server.start().baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty(App.BASE_URL_PROPERTY)
+            server.stop()
+        }
     }
 }
