@@ -31,7 +31,7 @@ class App : TreespotApplication() {
             it.onDatabaseManagerCreation(this, baseUrl)
             it.initializeGlobalListeners(scope)
         }
-        scope.launch { components.forEach { it.onDatabaseCreation() } }
+        databasesCreated = scope.launch { components.forEach { it.onDatabaseCreation() } }
     }
 
     companion object {

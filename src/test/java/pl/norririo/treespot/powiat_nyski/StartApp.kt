@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -18,17 +19,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.guideCommon.event.repository.EventRepository
 
 /**
  * The README's "Start" (not part of the test suite): `mvn -B test -Dtest=StartApp`. Starts the
  * stand-in server on src/test/server, points the app at it, starts the manifest's launcher
  * activity, runs the clock for up to 30 s following the activities and services it starts, prints
- * each activity with the texts it shows and writes its screenshot to target/start-<n>-<activity>.png.
+ * each activity with the texts it shows and writes its screenshot to target/start-<n>-<activity>.png;
+ * then waits for the background sync and shows the last activity again.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    private val services = mutableListOf<android.app.Service>()
+
     @Test
     fun start() {
         // Native graphics look up their Java classes once, on first use: do it here on the main
@@ -38,6 +44,8 @@ class StartApp {
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var n = 0
         var activity = open(intent, ++n)
+        // The splash waits for the databases, which are made in real time.
+        while (!TreespotApplication.databasesCreated.isCompleted) Thread.sleep(10).also { shadowOf(Looper.getMainLooper()).idle() }
         repeat(30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             shadowOf(app).nextStartedService?.let(::startService)
@@ -45,6 +53,11 @@ class StartApp {
             activity = open(intent, ++n)
         }
         println("Landed on ${activity.javaClass.name}")
+        // The background sync runs in real time; give it up to a minute.
+        var waited = 0
+        while (services.any { !shadowOf(it).isStoppedBySelf } && waited++ < 600) Thread.sleep(100).also { shadowOf(Looper.getMainLooper()).idle() }
+        println("Services stopped: ${services.all { shadowOf(it).isStoppedBySelf }}; guide events: ${runBlocking { EventRepository().getEvents(emptyList()).map { it.name } }}")
+        shoot(activity, "${++n}-${activity.javaClass.simpleName}")
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -52,20 +65,24 @@ class StartApp {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        shoot(activity, "$n-${type.simpleName}")
+        return activity
+    }
+
+    private fun shoot(activity: Activity, name: String) {
         val root = activity.window.decorView
-        println("Activity ${type.name} shows: ${texts(root)}")
+        println("Activity ${activity.javaClass.name} shows: ${texts(root)}")
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val file = File("target/start-$n-${type.simpleName}.png")
+        val file = File("target/start-$name.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: $file")
-        return activity
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun startService(intent: android.content.Intent) {
         val type = Class.forName(intent.component!!.className) as Class<android.app.Service>
-        Robolectric.buildService(type, intent).create().startCommand(0, 1)
+        services += Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
         println("Service ${type.name} started")
     }
 

@@ -1,6 +1,7 @@
 package pl.norririo.framework.core_treespot_framework.configuration
 
 import android.app.Application
+import kotlinx.coroutines.Job
 import pl.norririo.framework.core_treespot_framework.file.FileSettings
 import pl.norririo.treespot.coretreespotbridge.router.ControlledRouter
 
@@ -19,6 +20,8 @@ abstract class TreespotApplication : Application() {
         lateinit var baseUrl: String
         lateinit var settings: AbstractApplicationSettings
         lateinit var fileSettings: FileSettings
+        /** Creating the databases from their assets; the splash waits for it. */
+        lateinit var databasesCreated: Job
         val controlledRouter = ControlledRouter()
     }
 }

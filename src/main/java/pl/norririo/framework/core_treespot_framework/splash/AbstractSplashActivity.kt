@@ -6,9 +6,11 @@ import androidx.lifecycle.lifecycleScope
 import kotlin.time.Duration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 
 /**
- * Shows layoutId, then runs initStartTasks and, after it, onFinished with the intent's extras.
+ * Shows layoutId, waits for the databases, then runs initStartTasks and, after it, onFinished with
+ * the intent's extras.
  */
 abstract class AbstractSplashActivity : AppCompatActivity() {
     abstract val layoutId: Int
@@ -21,6 +23,7 @@ abstract class AbstractSplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
         lifecycleScope.launch {
+            TreespotApplication.databasesCreated.join()
             initStartTasks(intent.extras)
             onFinished(intent.extras)
         }

@@ -22,12 +22,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import pl.norririo.framework.treespot_quest_database.awaitQuestDatabase
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appMapComponent.features.mapRoute.loader.TreespotTripMapRouteLoader
 import pl.norririo.treespot.appQuest.list.recyclerView.QuestList
 import pl.norririo.treespot.guideCommon.place.list.PlaceList
-import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
 import pl.norririo.treespot.guideCommon.trip.list.TripList
 import pl.norririo.treespot.powiat_nyski.R
 import pl.norririo.treespot.powiat_nyski.baseScreens.splash.SplashActivity
@@ -47,9 +46,8 @@ class HomeScreenTest {
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        waitFor { TreespotApplication.databasesCreated.isCompleted }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        waitFor { runCatching { runBlocking { GlobalContext.get().get<PlaceRepository>().getPlaces(emptyList()) } }.isSuccess }
-        awaitQuestDatabase()
         intro = Robolectric.buildActivity(SingleStackIntroActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.application_core.ApplicationPreferences
@@ -35,6 +36,7 @@ class SplashActivityTest {
         assertFalse(ApplicationPreferences().wasFirstTimeRun)
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        waitFor { TreespotApplication.databasesCreated.isCompleted }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertTrue(ApplicationPreferences().wasFirstTimeRun)
         assertEquals(BackgroundTaskService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
@@ -51,9 +53,10 @@ class SplashActivityTest {
     fun backgroundSyncAfterStartUpdatesTheGuideDatabaseFromTheServer() {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        waitFor { TreespotApplication.databasesCreated.isCompleted }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        val events = { runCatching { runBlocking { EventRepository().getEvents(emptyList()).map { it.id.rawValue } } }.getOrNull() }
-        waitFor { events() == listOf(301, 302) }
+        val events = { runBlocking { EventRepository().getEvents(emptyList()).map { it.id.rawValue } } }
+        assertEquals(listOf(301, 302), events())
         Robolectric.buildService(BackgroundTaskService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         waitFor { events() == listOf(303, 301, 302) }
     }
