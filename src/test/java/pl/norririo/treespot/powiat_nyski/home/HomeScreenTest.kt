@@ -123,7 +123,8 @@ class HomeScreenTest {
         intro.findViewById<View>(R.id.drawer_settings).performClick()
         val intent = shadowOf(intro).nextStartedActivity
         assertEquals(R.id.feature_settings, intent.extras!!.getNavigationDestination())
-        val settings = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
+        val settings = controller.get()
         val pages = listOf(R.id.settings_about_app, R.id.settings_privacy_policy, R.id.settings_accessibility_statement).map { item ->
             waitFor { settings.findViewById<View>(item) != null }
             settings.findViewById<View>(item).performClick()
@@ -131,6 +132,7 @@ class HomeScreenTest {
             settings.findViewById<TextView>(R.id.page_title).text.toString().also { settings.onBackPressed() }
         }
         assertEquals(listOf("O aplikacji", "Polityka prywatności", "Deklaracja dostępności"), pages)
+        controller.pause().stop().destroy()
     }
 
     /**
@@ -144,12 +146,13 @@ class HomeScreenTest {
             val entry = MainMapFeatureEntryHandler().check(intent)
             return (entry as? MainMapFeatureEntryPoint.WithMapRouteLoader)?.let { "map trip ${(it.loader as TreespotTripMapRouteLoader).tripId.rawValue}" } ?: "map"
         }
-        val activity = Robolectric.buildActivity(AppActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
+        val activity = controller.get()
         assertEquals(intent.extras!!.getNavigationDestination(), activity.navController.graph.startDestination)
         val screen = activity.supportFragmentManager.findFragmentById(R.id.app_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
         val name = { names.firstNotNullOfOrNull { screen.view?.findViewById<TextView>(it)?.text?.takeIf(CharSequence::isNotEmpty) } }
         waitFor { screen.view != null && (names.none { screen.requireView().findViewById<View>(it) != null } || name() != null) }
-        return listOfNotNull(screen.javaClass.simpleName, name()).joinToString(" ")
+        return listOfNotNull(screen.javaClass.simpleName, name()).joinToString(" ").also { controller.pause().stop().destroy() }
     }
 
     private fun click(list: RecyclerView) {

@@ -57,8 +57,11 @@ class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val events = { runBlocking { EventRepository().getEvents(emptyList()).map { it.id.rawValue } } }
         assertEquals(listOf(301, 302), events())
-        Robolectric.buildService(BackgroundTaskService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        waitFor { events() == listOf(303, 301, 302) }
+        val service = Robolectric.buildService(BackgroundTaskService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val end = System.currentTimeMillis() + 60_000
+        while (!shadowOf(service).isStoppedBySelf && System.currentTimeMillis() < end) Thread.sleep(25).also { shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(listOf(303, 301, 302), events())
     }
 
     companion object {
