@@ -143,8 +143,11 @@ class HomeScreenTest {
         val names = listOf(R.id.item_detail_name, R.id.quest_name)
         val intent = shadowOf(intro).nextStartedActivity
         if (intent.component!!.className == MainMapFeatureActivity::class.java.name) {
-            val entry = MainMapFeatureEntryHandler().check(intent)
-            return (entry as? MainMapFeatureEntryPoint.WithMapRouteLoader)?.let { "map trip ${(it.loader as TreespotTripMapRouteLoader).tripId.rawValue}" } ?: "map"
+            return when (val entry = MainMapFeatureEntryHandler().check(intent)) {
+                is MainMapFeatureEntryPoint.WithMapRouteLoader -> "map trip ${(entry.loader as TreespotTripMapRouteLoader).tripId.rawValue}"
+                is MainMapFeatureEntryPoint.WithPolicy -> "map"
+                null -> "map without entry"
+            }
         }
         val controller = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
         val activity = controller.get()
