@@ -28,7 +28,7 @@ class WeatherFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val lines = runCatching { api.getForecast().days.map(::describe) }
                 .getOrElse { listOf(it.message ?: it.toString()) }
-            lines.forEach { line -> days.addView(TextView(requireContext()).apply { text = line; setPadding(32, 24, 32, 24) }) }
+            lines.forEach { line -> days.addView(TextView(days.context).apply { text = line; setPadding(32, 24, 32, 24) }) }
         }
     }
 
