@@ -2,6 +2,7 @@ package pl.norririo.framework.core_treespot_framework.configuration
 
 import android.app.Application
 import kotlinx.coroutines.Job
+import pl.norririo.framework.core.init.Core
 import pl.norririo.framework.core_treespot_framework.file.FileSettings
 import pl.norririo.treespot.coretreespotbridge.router.ControlledRouter
 
@@ -12,7 +13,7 @@ abstract class TreespotApplication : Application() {
 
     override fun onCreate() {
         application = this
-        pl.norririo.framework.core.init.Core.appContext = this
+        Core.appContext = this
         super.onCreate()
     }
 
