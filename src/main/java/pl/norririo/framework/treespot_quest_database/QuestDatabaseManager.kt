@@ -26,9 +26,7 @@ object QuestDatabaseManager : RepositoryDatabase {
 
     suspend fun updateDatabase() = manager.updateDatabases()
 
-    /** Waits for the database's creation from its assets (which App starts without waiting) if it is not done yet. */
     suspend fun <T> query(sql: String, args: List<Any>, map: (Cursor) -> T): List<T> = withContext(Dispatchers.IO) {
-        if (manager.databases.any { manager.getVersion(it) == 0 }) createDatabase()
         database.rawQuery(sql, args.map { it.toString() }.toTypedArray()).use { cursor ->
             generateSequence { if (cursor.moveToNext()) map(cursor) else null }.toList()
         }
