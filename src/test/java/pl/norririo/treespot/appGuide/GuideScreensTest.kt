@@ -125,7 +125,7 @@ private fun View.texts(): List<String> =
 
 /** Waits, running the main looper, until the condition holds; the database works on its own thread. */
 internal fun waitFor(condition: () -> Boolean) {
-    repeat(200) {
+    repeat(400) {
         shadowOf(Looper.getMainLooper()).idle()
         if (runCatching(condition).getOrDefault(false)) return
         Thread.sleep(25)

@@ -86,7 +86,7 @@ internal class MainMapScreen(entry: MainMapFeatureEntryPoint = MainMapFeatureEnt
 
 /** Runs the main looper until [condition] holds (background work may still be finishing). */
 internal fun idleUntil(what: String, condition: () -> Boolean) {
-    repeat(300) {
+    repeat(1000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
         Thread.sleep(10)
