@@ -23,14 +23,14 @@ import pl.norririo.library.mvvm.architecture.error.RequestFailure
  * the device headers and the signed-in user's token). A refused request (4xx) is a Failure, any
  * other error a ServerError.
  */
-open class UserAccountNetworking : KoinComponent {
+class UserAccountNetworking : KoinComponent {
 
     suspend fun signIn(login: String, password: String) = sendCredentials("sign-in", login, password)
 
     /** Creates the account and, like signIn, answers with its session. */
     suspend fun signUp(login: String, password: String) = sendCredentials("sign-up", login, password)
 
-    open suspend fun getQuestRanking(): RankingResponse = try {
+    suspend fun getQuestRanking(): RankingResponse = try {
         RankingResponse.Success(get<HttpClient>().get(url("ranking")))
     } catch (e: ClientRequestException) {
         RankingResponse.Failure

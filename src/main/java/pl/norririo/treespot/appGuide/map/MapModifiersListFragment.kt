@@ -2,9 +2,7 @@ package pl.norririo.treespot.appGuide.map
 
 import android.os.Bundle
 import android.view.View
-import android.widget.CheckBox
 import android.widget.LinearLayout
-import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -13,8 +11,8 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.treespot.appGuide.R
-import pl.norririo.treespot.coretreespotbridge.category.CategoryType
-import pl.norririo.treespot.guideCommon.category.CategoryHierarchy
+import pl.norririo.treespot.appGuide.place.modifier.addPlaceCategoryCheckBoxes
+import pl.norririo.treespot.appGuide.place.modifier.checkedCategoryIds
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 
 /** The guide map's filter: the place categories whose places and events stay on the map. */
@@ -26,17 +24,9 @@ class MapModifiersListFragment : Fragment(R.layout.fragment_place_modifiers) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val container = view.findViewById<LinearLayout>(R.id.place_modifiers_categories)
-        viewLifecycleOwner.lifecycleScope.launch {
-            val categories = when (val hierarchy = categoryRepository.getCategories(CategoryType.PLACE)) {
-                is CategoryHierarchy.Single -> hierarchy.categories
-                is CategoryHierarchy.Double -> hierarchy.categories.flatMap { listOf(it) + it.children }
-            }
-            categories.forEach {
-                container.addView(CheckBox(requireContext()).apply { text = it.name; tag = it.id; isChecked = it.id in viewModel.categoryFilter })
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { container.addPlaceCategoryCheckBoxes(categoryRepository, viewModel.categoryFilter) }
         view.findViewById<View>(R.id.place_modifiers_confirm).onClick {
-            viewModel.filterCategories(container.children.filterIsInstance<CheckBox>().filter { it.isChecked }.map { it.tag as Int }.toList())
+            viewModel.filterCategories(container.checkedCategoryIds())
             findNavController().popBackStack()
         }
     }

@@ -10,14 +10,13 @@ import pl.norririo.treespot.appGuide.event.detail.EventDetailViewModel
 import pl.norririo.treespot.appGuide.favourites.FavouritesViewModel
 import pl.norririo.treespot.appGuide.place.detail.PlaceDetailViewModel
 import pl.norririo.treespot.appGuide.place.list.view.PlaceListViewModel
-import pl.norririo.treespot.appGuide.postcard.PostcardViewModel
 import pl.norririo.treespot.appGuide.map.CumulativeMapViewModel
+import pl.norririo.treespot.appGuide.postcard.PostcardViewModel
 import pl.norririo.treespot.appGuide.trip.detail.TripDetailFeatureViewModel
 import pl.norririo.treespot.appGuide.trip.detail.content.TripContentViewModel
 import pl.norririo.treespot.appGuide.trip.detail.map.TripMapViewModel
 import pl.norririo.treespot.appGuide.trip.list.view.TripListViewModel
 import pl.norririo.treespot.appGuide.trip.modifier.TripModifiersViewModel
-import org.koin.android.ext.koin.androidApplication
 import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 import pl.norririo.treespot.guideCommon.event.repository.EventRepository
@@ -52,7 +51,7 @@ object GuideModule {
         viewModel { PostcardViewModel(get()) }
         viewModel { TripListViewModel(get()) }
         viewModel { TripModifiersViewModel(get(), get()) }
-        viewModel { TripDetailFeatureViewModel(get(), CoroutinePermissions(androidApplication()), get()) }
+        viewModel { TripDetailFeatureViewModel(get(), get(), get()) }
         viewModel { TripContentViewModel(get()) }
         viewModel { TripMapViewModel() }
         viewModel { CumulativeMapViewModel(get(), get(), get(), get()) }

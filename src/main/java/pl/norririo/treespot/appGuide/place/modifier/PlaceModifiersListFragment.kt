@@ -2,9 +2,7 @@ package pl.norririo.treespot.appGuide.place.modifier
 
 import android.os.Bundle
 import android.view.View
-import android.widget.CheckBox
 import android.widget.LinearLayout
-import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -14,8 +12,6 @@ import org.koin.android.ext.android.inject
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.treespot.appGuide.R
 import pl.norririo.treespot.appGuide.place.list.view.PlaceListViewModel
-import pl.norririo.treespot.coretreespotbridge.category.CategoryType
-import pl.norririo.treespot.guideCommon.category.CategoryHierarchy
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 
@@ -29,17 +25,9 @@ internal class PlaceModifiersListFragment : Fragment(R.layout.fragment_place_mod
         super.onViewCreated(view, savedInstanceState)
         val container = view.findViewById<LinearLayout>(R.id.place_modifiers_categories)
         val selected = placeListViewModel.currentModifiers.filterIsInstance<ItemModifier.Category>().flatMap { it.categoryIds }
-        viewLifecycleOwner.lifecycleScope.launch {
-            val categories = when (val hierarchy = categoryRepository.getCategories(CategoryType.PLACE)) {
-                is CategoryHierarchy.Single -> hierarchy.categories
-                is CategoryHierarchy.Double -> hierarchy.categories.flatMap { listOf(it) + it.children }
-            }
-            categories.forEach {
-                container.addView(CheckBox(requireContext()).apply { text = it.name; tag = it.id; isChecked = it.id in selected })
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { container.addPlaceCategoryCheckBoxes(categoryRepository, selected) }
         view.findViewById<View>(R.id.place_modifiers_confirm).onClick {
-            val ids = container.children.filterIsInstance<CheckBox>().filter { it.isChecked }.map { it.tag as Int }.toList()
+            val ids = container.checkedCategoryIds()
             placeListViewModel.onModifiersConfirmed(if (ids.isEmpty()) emptyList() else listOf(ItemModifier.Category(ids)))
             findNavController().popBackStack()
         }
