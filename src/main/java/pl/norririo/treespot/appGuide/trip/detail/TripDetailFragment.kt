@@ -2,7 +2,6 @@ package pl.norririo.treespot.appGuide.trip.detail
 
 import android.os.Bundle
 import android.view.View
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navGraphViewModel
 import com.google.android.material.tabs.TabLayout
@@ -11,6 +10,7 @@ import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.mvvm.architecture.liveData.observeEvent
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.setVisibilityBoolean
+import pl.norririo.library.view_utils_library.toast
 import pl.norririo.treespot.appGuide.R
 import pl.norririo.treespot.appGuide.trip.detail.content.TripContentViewModel
 import pl.norririo.treespot.appGuide.trip.detail.content.TripDetailContentFragment
@@ -77,8 +77,6 @@ class TripDetailFragment : Fragment(R.layout.fragment_trip_detail), TripDetailPo
             TripDetailFeatureViewEffect.StopNavigation -> Unit
         }
     }
-
-    private fun toast(text: Int) = Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
 
     override fun hideNavigationButtons() = setNavigationButtonsVisible(false)
 
