@@ -8,7 +8,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.json.Json
+import pl.norririo.library.kotlinUtils.serialization.Serialization
 
 /** The weather service at baseUrl, asked for the forecast at one position. */
 class Api(private val baseUrl: String, val lat: Double, val lng: Double) : Serializable {
@@ -18,10 +18,6 @@ class Api(private val baseUrl: String, val lat: Double, val lng: Double) : Seria
         "${baseUrl.trimEnd('/')}/weather/forecast?lat=$lat&lng=$lng&date=${SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)}"
 
     suspend fun getForecast(date: Date = Date()): Forecast = withContext(Dispatchers.IO) {
-        json.decodeFromString<Forecast>(URL(forecastUrl(date)).readText())
-    }
-
-    private companion object {
-        val json = Json { ignoreUnknownKeys = true }
+        Serialization.commonJson.decodeFromString<Forecast>(URL(forecastUrl(date)).readText())
     }
 }

@@ -1,16 +1,14 @@
 package pl.norririo.library.globalSearchUiLibrary
 
 import android.content.Context
-import android.text.Editable
-import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
 import com.google.android.material.card.MaterialCardView
 import pl.norririo.library.globalSearchLibrary.globalSearchView.queryView.QueryView
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.treespot.appMapComponent.R
-import android.view.View as AndroidView
 
 /** A card with one search field; the keyboard's search key submits the query. */
 class DefaultQueryView(context: Context, attrs: AttributeSet?) : MaterialCardView(context, attrs), QueryView {
@@ -30,13 +28,7 @@ class DefaultQueryView(context: Context, attrs: AttributeSet?) : MaterialCardVie
 
     init {
         addView(editText)
-        editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            override fun afterTextChanged(s: Editable?) {
-                onQueryChanged?.invoke(s.toString())
-            }
-        })
+        editText.doAfterTextChanged { onQueryChanged?.invoke(it.toString()) }
         editText.setOnEditorActionListener { _, _, _ ->
             onQuerySubmitted?.invoke(query)
             true
@@ -48,10 +40,10 @@ class DefaultQueryView(context: Context, attrs: AttributeSet?) : MaterialCardVie
     }
 
     override fun showView() {
-        visibility = AndroidView.VISIBLE
+        visibility = VISIBLE
     }
 
     override fun hideView() {
-        visibility = AndroidView.GONE
+        visibility = GONE
     }
 }

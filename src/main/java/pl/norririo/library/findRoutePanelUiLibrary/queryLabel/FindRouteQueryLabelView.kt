@@ -7,7 +7,6 @@ import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.library.view_utils_library.setVisibilityBoolean
-import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.appMapComponent.databinding.FindRouteQueryLabelViewBinding
 
 /** One field of the find-route panel: the chosen point's icon and name, or the hint. */
@@ -22,8 +21,6 @@ class FindRouteQueryLabelView(context: Context, attrs: AttributeSet?) : LinearLa
         binding.labelPhotoView.setVisibilityBoolean(icon != null)
         icon?.load(this)?.loadInto(binding.labelPhotoView)
     }
-
-    fun showView() = (this as android.view.View).showView()
 
     fun hideView() = (this as android.view.View).hideView()
 }

@@ -90,8 +90,6 @@ open class FindRouteTopPanelViewModel(
         return true
     }
 
-    fun removeResult(field: SearchFieldId) = setResult(field, null)
-
     fun addPoint() {
         val hidden = fields.entries.firstOrNull { !it.value.isVisible } ?: return
         update(fields + (hidden.key to hidden.value.copy(isVisible = true)))

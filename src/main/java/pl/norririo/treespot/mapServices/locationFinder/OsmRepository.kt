@@ -7,8 +7,8 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.readText
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.json.Json
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.library.kotlinUtils.serialization.Serialization
 import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.latLngAlt.LatLngAlt
 
@@ -29,11 +29,9 @@ interface OsmRepository {
                     parameter("q", query)
                     parameter("limit", limit)
                 }.readText()
-                return json.decodeFromString<List<Hit>>(text).map { LocationResult(it.name, LatLngAlt.create(it.lat, it.lon)) }
+                return Serialization.commonJson.decodeFromString<List<Hit>>(text).map { LocationResult(it.name, LatLngAlt.create(it.lat, it.lon)) }
             }
         }
-
-        private val json = Json { ignoreUnknownKeys = true }
     }
 
     @Serializable

@@ -14,9 +14,9 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.json.Json
 import pl.norririo.library.httpClient.error.HttpError
 import pl.norririo.library.httpClient.error.mapCallError
+import pl.norririo.library.kotlinUtils.serialization.Serialization
 import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
@@ -48,7 +48,7 @@ class HttpRouteFinder(private val urlString: String, private val httpClient: Htt
         } catch (e: Throwable) {
             return Err(Error.Http(mapCallError(e)))
         }
-        val routes = json.decodeFromString<List<Route>>(text)
+        val routes = Serialization.commonJson.decodeFromString<List<Route>>(text)
         if (routes.size < types.size) return Err(Error.NotFound)
         return Ok(routes.map { it.toResult() })
     }
@@ -73,9 +73,5 @@ class HttpRouteFinder(private val urlString: String, private val httpClient: Htt
         fun toLandmark(): Landmark = LatLngAlt.create(lat, lon).let {
             if (turn == "FINISH") Landmark.Finish(it) else Landmark.Turn(it, TurnType.valueOf(turn))
         }
-    }
-
-    private companion object {
-        val json = Json { ignoreUnknownKeys = true }
     }
 }
