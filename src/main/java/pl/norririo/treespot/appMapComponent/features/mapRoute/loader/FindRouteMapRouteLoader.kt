@@ -59,7 +59,7 @@ class FindRouteMapRouteLoader(
             photos = emptyList(),
             duration = routingResult.foundRoute.attributes.duration,
             length = routingResult.foundRoute.attributes.distance,
-            points = routingResult.foundRoute.trace.points.map { MapPoint(it) },
+            points = routingResult.foundRoute.trace.points.map { MapPoint.from(it) },
             pois = emptyList(),
             actions = listOf(
                 MapRouteAction.DownloadGpx,
