@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import java.text.SimpleDateFormat
@@ -32,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.library.android_weather_library.Api
 import pl.norririo.library.android_weather_library.screen.WeatherFragment
-import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.appGuide.postcard.CameraPreview
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
@@ -55,7 +53,7 @@ class PlannerWeatherPostcardTest {
     private val favourites get() = GlobalContext.get().get<FavouritesRepository>()
 
     private fun start(open: AppNavigation.() -> Unit) {
-        activity = openApp(open)
+        activity = openApp(open).get()
     }
 
     @Test
@@ -105,7 +103,7 @@ class PlannerWeatherPostcardTest {
 
     @Test
     fun weatherShowsTheForecastForTheRegionCentreFromTheServer() {
-        val server = StandInServer(File("src/test/server")).start()
+        val server = startServer()
         try {
             TreespotApplication.baseUrl = server.baseUrl
             start { openWeather() }

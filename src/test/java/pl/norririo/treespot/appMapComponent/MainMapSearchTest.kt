@@ -7,7 +7,6 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
-import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +27,9 @@ import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.library.units.duration.extensions.toStringMinute
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
 import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.appGuide.pointAppAtServer
+import pl.norririo.treespot.appGuide.startServer
+import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appMapComponent.databinding.FindRoutePanelStatusViewBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentFindRoutePannelBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMainMapFilterBinding
@@ -51,42 +53,41 @@ class MainMapSearchTest {
     @Before
     fun setUp() {
         host = MainMapScreen()
-        idleUntil("trails and places") { google.polylines.size == 4 && google.markers.isNotEmpty() }
+        waitFor("trails and places") { google.polylines.size == 4 && google.markers.isNotEmpty() }
     }
 
     companion object {
-        private val server = StandInServer(File("src/test/server"))
+        private lateinit var server: StandInServer
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server.start()
-            System.setProperty(App.BASE_URL_PROPERTY, server.baseUrl)
+        fun startServing() {
+            pointAppAtServer()
+            server = startServer()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
+        fun stopServing() {
             System.clearProperty(App.BASE_URL_PROPERTY)
             server.stop()
         }
     }
 
-    private fun await(what: String, condition: () -> Boolean) = idleUntil(what, condition)
     private val screen get() = host.screen
     private val route: MapRoute? get() = host.route
 
     private fun <T> awaitValue(expected: T, actual: () -> T) {
-        runCatching { await("$expected") { actual() == expected } }.onFailure { assertEquals(expected, actual()) }
+        runCatching { waitFor("$expected") { actual() == expected } }.onFailure { assertEquals(expected, actual()) }
     }
 
     private fun SearchResultList.results() = itemAdapter.items.map { it.result }
 
     private fun SearchResultList.choose(matching: (SearchResult) -> Boolean) {
-        await("result") { results().any(matching) }
+        waitFor("result") { results().any(matching) }
         val i = results().indexOfFirst(matching)
         scrollToPosition(i)
-        await("row $i") { findViewHolderForAdapterPosition(i) != null }
+        waitFor("row $i") { findViewHolderForAdapterPosition(i) != null }
         findViewHolderForAdapterPosition(i)!!.itemView.performClick()
     }
 
@@ -96,26 +97,26 @@ class MainMapSearchTest {
         val list = view.findViewById<SearchResultList>(R.id.global_search_result_list)
         view.findViewById<View>(R.id.welcome_search_label).performClick()
         view.findViewById<DefaultQueryView>(R.id.global_search_query).editText.setText("ny")
-        await("results") { list.results().any { it is OsmSearchResult } }
+        waitFor("results") { list.results().any { it is OsmSearchResult } }
         // each source gives at most 6: one place, three trips, six of the eight matching addresses
         assertEquals(listOf(1, 3, 6), listOf<(SearchResult) -> Boolean>({ it is SearchResultPlace }, { it is SearchResultTrip }, { it is OsmSearchResult }).map { f -> list.results().count(f) })
 
         list.choose { it.name == "Jezioro Nyskie" }
-        await("place marker") { host.viewModel.searchPois.stateFlow.value.searchedPoi?.name == "Jezioro Nyskie" }
+        waitFor("place marker") { host.viewModel.searchPois.stateFlow.value.searchedPoi?.name == "Jezioro Nyskie" }
         awaitValue(true) { google.markers.any { it.position.latitude == 50.454 && it.position.longitude == 17.39 } }
         assertEquals("Jezioro Nyskie", view.findViewById<TextView>(R.id.label_text_view).text.toString())
         view.findViewById<View>(R.id.label_action_view).performClick()
-        await("cleared") { host.viewModel.searchPois.stateFlow.value.searchedPoi == null }
+        waitFor("cleared") { host.viewModel.searchPois.stateFlow.value.searchedPoi == null }
 
         view.findViewById<View>(R.id.welcome_search_label).performClick()
         view.findViewById<DefaultQueryView>(R.id.global_search_query).editText.setText("kolejowa 11")
         list.choose { it.name == "Dworzec PKP, ulica Kolejowa 11, Nysa" }
-        await("address marker") { host.viewModel.searchPois.stateFlow.value.searchedPoi?.position?.latitude == 50.4793 }
+        waitFor("address marker") { host.viewModel.searchPois.stateFlow.value.searchedPoi?.position?.latitude == 50.4793 }
 
         view.findViewById<View>(R.id.welcome_search_label).performClick()
         view.findViewById<DefaultQueryView>(R.id.global_search_query).editText.setText("otmuchowa")
         list.choose { it is SearchResultTrip }
-        await("trip route") { route?.name == "Z Nysy do Otmuchowa" }
+        waitFor("trip route") { route?.name == "Z Nysy do Otmuchowa" }
     }
 
     private fun panel() = FragmentFindRoutePannelBinding.bind(screen.requireView())
@@ -129,7 +130,7 @@ class MainMapSearchTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.4736; longitude = 17.3349; time = 1 })
         host.hud.mainMapFindingRoute.performClick()
-        await("panel") { screen is AppFindRouteTopPanelFragment && screen.view != null }
+        waitFor("panel") { screen is AppFindRouteTopPanelFragment && screen.view != null }
         val list = panel().globalSearch.resultList
         panel().findRouteStartLabel.performClick()
         list.choose { it == SearchNavigationResult.Location.MyLocation }
@@ -139,7 +140,7 @@ class MainMapSearchTest {
         panel().globalSearch.queryView.editText.setText("zamek")
         list.choose { it.name == "Zamek w Otmuchowie" }
 
-        await("routes found") { panel().resultPanelContainer.isVisible && status().walkType.isVisible && status().stateButton.isVisible }
+        waitFor("routes found") { panel().resultPanelContainer.isVisible && status().walkType.isVisible && status().stateButton.isVisible }
         assertTrue(status().bikeCity.isVisible && status().bikeTourist.isVisible && !status().bikeTest.isVisible)
         assertTrue(states.any { it is FindRoutePanelState.Loading })
         val walkText = status().stateText.text.toString()
@@ -148,7 +149,7 @@ class MainMapSearchTest {
         val bikeText = status().stateText.text.toString()
         assertTrue(bikeText != walkText && host.topPanel.selectedNavigationType == NavigationTypes.bike)
         status().stateButton.performClick()
-        await("route detail") { route != null }
+        waitFor("route detail") { route != null }
         // the route opened is the bike one picked, not the walk shown first
         assertEquals(bikeText, "${route!!.duration.toStringMinute()} (${route!!.length.toStringKmMetres()})")
         assertEquals(50.4736, route!!.points.first().latitude, 1e-9)
@@ -157,31 +158,31 @@ class MainMapSearchTest {
     @Test
     fun anUnreachableRouteServerShowsTheErrorAndRetryFindsTheRoute() {
         host.hud.mainMapFindingRoute.performClick()
-        await("panel") { screen.view != null }
+        waitFor("panel") { screen.view != null }
         val port = server.port
         server.stop()
         host.topPanel.applyDescription(FindRoutePanelDataDescription(
             originalPoint = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(50.4735, 17.3348), "A"),
             destinationPoint = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(50.4751, 17.3364), "B"),
         ))
-        await("error") { panel().resultPanelContainer.isVisible && status().stateButton.text == "Try again" }
+        waitFor("error") { panel().resultPanelContainer.isVisible && status().stateButton.text == "Try again" }
         assertTrue(status().stateText.text.isNotBlank() && !status().typesLayout.isVisible)
         server.start(port)
         status().stateButton.performClick()
-        await("found after retry") { status().typesLayout.isVisible }
+        waitFor("found after retry") { status().typesLayout.isVisible }
     }
 
     @Test
     fun filterConfirmReloadsPlacesAndTrails_backLeavesThemUnchanged() {
         host.hud.mainMapFilter.performClick()
-        await("filter") { screen.view != null }
+        waitFor("filter") { screen.view != null }
         val children = screen.childFragmentManager.fragments
         val places = FragmentMainMapPlaceFilterBinding.bind(children[0].requireView())
         val trips = FragmentMainMapTripFilterBinding.bind(children[1].requireView())
-        await("categories") { places.categoriesLayout.childCount > 0 && trips.mapTripRangePicker.valueTo > 1 }
+        waitFor("categories") { places.categoriesLayout.childCount > 0 && trips.mapTripRangePicker.valueTo > 1 }
         places.placeModifiersClearButton.performClick()
         val rows = places.categoriesLayout
-        await("rows") { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.category_parent_name).text == "Przyroda" } }
+        waitFor("rows") { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.category_parent_name).text == "Przyroda" } }
         (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.category_parent_name).text == "Przyroda" }
             .findViewById<View>(R.id.category_parent_checkbox).performClick()
         val maxKm = trips.mapTripRangePicker.valueTo.toInt()
@@ -193,9 +194,9 @@ class MainMapSearchTest {
         awaitValue(3) { google.polylines.size }
 
         host.hud.mainMapFilter.performClick()
-        await("filter again") { screen.view != null }
+        waitFor("filter again") { screen.view != null }
         host.activity.onBackPressed()
-        await("closed") { screen !is MainMapFilterFragment }
+        waitFor("closed") { screen !is MainMapFilterFragment }
         assertEquals(3, google.polylines.size)
     }
 }

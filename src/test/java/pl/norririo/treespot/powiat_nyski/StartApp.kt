@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.appGuide.pointAppAtServer
+import pl.norririo.treespot.appGuide.startServer
 import pl.norririo.treespot.guideCommon.event.repository.EventRepository
 
 /**
@@ -96,19 +98,19 @@ class StartApp {
     }
 
     companion object {
-        private val server = StandInServer(File("src/test/server"))
+        private lateinit var server: StandInServer
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server.start()
-            System.setProperty(App.BASE_URL_PROPERTY, server.baseUrl)
+        fun startServing() {
+            pointAppAtServer()
+            server = startServer()
             println("Stand-in server: ${server.baseUrl}")
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
+        fun stopServing() {
             System.clearProperty(App.BASE_URL_PROPERTY)
             server.stop()
         }
