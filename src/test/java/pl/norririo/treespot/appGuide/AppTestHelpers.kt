@@ -1,5 +1,7 @@
 package pl.norririo.treespot.appGuide
 
+import android.Manifest
+import android.location.LocationManager
 import android.os.Looper
 import java.io.File
 import java.net.ServerSocket
@@ -33,6 +35,13 @@ internal fun openApp(open: AppNavigation.() -> Unit): ActivityController<AppActi
     val app = RuntimeEnvironment.getApplication()
     DefaultAppNavigationFactory().fromContext(app).open()
     return Robolectric.buildActivity(AppActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+}
+
+/** Lets the app read the device's location from GPS; its LocationManager, to set or simulate the location. */
+internal fun enableGps(): LocationManager {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    return app.getSystemService(LocationManager::class.java).also { shadowOf(it).setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
 }
 
 internal fun awaitGuideData() =

@@ -1,6 +1,5 @@
 package pl.norririo.treespot.appMapComponent
 
-import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.location.Location
@@ -25,6 +24,7 @@ import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
 import pl.norririo.library.navigationEngineLibrary.landmark.TurnType
 import pl.norririo.library.units.distance.Distance
+import pl.norririo.treespot.appGuide.enableGps
 import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoute
 import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.navigation.MainMapNavigationFragment
@@ -45,8 +45,7 @@ class MainMapNavigationTest {
 
     @Before
     fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        enableGps()
         host = MainMapScreen()
     }
 

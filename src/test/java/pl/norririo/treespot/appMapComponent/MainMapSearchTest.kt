@@ -1,7 +1,5 @@
 package pl.norririo.treespot.appMapComponent
 
-import android.Manifest
-import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -15,7 +13,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
 import pl.norririo.library.findRoutePanelUiLibrary.status.FindRoutePanelState
@@ -27,6 +24,7 @@ import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.library.units.duration.extensions.toStringMinute
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
 import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.appGuide.enableGps
 import pl.norririo.treespot.appGuide.pointAppAtServer
 import pl.norririo.treespot.appGuide.startServer
 import pl.norririo.treespot.appGuide.waitFor
@@ -124,11 +122,7 @@ class MainMapSearchTest {
 
     @Test
     fun findRouteFromMyLocationToAPlaceOffersEachTypeAndReadyOpensTheChosenOne() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.4736; longitude = 17.3349; time = 1 })
+        shadowOf(enableGps()).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.4736; longitude = 17.3349; time = 1 })
         host.hud.mainMapFindingRoute.performClick()
         waitFor("panel") { screen is AppFindRouteTopPanelFragment && screen.view != null }
         val list = panel().globalSearch.resultList

@@ -1,6 +1,5 @@
 package pl.norririo.treespot.appQuest
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.location.Location
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -32,6 +30,7 @@ import pl.norririo.framework.treespot_quest_database.awaitQuestDatabase
 import pl.norririo.framework.treespot_quest_database.interferer.QuestPlayInterferer
 import pl.norririo.framework.treespot_quest_framework.resourcesReader.QuestAssetsReader
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
+import pl.norririo.treespot.appGuide.enableGps
 import pl.norririo.treespot.appGuide.openApp
 import pl.norririo.treespot.appGuide.pointAppAtServer
 import pl.norririo.treespot.appGuide.startServer
@@ -146,9 +145,7 @@ class QuestScreensTest {
 
     @Test
     fun detailShowsTheUserDistanceAndHidesItWhenUnknown() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val manager = enableGps()
         // 0.009° of latitude north of the quest's start: about 1 km
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 50.4826; longitude = 17.334; time = 1

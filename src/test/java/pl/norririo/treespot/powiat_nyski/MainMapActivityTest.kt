@@ -1,8 +1,6 @@
 package pl.norririo.treespot.powiat_nyski
 
-import android.Manifest
 import android.app.Application
-import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -13,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pl.norririo.treespot.appGuide.enableGps
 import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appMapComponent.MainMapScreen
 import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.navigation.foregroundService.NavigationService
@@ -27,9 +26,7 @@ class MainMapActivityTest {
 
     @Test
     fun mapFromItsEntryPointNavigatesAlongATripUntilBackReturnsToTheRoute() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val locations = enableGps()
         val screen = MainMapScreen()
         waitFor("trails and places") { screen.google.markers.isNotEmpty() }
         assertEquals(R.id.mainMapWelcomeFragment, screen.destination)
