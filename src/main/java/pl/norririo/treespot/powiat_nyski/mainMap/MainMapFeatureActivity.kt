@@ -119,14 +119,15 @@ internal class MainMapFeatureActivity :
 
             insets
         }
-        // Each collector uses the resolveEvent overload that matches its flow's event type.
-        lifecycleScope.launchWhenCreated {
+        // Each collector uses the resolveEvent overload that matches its flow's event type. They start
+        // with the activity, once the nav host has its controller.
+        lifecycleScope.launchWhenStarted {
             mapViewModel.eventsFlow.collect(::resolveEvent)
         }
-        lifecycleScope.launchWhenCreated {
+        lifecycleScope.launchWhenStarted {
             topPanelViewModel.eventsFlow.collect(::resolveEvent)
         }
-        lifecycleScope.launchWhenCreated {
+        lifecycleScope.launchWhenStarted {
             topPanelViewModel.appRouteEventsFlow.collect(::resolveEvent)
         }
 
