@@ -119,15 +119,14 @@ internal class MainMapFeatureActivity :
 
             insets
         }
-        // Each collector uses the resolveEvent overload that matches its flow's event type. They start
-        // with the activity, once the nav host has its controller.
-        lifecycleScope.launchWhenStarted {
+        // Each collector uses the resolveEvent overload that matches its flow's event type.
+        lifecycleScope.launchWhenCreated {
             mapViewModel.eventsFlow.collect(::resolveEvent)
         }
-        lifecycleScope.launchWhenStarted {
+        lifecycleScope.launchWhenCreated {
             topPanelViewModel.eventsFlow.collect(::resolveEvent)
         }
-        lifecycleScope.launchWhenStarted {
+        lifecycleScope.launchWhenCreated {
             topPanelViewModel.appRouteEventsFlow.collect(::resolveEvent)
         }
 
