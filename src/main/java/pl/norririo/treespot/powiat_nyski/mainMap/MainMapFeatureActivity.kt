@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import kotlin.time.Duration.Companion.milliseconds
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -100,8 +100,9 @@ internal class MainMapFeatureActivity :
 
     /**
      * A getter, so the nav host's controller is looked up again on each access rather than cached.
+     * Taken from the nav host fragment, which has it from its creation, before its view exists.
      */
-    private val controller get() = findNavController(R.id.nav_host_container)
+    private val controller get() = (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
