@@ -168,10 +168,8 @@ class QuestScreensTest {
         waitFor { shown(R.id.diploma_button) }
         view<View>(R.id.diploma_button).performClick()
         screen = Robolectric.buildActivity(DiplomaGameActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        // the name dialog, whichever dialog the quest detail behind it showed last
-        val nameDialog = { ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().lastOrNull() }
-        waitFor { nameDialog() != null }
-        val dialog = nameDialog()!!
+        waitFor { ShadowDialog.getLatestDialog() is MaterialDialog }
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue(!dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled)
         dialog.inputEditText.setText("Ala")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
