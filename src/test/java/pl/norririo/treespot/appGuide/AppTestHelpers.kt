@@ -47,13 +47,10 @@ internal fun enableGps(): LocationManager {
 internal fun awaitGuideData() =
     waitFor { runCatching { runBlocking { GlobalContext.get().get<PlaceRepository>().getPlaces(emptyList()) } }.isSuccess }
 
-/** The stand-in server on src/test/server, on the port that the app was last pointed at (pointAppAtServer), else any. */
+/** The stand-in server on src/test/server, on the port that the app was pointed at (pointAppAtServer). */
 internal fun startServer() = StandInServer(File("src/test/server")).start(serverPort)
 
-private var serverPort = 0
+private val serverPort = ServerSocket(0).use { it.localPort }
 
-/** Call from @BeforeClass: App reads the property when it starts, before each test. Each class gets its own port. */
-internal fun pointAppAtServer() {
-    serverPort = ServerSocket(0).use { it.localPort }
-    System.setProperty(App.BASE_URL_PROPERTY, "http://127.0.0.1:$serverPort/")
-}
+/** Call from @BeforeClass: App reads the property when it starts, before each test. */
+internal fun pointAppAtServer() = System.setProperty(App.BASE_URL_PROPERTY, "http://127.0.0.1:$serverPort/")
