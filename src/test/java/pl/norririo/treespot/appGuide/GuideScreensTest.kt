@@ -19,20 +19,24 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.core.destination.Destination
 import pl.norririo.framework.core.destination.DestinationCreator
 import pl.norririo.library.info_pager_library.VerticalInfoPager
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
+import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.event.list.EventList
 import pl.norririo.treespot.guideCommon.place.list.PlaceList
+import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
 import pl.norririo.treespot.guideCommon.trip.list.TripList
 import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureActivity
 import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryHandler
 import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryPoint
 import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
+import pl.norririo.treespot.powiat_nyski.navigation.DefaultAppNavigationFactory
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +44,7 @@ class GuideScreensTest {
 
     @Test
     fun placesListFilterDetailAndFavourite() {
-        val activity = openApp { openPlaces() }.get()
+        val activity = openApp { openPlaces() }
         val list = { activity.findViewById<PlaceList>(R.id.place_list_recycler_view) }
         waitFor { list().items.size == 5 }
 
@@ -79,13 +83,13 @@ class GuideScreensTest {
 
     @Test
     fun touristBadgesOpenTheirArticle() {
-        val activity = openApp { openTouristBadges() }.get()
+        val activity = openApp { openTouristBadges() }
         waitFor { activity.findViewById<TextView>(R.id.item_detail_name)?.text == "Odznaki turystyczne" }
     }
 
     @Test
     fun eventListRowShowsDatesAndPlace() {
-        val activity = openApp { navigateWithCreator(object : DestinationCreator { override fun navigate() = listOf(Destination(R.id.feature_events)) }) }.get()
+        val activity = openApp { navigateWithCreator(object : DestinationCreator { override fun navigate() = listOf(Destination(R.id.feature_events)) }) }
         val events = { activity.findViewById<EventList>(R.id.event_list_recycler_view) }
         waitFor { events().items.size == 2 && events().findViewHolderForAdapterPosition(events().items.indexOfFirst { it.id.rawValue == 301 }) != null }
         events().findViewHolderForAdapterPosition(events().items.indexOfFirst { it.id.rawValue == 301 })!!.itemView.performClick()
@@ -96,7 +100,7 @@ class GuideScreensTest {
 
     @Test
     fun drawerOpensEachScreenItListsAndTheMap() {
-        val activity = openApp { openPlaces() }.get()
+        val activity = openApp { openPlaces() }
         activity.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_drawer, 0)
         val drawer = activity.findViewById<DrawerLayout>(R.id.app_drawer_layout)
         // the slide runs in computeScroll, which drawing calls
@@ -118,3 +122,24 @@ class GuideScreensTest {
 
 private fun View.texts(): List<String> =
     if (this is TextView) listOf(text.toString()) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } }.orEmpty()
+
+/** Waits, running the main looper, until the condition holds; the database works on its own thread. */
+internal fun waitFor(condition: () -> Boolean) {
+    repeat(400) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (runCatching(condition).getOrDefault(false)) return
+        Thread.sleep(25)
+    }
+    assertTrue("condition not met", condition())
+}
+
+/** Opens a screen as the app does: AppNavigation from outside an activity starts AppActivity. */
+internal fun openApp(open: AppNavigation.() -> Unit): AppActivity {
+    awaitGuideData()
+    val app = RuntimeEnvironment.getApplication()
+    DefaultAppNavigationFactory().fromContext(app).open()
+    return Robolectric.buildActivity(AppActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+}
+
+internal fun awaitGuideData() =
+    waitFor { runCatching { runBlocking { GlobalContext.get().get<PlaceRepository>().getPlaces(emptyList()) } }.isSuccess }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import java.text.SimpleDateFormat
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.library.android_weather_library.Api
 import pl.norririo.library.android_weather_library.screen.WeatherFragment
+import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.appGuide.postcard.CameraPreview
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
@@ -53,7 +55,7 @@ class PlannerWeatherPostcardTest {
     private val favourites get() = GlobalContext.get().get<FavouritesRepository>()
 
     private fun start(open: AppNavigation.() -> Unit) {
-        activity = openApp(open).get()
+        activity = openApp(open)
     }
 
     @Test
@@ -103,7 +105,7 @@ class PlannerWeatherPostcardTest {
 
     @Test
     fun weatherShowsTheForecastForTheRegionCentreFromTheServer() {
-        val server = startServer()
+        val server = StandInServer(File("src/test/server")).start()
         try {
             TreespotApplication.baseUrl = server.baseUrl
             start { openWeather() }

@@ -43,7 +43,7 @@ class TripScreensTest {
 
     @Test
     fun tripListSearchAndFilter() {
-        val activity = openApp { openTrips() }.get()
+        val activity = openApp { openTrips() }
         val list = { activity.findViewById<TripList>(R.id.trip_list_recycler_view) }
         waitFor { list().items.size == 3 && list().findViewHolderForAdapterPosition(0) != null }
         val row = list().findViewHolderForAdapterPosition(0)!!.itemView
@@ -71,7 +71,7 @@ class TripScreensTest {
 
     @Test
     fun tripDetailContentMapAndNavigation() {
-        val activity = openApp { openTrips() }.get()
+        val activity = openApp { openTrips() }
         val list = { activity.findViewById<TripList>(R.id.trip_list_recycler_view) }
         waitFor { list().findViewHolderForAdapterPosition(1) != null }
         assertEquals(101, list().items[1].id.rawValue)
@@ -113,7 +113,7 @@ class TripScreensTest {
 
     @Test
     fun listMapIconsOpenTheirItemsOnTheMap() {
-        val activity = openApp { openTrips() }.get()
+        val activity = openApp { openTrips() }
         waitFor { activity.findViewById<TripList>(R.id.trip_list_recycler_view).items.size == 3 }
         activity.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_map, 0)
         val mainMap = shadowOf(activity).nextStartedActivity

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate
 import pl.norririo.map_engine.clustering.Cluster
-import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.ExternalPaddings
 import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.PaddingKey
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoute
@@ -40,7 +39,7 @@ class MainMapFragmentTest {
     @Before
     fun setUp() {
         screen = MainMapScreen()
-        waitFor("trails and places") { screen.google.polylines.size == 4 && screen.google.markers.isNotEmpty() }
+        idleUntil("trails and places") { screen.google.polylines.size == 4 && screen.google.markers.isNotEmpty() }
     }
 
     private val route: MapRoute? get() = screen.route
@@ -54,10 +53,10 @@ class MainMapFragmentTest {
         val engine = runBlocking { screen.map.mapView.waitForEngine() }
         // places and events share one cluster until the map zooms in on the town
         engine.updateCamera(CameraPositionUpdate.ToPointZoom(LatLngAlt.create(50.474, 17.334), 18.0))
-        waitFor("single markers") { engine.markers.any { (it.tag as? Cluster<*>)?.items?.size == 1 } }
+        idleUntil("single markers") { engine.markers.any { (it.tag as? Cluster<*>)?.items?.size == 1 } }
         val poi = engine.markers.first { (it.tag as? Cluster<*>)?.items?.size == 1 }
         screen.google.clickMarker(screen.google.markers.single { it.position.latitude == poi.position.latitude && it.position.longitude == poi.position.longitude })
-        waitFor("guide item selected") { screen.viewModel.poiMarkers.stateFlow.value.selectedMarker != null }
+        idleUntil("guide item selected") { screen.viewModel.poiMarkers.stateFlow.value.selectedMarker != null }
     }
 
     @Test
@@ -68,20 +67,20 @@ class MainMapFragmentTest {
         assertEquals(route!!.length.toStringKmMetres(), detail.lengthValue.text.toString())
         assertEquals(listOf(1, 2, 3), route!!.pois.map { (it.identifier as MapRoutePoi.Id.TreespotItem).itemId.rawValue })
         // the route's trace is drawn over the trail network, with its flags
-        waitFor("route drawn") { screen.google.polylines.size == 5 }
+        idleUntil("route drawn") { screen.google.polylines.size == 5 }
         // panned away from the route, the HUD offers "return to route", which brings it back into view
         val engine = runBlocking { screen.map.mapView.waitForEngine() }
         engine.updateCamera(CameraPositionUpdate.ToPointZoom(LatLngAlt.create(50.2, 17.0), 15.0))
         val back = screen.hud.mainMapReturnToRouteButton
         // the button waits for the camera to rest a moment
-        waitFor("return button") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); back.visibility == View.VISIBLE && back.isClickable }
+        idleUntil("return button") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); back.visibility == View.VISIBLE && back.isClickable }
         back.performClick()
-        waitFor("route in view") { !back.isClickable }
+        idleUntil("route in view") { !back.isClickable }
         // a first tap on a POI of the route selects it, a second opens its place detail
         detail.poiButton.performClick()
-        waitFor("poi list") { detail.poiList.findViewHolderForAdapterPosition(0) != null }
+        idleUntil("poi list") { detail.poiList.findViewHolderForAdapterPosition(0) != null }
         detail.poiList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor("poi selected") { screen.viewModel.mapRoute.stateFlow.value.selectedPoi == route!!.pois[0] }
+        idleUntil("poi selected") { screen.viewModel.mapRoute.stateFlow.value.selectedPoi == route!!.pois[0] }
         detail.poiList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val place = nextStarted()!!
         assertEquals(AppActivity::class.java.name, place.component!!.className)
@@ -90,8 +89,8 @@ class MainMapFragmentTest {
         // its cloud on the map: Navigate opens find route to it
         val names = ArrayList<View>().apply { screen.map.requireView().findViewsWithText(this, route!!.pois[0].name, View.FIND_VIEWS_WITH_TEXT) }
         (names.single { it.id == R.id.name && it.isShown }.parent as View).findViewById<View>(R.id.navigate_button).performClick()
-        waitFor("find route to the poi") { screen.destination == R.id.mainMapFindRouteFragment && screen.screen.view != null }
-        waitFor("poi as the end") { endLabel() == "Bazylika św. Jakuba i św. Agnieszki" }
+        idleUntil("find route to the poi") { screen.destination == R.id.mainMapFindRouteFragment && screen.screen.view != null }
+        idleUntil("poi as the end") { endLabel() == "Bazylika św. Jakuba i św. Agnieszki" }
     }
 
     @Test
@@ -100,7 +99,7 @@ class MainMapFragmentTest {
         shadowOf(MimeTypeMap.getSingleton()).run { clearMappings(); addExtensionMimeTypeMapping("gpx", "application/gpx+xml") }
         screen.openTripFromSegment()
         chip("Favourite").performClick()
-        waitFor("favourite chip flips") { detail.actionContainer.childCount == 4 && runCatching { chip("Added to favourites") }.isSuccess }
+        idleUntil("favourite chip flips") { detail.actionContainer.childCount == 4 && runCatching { chip("Added to favourites") }.isSuccess }
         assertTrue(runBlocking { FavouritesRepository().contains(101) })
 
         chip("Share").performClick()
@@ -108,7 +107,7 @@ class MainMapFragmentTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/item/101"))
 
         chip("Download GPX").performClick()
-        waitFor("gpx saved") { ShadowToast.getTextOfLatestToast() == screen.app.getString(R.string.saved_in_download_directory) }
+        idleUntil("gpx saved") { ShadowToast.getTextOfLatestToast() == screen.app.getString(R.string.saved_in_download_directory) }
         val saved = shadowOf(screen.activity.contentResolver).insertStatements.single().contentValues
         assertEquals("${route!!.name}.gpx", saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
         assertEquals("application/gpx+xml", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE))
@@ -120,14 +119,14 @@ class MainMapFragmentTest {
         val points = route!!.points
         for ((row, point) in listOf(1 to points.first(), 2 to points.last())) {
             screen.navigate(row)
-            waitFor("find route") { screen.destination == R.id.mainMapFindRouteFragment && screen.screen.view != null }
-            waitFor("point") { endLabel() == point.toGeographicCoordinateFormat() }
+            idleUntil("find route") { screen.destination == R.id.mainMapFindRouteFragment && screen.screen.view != null }
+            idleUntil("point") { endLabel() == point.toGeographicCoordinateFormat() }
             // back closes the panel and reopens the route
             screen.activity.onBackPressed()
-            waitFor("route again") { screen.destination == R.id.emptyFragment && route != null }
+            idleUntil("route again") { screen.destination == R.id.emptyFragment && route != null }
         }
         screen.navigate(3)
-        waitFor("google maps") { shadowOf(screen.app).peekNextStartedActivity() != null }
+        idleUntil("google maps") { shadowOf(screen.app).peekNextStartedActivity() != null }
         val maps = nextStarted()!!
         assertEquals("com.google.android.apps.maps", maps.`package`)
         assertEquals("google.navigation:q=${points.first().latitude},${points.first().longitude}", maps.dataString)
@@ -138,24 +137,24 @@ class MainMapFragmentTest {
         screen.openTripFromSegment()
         val found = route!!.copy(id = MapRoute.Id.Designated("d1"), actions = listOf(MapRouteAction.Save))
         screen.viewModel.mapRouteLoaded(found)
-        waitFor("found route") { runCatching { chip("Save") }.isSuccess }
+        idleUntil("found route") { runCatching { chip("Save") }.isSuccess }
         chip("Save").performClick()
-        waitFor("save dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil("save dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextView>(R.id.route_name).text = "Wieczorny spacer"
         dialog.findViewById<TextView>(R.id.route_description).text = "Po rynku"
         dialog.findViewById<View>(R.id.save_button).performClick()
-        waitFor("renamed") { route?.name == "Wieczorny spacer" }
+        idleUntil("renamed") { route?.name == "Wieczorny spacer" }
         assertTrue(route!!.id is MapRoute.Id.Saved && route!!.description == "Po rynku")
-        waitFor("detail renamed") { detail.routeName.text.toString() == "Wieczorny spacer" }
+        idleUntil("detail renamed") { detail.routeName.text.toString() == "Wieczorny spacer" }
 
         screen.activity.onBackPressed()
-        waitFor("closed") { route == null && screen.destination == R.id.mainMapWelcomeFragment }
+        idleUntil("closed") { route == null && screen.destination == R.id.mainMapWelcomeFragment }
     }
 
     @Test
     fun hudButtonsSitAboveThePanels() {
         screen.activity.paddings.requestAdditional(ExternalPaddings(bottom = 200), PaddingKey("mapRoute"))
-        waitFor("hud padding") { screen.hud.mapHudButtons.paddingBottom == 200 }
+        idleUntil("hud padding") { screen.hud.mapHudButtons.paddingBottom == 200 }
     }
 }

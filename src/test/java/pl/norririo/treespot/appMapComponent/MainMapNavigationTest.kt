@@ -1,5 +1,6 @@
 package pl.norririo.treespot.appMapComponent
 
+import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.location.Location
@@ -24,8 +25,6 @@ import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
 import pl.norririo.library.navigationEngineLibrary.landmark.TurnType
 import pl.norririo.library.units.distance.Distance
-import pl.norririo.treespot.appGuide.enableGps
-import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoute
 import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.navigation.MainMapNavigationFragment
 import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.navigation.action.MapRouteNavigationAction
@@ -45,7 +44,8 @@ class MainMapNavigationTest {
 
     @Before
     fun setUp() {
-        enableGps()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         host = MainMapScreen()
     }
 
@@ -53,7 +53,7 @@ class MainMapNavigationTest {
     private fun navigate(instructions: List<Landmark>) {
         host.viewModel.handle(MapRouteNavigationAction.OnRoute, MapRoute(MapRoute.Id.Designated("n"), "", emptyList(), Duration.ZERO,
             Distance(0.0), route.map(::MapPoint), emptyList(), emptyList(), "", instructions))
-        waitFor("navigation") { host.destination == R.id.mainMapNavigationFragment && screen.view != null }
+        idleUntil("navigation") { host.destination == R.id.mainMapNavigationFragment && screen.view != null }
     }
 
     private fun text(id: Int) = screen.requireView().findViewById<TextView>(id).text.toString()
@@ -66,7 +66,7 @@ class MainMapNavigationTest {
     @Test
     fun followsTheRouteWarnsOffItAndFinishesWithSpeechAndTheOngoingNotification() {
         navigate(listOf(turn, Landmark.Finish(route.last())))
-        waitFor("speech check asked") { shadowOf(host.activity).peekNextStartedActivityForResult() != null }
+        idleUntil("speech check asked") { shadowOf(host.activity).peekNextStartedActivityForResult() != null }
         val check = shadowOf(host.activity).nextStartedActivityForResult.intent
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.action)
         shadowOf(host.activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null)
@@ -76,7 +76,7 @@ class MainMapNavigationTest {
 
         // on the route, 100 m from its start: the turn is next, 892 m left
         at(50.47, 17.3314)
-        waitFor("first command") { tts.spokenTextList.isNotEmpty() }
+        idleUntil("first command") { tts.spokenTextList.isNotEmpty() }
         assertEquals("In 326 m turn right", tts.spokenTextList.single())
         assertEquals("892 m", text(R.id.distance_to_end))
         assertEquals("2 min", text(R.id.time_to_end))
@@ -93,7 +93,7 @@ class MainMapNavigationTest {
 
         // 200 m north of the route: a warning, no commands
         at(50.4718, 17.338)
-        waitFor("off route") { tts.spokenTextList.size == 2 }
+        idleUntil("off route") { tts.spokenTextList.size == 2 }
         assertEquals("You are off the route", tts.spokenTextList.last())
         assertEquals("You are off the route", text(R.id.info_text))
         assertEquals("--", text(R.id.distance_to_end))
@@ -101,7 +101,7 @@ class MainMapNavigationTest {
 
         // past the turn and 10 m from the end: finished, speech released, service stopped
         at(50.47, 17.3439)
-        waitFor("finished") { screen.navigationViewModel.viewStateData.value!!.isFinished && tts.isShutdown }
+        idleUntil("finished") { screen.navigationViewModel.viewStateData.value!!.isFinished && tts.isShutdown }
         assertEquals("You have reached the end of the route", tts.spokenTextList.last())
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.navigation_layout).visibility)
         assertEquals(NavigationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
@@ -122,6 +122,6 @@ class MainMapNavigationTest {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         navigate(emptyList())
-        waitFor("location error") { text(R.id.info_text) == "Your location is unavailable" }
+        idleUntil("location error") { text(R.id.info_text) == "Your location is unavailable" }
     }
 }

@@ -15,7 +15,6 @@ import pl.norririo.android_map_engine.tile.row.factory.StandardMapTileFactory
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.navigationRouterLibrary.RouteAttributesCalculator
 import pl.norririo.library.navigationRouterLibrary.speed.KilometerPerHour
-import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.ExternalPaddings
 import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.PaddingKey
 import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.PaddingsRepository
@@ -56,14 +55,14 @@ class MainMapRulesTest {
         val events = mutableListOf<MainMapEvent>()
         model.launch { model.eventFlow.collect { events += it } }
         model.loadAllSegments(emptyList())
-        waitFor("segments") { model.stateFlow.value.segments.isNotEmpty() }
+        idleUntil("segments") { model.stateFlow.value.segments.isNotEmpty() }
         // about 50 m from segment 2
         val nearTrail = LatLngAlt.create(50.4751, 17.3345)
         model.clickOnMap(nearTrail, 13f)
-        waitFor("zoomed out") { events.any { it is MainMapEvent.ClickedInSegments } }
+        idleUntil("zoomed out") { events.any { it is MainMapEvent.ClickedInSegments } }
         events.clear()
         model.clickOnMap(nearTrail, 18f)
-        waitFor("zoomed in") { events.any { it is MainMapEvent.MapClicked } }
+        idleUntil("zoomed in") { events.any { it is MainMapEvent.MapClicked } }
         assertTrue(events.none { it is MainMapEvent.ClickedInSegments })
     }
 

@@ -1,11 +1,13 @@
 package pl.norririo.treespot.appMapComponent
 
+import android.os.Looper
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.chip.Chip
+import org.junit.Assert.fail
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -16,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog
 import pl.norririo.android_map_engine.tile.id.MapTileIds
 import pl.norririo.android_map_engine.tile.row.factory.StandardMapTileFactory
 import pl.norririo.google_engine.GoogleMapView
-import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMainMapHudBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMapRouteBinding
 import pl.norririo.treespot.appMapComponent.features.findRoute.AppFindRouteTopPanelViewModel
@@ -49,7 +50,7 @@ internal class MainMapScreen(entry: MainMapFeatureEntryPoint = MainMapFeatureEnt
         entry.start(app)
         activity = Robolectric.buildActivity(MainMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         map.requireView().findViewById<GoogleMapView>(R.id.map_view).postOnGoogleMap { google = it }
-        waitFor("map drawn") { ::google.isInitialized && google.polylines.isNotEmpty() }
+        idleUntil("map drawn") { ::google.isInitialized && google.polylines.isNotEmpty() }
     }
 
     val viewModel get() = activity.getViewModel<MainMapAndroidViewModel>()
@@ -70,15 +71,25 @@ internal class MainMapScreen(entry: MainMapFeatureEntryPoint = MainMapFeatureEnt
     fun openTripFromSegment() {
         google.clickMap(LatLng(50.4745, 17.3345))
         val trips = map.requireView().findViewById<LinearLayout>(R.id.trip_container)
-        waitFor("trips cloud") { trips.childCount > 0 }
+        idleUntil("trips cloud") { trips.childCount > 0 }
         trips.getChildAt(0).performClick()
-        waitFor("route detail") { detail.routeName.text.isNotEmpty() && destination == R.id.emptyFragment }
+        idleUntil("route detail") { detail.routeName.text.isNotEmpty() && destination == R.id.emptyFragment }
     }
 
     /** Navigate on the route detail, then the picker's row (along the trip, to the start, to the end, Google Maps). */
     fun navigate(row: Int) {
         chip("Navigate").performClick()
-        waitFor("picker") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil("picker") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.action_container).getChildAt(row) as ActionView).performClick()
     }
+}
+
+/** Runs the main looper until [condition] holds (background work may still be finishing). */
+internal fun idleUntil(what: String, condition: () -> Boolean) {
+    repeat(1000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    fail("timed out: $what")
 }

@@ -1,10 +1,13 @@
 package pl.norririo.treespot.appMapComponent
 
+import android.Manifest
+import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
+import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
 import pl.norririo.library.findRoutePanelUiLibrary.status.FindRoutePanelState
@@ -24,10 +28,6 @@ import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.library.units.duration.extensions.toStringMinute
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.panelDescription.FindRoutePanelDataDescription
 import pl.norririo.stubs.server.StandInServer
-import pl.norririo.treespot.appGuide.enableGps
-import pl.norririo.treespot.appGuide.pointAppAtServer
-import pl.norririo.treespot.appGuide.startServer
-import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appMapComponent.databinding.FindRoutePanelStatusViewBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentFindRoutePannelBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMainMapFilterBinding
@@ -51,41 +51,42 @@ class MainMapSearchTest {
     @Before
     fun setUp() {
         host = MainMapScreen()
-        waitFor("trails and places") { google.polylines.size == 4 && google.markers.isNotEmpty() }
+        idleUntil("trails and places") { google.polylines.size == 4 && google.markers.isNotEmpty() }
     }
 
     companion object {
-        private lateinit var server: StandInServer
+        private val server = StandInServer(File("src/test/server"))
 
         @BeforeClass
         @JvmStatic
-        fun startServing() {
-            pointAppAtServer()
-            server = startServer()
+        fun startServer() {
+            server.start()
+            System.setProperty(App.BASE_URL_PROPERTY, server.baseUrl)
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServing() {
+        fun stopServer() {
             System.clearProperty(App.BASE_URL_PROPERTY)
             server.stop()
         }
     }
 
+    private fun await(what: String, condition: () -> Boolean) = idleUntil(what, condition)
     private val screen get() = host.screen
     private val route: MapRoute? get() = host.route
 
     private fun <T> awaitValue(expected: T, actual: () -> T) {
-        runCatching { waitFor("$expected") { actual() == expected } }.onFailure { assertEquals(expected, actual()) }
+        runCatching { await("$expected") { actual() == expected } }.onFailure { assertEquals(expected, actual()) }
     }
 
     private fun SearchResultList.results() = itemAdapter.items.map { it.result }
 
     private fun SearchResultList.choose(matching: (SearchResult) -> Boolean) {
-        waitFor("result") { results().any(matching) }
+        await("result") { results().any(matching) }
         val i = results().indexOfFirst(matching)
         scrollToPosition(i)
-        waitFor("row $i") { findViewHolderForAdapterPosition(i) != null }
+        await("row $i") { findViewHolderForAdapterPosition(i) != null }
         findViewHolderForAdapterPosition(i)!!.itemView.performClick()
     }
 
@@ -95,26 +96,26 @@ class MainMapSearchTest {
         val list = view.findViewById<SearchResultList>(R.id.global_search_result_list)
         view.findViewById<View>(R.id.welcome_search_label).performClick()
         view.findViewById<DefaultQueryView>(R.id.global_search_query).editText.setText("ny")
-        waitFor("results") { list.results().any { it is OsmSearchResult } }
+        await("results") { list.results().any { it is OsmSearchResult } }
         // each source gives at most 6: one place, three trips, six of the eight matching addresses
         assertEquals(listOf(1, 3, 6), listOf<(SearchResult) -> Boolean>({ it is SearchResultPlace }, { it is SearchResultTrip }, { it is OsmSearchResult }).map { f -> list.results().count(f) })
 
         list.choose { it.name == "Jezioro Nyskie" }
-        waitFor("place marker") { host.viewModel.searchPois.stateFlow.value.searchedPoi?.name == "Jezioro Nyskie" }
+        await("place marker") { host.viewModel.searchPois.stateFlow.value.searchedPoi?.name == "Jezioro Nyskie" }
         awaitValue(true) { google.markers.any { it.position.latitude == 50.454 && it.position.longitude == 17.39 } }
         assertEquals("Jezioro Nyskie", view.findViewById<TextView>(R.id.label_text_view).text.toString())
         view.findViewById<View>(R.id.label_action_view).performClick()
-        waitFor("cleared") { host.viewModel.searchPois.stateFlow.value.searchedPoi == null }
+        await("cleared") { host.viewModel.searchPois.stateFlow.value.searchedPoi == null }
 
         view.findViewById<View>(R.id.welcome_search_label).performClick()
         view.findViewById<DefaultQueryView>(R.id.global_search_query).editText.setText("kolejowa 11")
         list.choose { it.name == "Dworzec PKP, ulica Kolejowa 11, Nysa" }
-        waitFor("address marker") { host.viewModel.searchPois.stateFlow.value.searchedPoi?.position?.latitude == 50.4793 }
+        await("address marker") { host.viewModel.searchPois.stateFlow.value.searchedPoi?.position?.latitude == 50.4793 }
 
         view.findViewById<View>(R.id.welcome_search_label).performClick()
         view.findViewById<DefaultQueryView>(R.id.global_search_query).editText.setText("otmuchowa")
         list.choose { it is SearchResultTrip }
-        waitFor("trip route") { route?.name == "Z Nysy do Otmuchowa" }
+        await("trip route") { route?.name == "Z Nysy do Otmuchowa" }
     }
 
     private fun panel() = FragmentFindRoutePannelBinding.bind(screen.requireView())
@@ -122,9 +123,13 @@ class MainMapSearchTest {
 
     @Test
     fun findRouteFromMyLocationToAPlaceOffersEachTypeAndReadyOpensTheChosenOne() {
-        shadowOf(enableGps()).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.4736; longitude = 17.3349; time = 1 })
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.4736; longitude = 17.3349; time = 1 })
         host.hud.mainMapFindingRoute.performClick()
-        waitFor("panel") { screen is AppFindRouteTopPanelFragment && screen.view != null }
+        await("panel") { screen is AppFindRouteTopPanelFragment && screen.view != null }
         val list = panel().globalSearch.resultList
         panel().findRouteStartLabel.performClick()
         list.choose { it == SearchNavigationResult.Location.MyLocation }
@@ -134,7 +139,7 @@ class MainMapSearchTest {
         panel().globalSearch.queryView.editText.setText("zamek")
         list.choose { it.name == "Zamek w Otmuchowie" }
 
-        waitFor("routes found") { panel().resultPanelContainer.isVisible && status().walkType.isVisible && status().stateButton.isVisible }
+        await("routes found") { panel().resultPanelContainer.isVisible && status().walkType.isVisible && status().stateButton.isVisible }
         assertTrue(status().bikeCity.isVisible && status().bikeTourist.isVisible && !status().bikeTest.isVisible)
         assertTrue(states.any { it is FindRoutePanelState.Loading })
         val walkText = status().stateText.text.toString()
@@ -143,7 +148,7 @@ class MainMapSearchTest {
         val bikeText = status().stateText.text.toString()
         assertTrue(bikeText != walkText && host.topPanel.selectedNavigationType == NavigationTypes.bike)
         status().stateButton.performClick()
-        waitFor("route detail") { route != null }
+        await("route detail") { route != null }
         // the route opened is the bike one picked, not the walk shown first
         assertEquals(bikeText, "${route!!.duration.toStringMinute()} (${route!!.length.toStringKmMetres()})")
         assertEquals(50.4736, route!!.points.first().latitude, 1e-9)
@@ -152,31 +157,31 @@ class MainMapSearchTest {
     @Test
     fun anUnreachableRouteServerShowsTheErrorAndRetryFindsTheRoute() {
         host.hud.mainMapFindingRoute.performClick()
-        waitFor("panel") { screen.view != null }
+        await("panel") { screen.view != null }
         val port = server.port
         server.stop()
         host.topPanel.applyDescription(FindRoutePanelDataDescription(
             originalPoint = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(50.4735, 17.3348), "A"),
             destinationPoint = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(50.4751, 17.3364), "B"),
         ))
-        waitFor("error") { panel().resultPanelContainer.isVisible && status().stateButton.text == "Try again" }
+        await("error") { panel().resultPanelContainer.isVisible && status().stateButton.text == "Try again" }
         assertTrue(status().stateText.text.isNotBlank() && !status().typesLayout.isVisible)
         server.start(port)
         status().stateButton.performClick()
-        waitFor("found after retry") { status().typesLayout.isVisible }
+        await("found after retry") { status().typesLayout.isVisible }
     }
 
     @Test
     fun filterConfirmReloadsPlacesAndTrails_backLeavesThemUnchanged() {
         host.hud.mainMapFilter.performClick()
-        waitFor("filter") { screen.view != null }
+        await("filter") { screen.view != null }
         val children = screen.childFragmentManager.fragments
         val places = FragmentMainMapPlaceFilterBinding.bind(children[0].requireView())
         val trips = FragmentMainMapTripFilterBinding.bind(children[1].requireView())
-        waitFor("categories") { places.categoriesLayout.childCount > 0 && trips.mapTripRangePicker.valueTo > 1 }
+        await("categories") { places.categoriesLayout.childCount > 0 && trips.mapTripRangePicker.valueTo > 1 }
         places.placeModifiersClearButton.performClick()
         val rows = places.categoriesLayout
-        waitFor("rows") { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.category_parent_name).text == "Przyroda" } }
+        await("rows") { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.category_parent_name).text == "Przyroda" } }
         (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.category_parent_name).text == "Przyroda" }
             .findViewById<View>(R.id.category_parent_checkbox).performClick()
         val maxKm = trips.mapTripRangePicker.valueTo.toInt()
@@ -188,9 +193,9 @@ class MainMapSearchTest {
         awaitValue(3) { google.polylines.size }
 
         host.hud.mainMapFilter.performClick()
-        waitFor("filter again") { screen.view != null }
+        await("filter again") { screen.view != null }
         host.activity.onBackPressed()
-        waitFor("closed") { screen !is MainMapFilterFragment }
+        await("closed") { screen !is MainMapFilterFragment }
         assertEquals(3, google.polylines.size)
     }
 }

@@ -1,10 +1,12 @@
 package pl.norririo.treespot.appQuest
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -13,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
+import java.net.ServerSocket
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -30,11 +34,7 @@ import pl.norririo.framework.treespot_quest_database.awaitQuestDatabase
 import pl.norririo.framework.treespot_quest_database.interferer.QuestPlayInterferer
 import pl.norririo.framework.treespot_quest_framework.resourcesReader.QuestAssetsReader
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
-import pl.norririo.treespot.appGuide.enableGps
-import pl.norririo.treespot.appGuide.openApp
-import pl.norririo.treespot.appGuide.pointAppAtServer
-import pl.norririo.treespot.appGuide.startServer
-import pl.norririo.treespot.appGuide.waitFor
+import pl.norririo.stubs.server.StandInServer
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.appQuest.detail.DiplomaGameActivity
 import pl.norririo.treespot.appQuest.detail.QuestDetailViewModel
@@ -43,6 +43,7 @@ import pl.norririo.treespot.appQuest.game.QuestGameActivity
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.powiat_nyski.App
 import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
+import pl.norririo.treespot.powiat_nyski.navigation.DefaultAppNavigationFactory
 import pl.norririo.treespot.questCommon.quest.Quest
 import pl.norririo.treespot.questCommon.quest.QuestId
 
@@ -145,7 +146,9 @@ class QuestScreensTest {
 
     @Test
     fun detailShowsTheUserDistanceAndHidesItWhenUnknown() {
-        val manager = enableGps()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         // 0.009° of latitude north of the quest's start: about 1 km
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 50.4826; longitude = 17.334; time = 1
@@ -192,3 +195,28 @@ class QuestScreensTest {
             listOf(R.id.start_game, R.id.continue_game, R.id.reset_quest_button, R.id.quest_buttons_layout).map(::shown))
     }
 }
+
+/** Waits, running the main looper, until the condition holds; the database works on its own thread. */
+internal fun waitFor(condition: () -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (runCatching(condition).getOrDefault(false)) return
+        Thread.sleep(25)
+    }
+    assertTrue("condition not met", condition())
+}
+
+/** Opens a screen as the app does from outside an activity: AppNavigation starts AppActivity on it. */
+internal fun openApp(to: AppNavigation.() -> Unit): ActivityController<AppActivity> {
+    val app = RuntimeEnvironment.getApplication()
+    DefaultAppNavigationFactory().fromContext(app).to()
+    return Robolectric.buildActivity(AppActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+}
+
+/** The stand-in server on the port that the app was pointed at before it started (pointAppAtServer). */
+internal fun startServer() = StandInServer(File("src/test/server")).start(serverPort)
+
+private val serverPort = ServerSocket(0).use { it.localPort }
+
+/** Call from @BeforeClass: App reads the property when it starts, before each test. */
+internal fun pointAppAtServer() = System.setProperty(App.BASE_URL_PROPERTY, "http://127.0.0.1:$serverPort/")

@@ -39,10 +39,6 @@ import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 import pl.norririo.library.userAccountLibrary.UserAccount
 import pl.norririo.library.userAccountLibrary.UserSession
 import pl.norririo.stubs.server.StandInServer
-import pl.norririo.treespot.appGuide.openApp
-import pl.norririo.treespot.appGuide.pointAppAtServer
-import pl.norririo.treespot.appGuide.startServer
-import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appQuest.ranking.viewData.UserRanking
 import pl.norririo.treespot.powiat_nyski.App
 import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
@@ -86,18 +82,13 @@ class UserAccountTest {
         if (scores.isNotEmpty()) networking.sendQuests(scores.mapIndexed { i, score -> PlayedQuest(i + 1, score) })
     }
 
-    /** With the account "ala" on the server and signed out, opens sign-in from the quests' home. */
-    private fun openSignIn() {
+    @Test
+    fun signInShowsTheErrorThenTheUser() {
         account("ala")
         userAccount.userSession = UserSession.OnSignedOut
         activity = openApp { openQuests() }.get()
         waitFor { shown(R.id.user_sign_in) }
         click(R.id.user_sign_in)
-    }
-
-    @Test
-    fun signInShowsTheErrorThenTheUser() {
-        openSignIn()
         submit(R.id.sign_in, "ala", "wrong")
         waitFor { shown(R.id.errors) }
         assertEquals("Nieprawidłowy login lub hasło\n", text(R.id.errors))
@@ -109,7 +100,11 @@ class UserAccountTest {
 
     @Test
     fun signUpSignsInAndTheProfileSignsOut() {
-        openSignIn()
+        account("ala")
+        userAccount.userSession = UserSession.OnSignedOut
+        activity = openApp { openQuests() }.get()
+        waitFor { shown(R.id.user_sign_in) }
+        click(R.id.user_sign_in)
         waitFor { activity.findViewById<View>(R.id.create_account) != null }
         click(R.id.create_account)
         submit(R.id.sign_up, "ala", "x")

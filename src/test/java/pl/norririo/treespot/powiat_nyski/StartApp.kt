@@ -22,8 +22,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.stubs.server.StandInServer
-import pl.norririo.treespot.appGuide.pointAppAtServer
-import pl.norririo.treespot.appGuide.startServer
 import pl.norririo.treespot.guideCommon.event.repository.EventRepository
 
 /**
@@ -98,19 +96,19 @@ class StartApp {
     }
 
     companion object {
-        private lateinit var server: StandInServer
+        private val server = StandInServer(File("src/test/server"))
 
         @BeforeClass
         @JvmStatic
-        fun startServing() {
-            pointAppAtServer()
-            server = startServer()
+        fun startServer() {
+            server.start()
+            System.setProperty(App.BASE_URL_PROPERTY, server.baseUrl)
             println("Stand-in server: ${server.baseUrl}")
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServing() {
+        fun stopServer() {
             System.clearProperty(App.BASE_URL_PROPERTY)
             server.stop()
         }

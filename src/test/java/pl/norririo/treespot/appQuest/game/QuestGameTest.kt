@@ -2,6 +2,7 @@ package pl.norririo.treespot.appQuest.game
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.Intent
@@ -14,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.ar.sceneform.Node
 import com.google.ar.sceneform.SceneView
+import com.google.ar.sceneform.math.Vector3
 import com.google.zxing.client.android.Intents
 import java.io.File
 import java.time.Duration
@@ -37,9 +39,8 @@ import pl.norririo.framework.treespot_quest_database.awaitQuestDatabase
 import pl.norririo.framework.treespot_quest_database.interferer.QuestPlayInterferer
 import pl.norririo.framework.treespot_quest_framework.extensions.putQuestId
 import pl.norririo.framework.treespot_quest_framework.resourcesReader.QuestAssetsReader
-import pl.norririo.treespot.appGuide.openApp
-import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appQuest.R
+import pl.norririo.treespot.appQuest.openApp
 import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
 import pl.norririo.treespot.questCommon.quest.QuestId
 
@@ -217,3 +218,13 @@ class QuestGameTest {
 private const val ScanSettingsAll = 1
 
 private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Waits, running the main looper and its clock, until the condition holds; the database works on its own thread. */
+private fun waitFor(condition: () -> Boolean) {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+        if (runCatching(condition).getOrDefault(false)) return
+        Thread.sleep(25)
+    }
+    assertTrue("condition not met", condition())
+}

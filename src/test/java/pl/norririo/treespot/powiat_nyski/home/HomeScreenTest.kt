@@ -118,6 +118,23 @@ class HomeScreenTest {
         assertTrue(viewModel.getResult("").isEmpty())
     }
 
+    @Test
+    fun settingsPagesShowTheirArticles() {
+        intro.findViewById<View>(R.id.drawer_settings).performClick()
+        val intent = shadowOf(intro).nextStartedActivity
+        assertEquals(R.id.feature_settings, intent.extras!!.getNavigationDestination())
+        val controller = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
+        val settings = controller.get()
+        val pages = listOf(R.id.settings_about_app, R.id.settings_privacy_policy, R.id.settings_accessibility_statement).map { item ->
+            waitFor { settings.findViewById<View>(item) != null }
+            settings.findViewById<View>(item).performClick()
+            waitFor { settings.findViewById<TextView>(R.id.page_title)?.text?.isNotEmpty() == true }
+            settings.findViewById<TextView>(R.id.page_title).text.toString().also { settings.onBackPressed() }
+        }
+        assertEquals(listOf("O aplikacji", "Polityka prywatności", "Deklaracja dostępności"), pages)
+        controller.pause().stop().destroy()
+    }
+
     /**
      * What the activity home started shows: the map with its entry, or the AppActivity's screen
      * with the item name it shows.

@@ -16,7 +16,7 @@ import pl.norririo.treespot.powiat_nyski.R
 class SettingsScreensTest {
     @Test
     fun settingsStoresItsPreferenceAndEachPageShowsItsArticle() {
-        val activity = openApp { openSettings() }.get()
+        val activity = openApp { openSettings() }
         waitFor { activity.findViewById<SwitchCompat>(R.id.settings_tutorial_seen) != null }
         activity.findViewById<SwitchCompat>(R.id.settings_tutorial_seen).performClick()
         assertTrue(ApplicationPreferences().wasTutorialSeen)

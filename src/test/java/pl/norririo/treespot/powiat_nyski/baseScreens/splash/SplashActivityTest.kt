@@ -2,6 +2,7 @@ package pl.norririo.treespot.powiat_nyski.baseScreens.splash
 
 import android.content.Intent
 import android.os.Looper
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -18,8 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.stubs.server.StandInServer
-import pl.norririo.treespot.appGuide.pointAppAtServer
-import pl.norririo.treespot.appGuide.startServer
 import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.application_core.ApplicationPreferences
 import pl.norririo.treespot.guideCommon.event.repository.EventRepository
@@ -59,23 +58,24 @@ class SplashActivityTest {
         val events = { runBlocking { EventRepository().getEvents(emptyList()).map { it.id.rawValue } } }
         assertEquals(listOf(301, 302), events())
         val service = Robolectric.buildService(BackgroundTaskService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
-        waitFor(seconds = 60) { shadowOf(service).isStoppedBySelf }
+        val end = System.currentTimeMillis() + 60_000
+        while (!shadowOf(service).isStoppedBySelf && System.currentTimeMillis() < end) Thread.sleep(25).also { shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(shadowOf(service).isStoppedBySelf)
         assertEquals(listOf(303, 301, 302), events())
     }
 
     companion object {
-        private lateinit var server: StandInServer
+        private val server = StandInServer(File("src/test/server"))
 
         @BeforeClass
         @JvmStatic
-        fun startServing() {
-            pointAppAtServer()
-            server = startServer()
+        fun startServer() {
+            System.setProperty(App.BASE_URL_PROPERTY, server.start().baseUrl)
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServing() {
+        fun stopServer() {
             System.clearProperty(App.BASE_URL_PROPERTY)
             server.stop()
         }
