@@ -170,7 +170,9 @@ class QuestScreensTest {
         open { openQuestDetail(QuestId(2)) }
         waitFor { shown(R.id.diploma_button) }
         view<View>(R.id.diploma_button).performClick()
-        screen = Robolectric.buildActivity(DiplomaGameActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        // the diploma's intent, past any that the app started before it
+        val diploma = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == DiplomaGameActivity::class.java.name }
+        screen = Robolectric.buildActivity(DiplomaGameActivity::class.java, diploma).setup().get()
         waitFor { ShadowDialog.getLatestDialog() is MaterialDialog }
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue(!dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled)
