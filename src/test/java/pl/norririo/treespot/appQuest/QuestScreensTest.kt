@@ -169,9 +169,13 @@ class QuestScreensTest {
         QuestPlayInterferer.finishGame(22, 2)
         open { openQuestDetail(QuestId(2)) }
         waitFor { shown(R.id.diploma_button) }
-        view<View>(R.id.diploma_button).performClick()
-        // the diploma's intent, past any that the app started before it
-        val diploma = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == DiplomaGameActivity::class.java.name }
+        // the diploma's intent, past any that the app started before it; the button works once its quest is loaded
+        var diploma: Intent? = null
+        waitFor {
+            view<View>(R.id.diploma_button).performClick()
+            diploma = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == DiplomaGameActivity::class.java.name }
+            diploma != null
+        }
         screen = Robolectric.buildActivity(DiplomaGameActivity::class.java, diploma).setup().get()
         waitFor { ShadowDialog.getLatestDialog() is MaterialDialog }
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
