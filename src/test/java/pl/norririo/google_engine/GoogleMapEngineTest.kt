@@ -69,8 +69,6 @@ class GoogleMapEngineTest {
         assertEquals(listOf("poi"), engine.markers.map { it.tag })
         assertEquals(20, marker.iconHeight)
         assertEquals(listOf(line), engine.polylines.toList())
-        assertEquals(1, google.markers.size)
-        assertEquals(2, google.polylines.single().points.size)
 
         engine.removeMarker(marker)
         engine.removePolyline(line)

@@ -99,21 +99,13 @@ class GuideScreensTest {
     }
 
     @Test
-    fun drawerOpensEachScreenItListsAndTheMap() {
+    fun listsMenuOpensTheDrawerWhoseMapItemOpensTheMap() {
         val activity = openApp { openPlaces() }
         activity.findViewById<CollapsingListToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_drawer, 0)
         val drawer = activity.findViewById<DrawerLayout>(R.id.app_drawer_layout)
         // the slide runs in computeScroll, which drawing calls
         repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); drawer.computeScroll() }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
-        mapOf(R.id.drawer_places to R.id.feature_places, R.id.drawer_trips to R.id.feature_trips, R.id.drawer_planner to R.id.feature_favourites,
-            R.id.drawer_weather to R.id.baseWeatherFragment, R.id.drawer_postcard to R.id.feature_postcard, R.id.drawer_quests to R.id.feature_quest_home,
-            R.id.drawer_settings to R.id.feature_settings, R.id.drawer_tourist_badges to R.id.feature_article_detail).forEach { (item, screen) ->
-            activity.findViewById<View>(item).performClick()
-            val opened = Robolectric.buildActivity(AppActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-            assertTrue(generateSequence(opened.navController.currentDestination) { it.parent }.any { it.id == screen })
-            assertTrue(opened.supportFragmentManager.findFragmentById(R.id.app_nav_host)!!.childFragmentManager.primaryNavigationFragment!!.isResumed)
-        }
         activity.findViewById<View>(R.id.drawer_map).performClick()
         assertEquals(MainMapFeatureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
 import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appMapComponent.features.mapRoute.loader.TreespotTripMapRouteLoader
 import pl.norririo.treespot.appQuest.list.recyclerView.QuestList
+import pl.norririo.treespot.application_core.ApplicationPreferences
 import pl.norririo.treespot.guideCommon.place.list.PlaceList
 import pl.norririo.treespot.guideCommon.trip.list.TripList
 import pl.norririo.treespot.powiat_nyski.R
@@ -125,6 +127,9 @@ class HomeScreenTest {
         assertEquals(R.id.feature_settings, intent.extras!!.getNavigationDestination())
         val controller = Robolectric.buildActivity(AppActivity::class.java, intent).setup()
         val settings = controller.get()
+        waitFor { settings.findViewById<SwitchCompat>(R.id.settings_tutorial_seen) != null }
+        settings.findViewById<SwitchCompat>(R.id.settings_tutorial_seen).performClick()
+        assertTrue(ApplicationPreferences().wasTutorialSeen)
         val pages = listOf(R.id.settings_about_app, R.id.settings_privacy_policy, R.id.settings_accessibility_statement).map { item ->
             waitFor { settings.findViewById<View>(item) != null }
             settings.findViewById<View>(item).performClick()

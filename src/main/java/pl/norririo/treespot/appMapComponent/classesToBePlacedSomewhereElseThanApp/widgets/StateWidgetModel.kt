@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.consumeAsFlow
 import pl.norririo.library.mvvm.architecture.flow.EventChannel
-import pl.norririo.library.architecture.result.ViewResult
+import pl.norririo.library.mvvm.architecture.result.ViewResult
 import pl.norririo.library.mvvm.architecture.widgetModel.BaseWidgetModel
 
 abstract class StateWidgetModel<State, Result : ViewResult<State>, Event : Any>(

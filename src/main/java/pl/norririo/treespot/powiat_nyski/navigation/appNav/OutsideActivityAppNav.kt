@@ -6,7 +6,6 @@ import android.os.Bundle
 import pl.norririo.framework.core.destination.DestinationCreator
 import pl.norririo.framework.core.extensions.startWithDefaultAnimation
 import pl.norririo.framework.core.id.Id
-import pl.norririo.framework.guide.extensions.putSlug
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.treespot.appMapComponent.features.mapRoute.loader.TreespotTripMapRouteLoader
 import pl.norririo.treespot.application_core.app.AppNavigation
@@ -29,7 +28,7 @@ class OutsideActivityAppNav(
 ) : AppNavigation {
 
     override fun openAboutApp() {
-        startWithDestination(dest = R.id.aboutAppFragment, modifyBundle = { it.putSlug("app-info") })
+        startWithDestination(dest = R.id.aboutAppFragment)
     }
 
     override fun openPolicyPrivacy() {

@@ -1,6 +1,6 @@
 package pl.norririo.componentMainMap.features.map.mapRoute.widget
 
-import pl.norririo.library.architecture.result.ViewResult
+import pl.norririo.library.mvvm.architecture.result.ViewResult
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoute
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoutePoi
 

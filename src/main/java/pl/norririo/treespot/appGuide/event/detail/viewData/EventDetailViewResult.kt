@@ -1,6 +1,6 @@
 package pl.norririo.treespot.appGuide.event.detail.viewData
 
-import pl.norririo.library.architecture.result.ViewResult
+import pl.norririo.library.mvvm.architecture.result.ViewResult
 import pl.norririo.treespot.guideCommon.event.EventDetail
 
 internal sealed class EventDetailViewResult : ViewResult<EventDetailViewState> {

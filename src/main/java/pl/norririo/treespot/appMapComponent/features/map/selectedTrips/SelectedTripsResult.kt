@@ -1,6 +1,6 @@
 package pl.norririo.treespot.appMapComponent.features.map.selectedTrips
 
-import pl.norririo.library.architecture.result.ViewResult
+import pl.norririo.library.mvvm.architecture.result.ViewResult
 
 sealed class SelectedTripsResult : ViewResult<SelectedTripsState> {
 

@@ -1,7 +1,7 @@
 package pl.norririo.treespot.appMapComponent.features.map.navigation.viewData
 
 import pl.norririo.library.latLngAlt.LatLng
-import pl.norririo.library.architecture.result.ViewResult
+import pl.norririo.library.mvvm.architecture.result.ViewResult
 import pl.norririo.library.navigationEngineLibrary.landmark.Landmark
 
 sealed class MainMapNavigationViewResult : ViewResult<MainMapNavigationViewState> {

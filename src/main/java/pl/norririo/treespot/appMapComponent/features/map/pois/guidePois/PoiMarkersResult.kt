@@ -1,6 +1,6 @@
 package pl.norririo.treespot.appMapComponent.features.map.pois.guidePois
 
-import pl.norririo.library.architecture.result.ViewResult
+import pl.norririo.library.mvvm.architecture.result.ViewResult
 import pl.norririo.map_engine.marker.Marker
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoutePoi
 import pl.norririo.treespot.guideCommon.event.Event

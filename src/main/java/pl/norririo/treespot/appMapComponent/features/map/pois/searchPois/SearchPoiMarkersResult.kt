@@ -1,6 +1,6 @@
 package pl.norririo.treespot.appMapComponent.features.map.pois.searchPois
 
-import pl.norririo.library.architecture.result.ViewResult
+import pl.norririo.library.mvvm.architecture.result.ViewResult
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoutePoi
 
 /**
