@@ -20,9 +20,12 @@ class Projection internal constructor(private val map: GoogleMap, private val ca
     private val cx = map.padding[0] + (map.width - map.padding[0] - map.padding[2]) / 2.0
     private val cy = map.padding[1] + (map.height - map.padding[1] - map.padding[3]) / 2.0
 
-    fun toScreenLocation(p: LatLng) = Point(
-        (cx + (x(p.longitude) - x(camera.target.longitude)) * scale).roundToInt(),
-        (cy + (y(p.latitude) - y(camera.target.latitude)) * scale).roundToInt()
+    fun toScreenLocation(p: LatLng) = toScreen(x(p.longitude), y(p.latitude))
+
+    /** The screen point of Mercator [mx], [my] (see [x] and [y]). */
+    internal fun toScreen(mx: Double, my: Double) = Point(
+        (cx + (mx - x(camera.target.longitude)) * scale).roundToInt(),
+        (cy + (my - y(camera.target.latitude)) * scale).roundToInt()
     )
 
     fun fromScreenLocation(p: Point) = LatLng(
