@@ -1,9 +1,13 @@
 // Stand-in for Sceneform's scene graph (com.google.ar.sceneform), which no registry serves. Nodes
 // keep positions, rotations and renderables; the camera sits at the origin looking down -z and
-// projects world points onto the view; a tap on the view reaches the nearest node drawn under it.
+// projects world points onto the view. The view draws each node that has a renderable as one disc
+// in the renderable's colour, the farthest first; a tap on the view reaches the nearest node drawn
+// under it.
 package com.google.ar.sceneform
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
@@ -80,13 +84,16 @@ class Scene(view: SceneView) : NodeParent() {
     fun removeOnUpdateListener(listener: OnUpdateListener) { updateListeners -= listener }
     internal fun update() = updateListeners.toList().forEach { it.onUpdate(FrameTime()) }
 
-    /** Of the nodes with a renderable in front of the camera whose drawn disc holds the point, the one centred nearest to it. */
-    fun hitTest(event: MotionEvent): HitTestResult {
+    /** The nodes with a renderable in front of the camera: those the view draws. */
+    internal fun drawn(): List<Node> {
         fun all(p: NodeParent): List<Node> = p.children.flatMap { listOf(it) + all(it) }
+        return all(this).filter { it.renderable != null && it.worldPosition.z < 0 }
+    }
+
+    /** Of the drawn nodes whose disc holds the point, the one centred nearest to it. */
+    fun hitTest(event: MotionEvent): HitTestResult {
         fun distance(n: Node) = camera.worldToScreenPoint(n.worldPosition).let { hypot(it.x - event.x, it.y - event.y) }
-        val node = all(this).filter { it.renderable != null && it.worldPosition.z < 0 && distance(it) <= camera.screenRadius(it) }
-            .minByOrNull(::distance)
-        return HitTestResult(node)
+        return HitTestResult(drawn().filter { distance(it) <= camera.screenRadius(it) }.minByOrNull(::distance))
     }
 }
 
@@ -94,9 +101,18 @@ open class SceneView @JvmOverloads constructor(context: Context, attrs: Attribut
     val scene = Scene(this)
     var isRendering = false
         private set
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     fun pause() { isRendering = false }
     fun resume() { isRendering = true }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        scene.drawn().sortedBy { it.worldPosition.z }.forEach {
+            val p = scene.camera.worldToScreenPoint(it.worldPosition)
+            canvas.drawCircle(p.x, p.y, scene.camera.screenRadius(it), paint.apply { color = it.renderable!!.color })
+        }
+        super.dispatchDraw(canvas)
+    }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_UP) scene.hitTest(event).let { it.node?.dispatchTap(it, event) }
