@@ -17,8 +17,6 @@ import kotlin.math.min
 object CameraUpdateFactory {
     @JvmStatic fun newCameraPosition(p: CameraPosition) = CameraUpdate { p }
     @JvmStatic fun newLatLng(p: LatLng) = CameraUpdate { with(it.cameraPosition) { CameraPosition(p, zoom, tilt, bearing) } }
-    @JvmStatic fun newLatLngZoom(p: LatLng, zoom: Float) = CameraUpdate { with(it.cameraPosition) { CameraPosition(p, zoom, tilt, bearing) } }
-    @JvmStatic fun zoomTo(zoom: Float) = CameraUpdate { with(it.cameraPosition) { CameraPosition(target, zoom, tilt, bearing) } }
 
     @JvmStatic fun newLatLngBounds(bounds: LatLngBounds, padding: Int) = CameraUpdate { map ->
         val w = map.width - map.padding[0] - map.padding[2] - 2 * padding

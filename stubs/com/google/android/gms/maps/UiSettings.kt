@@ -4,5 +4,4 @@ package com.google.android.gms.maps
 class UiSettings internal constructor() {
     var isCompassEnabled = true
     var isMyLocationButtonEnabled = true
-    var isMapToolbarEnabled = true
 }

@@ -6,11 +6,9 @@ import android.graphics.Bitmap
 import com.google.android.gms.dynamic.ObjectWrapper
 
 object BitmapDescriptorFactory {
-    const val HUE_RED = 0f
     @JvmStatic fun fromBitmap(bitmap: Bitmap) = BitmapDescriptor(ObjectWrapper.wrap(bitmap))
     @JvmStatic fun fromResource(id: Int) = BitmapDescriptor(ObjectWrapper.wrap(id))
-    @JvmStatic fun defaultMarker() = BitmapDescriptor(ObjectWrapper.wrap(HUE_RED))
 }
 
-/** What a BitmapDescriptor made here holds: a Bitmap, a resource id (Int) or a hue (Float). */
+/** What a BitmapDescriptor made here holds: a Bitmap or a resource id (Int). */
 fun BitmapDescriptor.content(): Any? = ObjectWrapper.unwrap<Any>(zza())

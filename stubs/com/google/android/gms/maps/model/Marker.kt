@@ -15,8 +15,6 @@ class Marker internal constructor(private val map: GoogleMap, val options: Marke
         private set
     val icon: BitmapDescriptor? get() = options.icon
 
-    fun setIcon(icon: BitmapDescriptor?) { options.icon(icon) }
     fun showInfoWindow() { isInfoWindowShown = true }
-    fun hideInfoWindow() { isInfoWindowShown = false }
     fun remove() { map.markers.remove(this) }
 }
