@@ -1,3 +1,4 @@
+// Stands in for the quest sign-in service (accounts, scores and ranking), kept in memory.
 package pl.norririo.stubs.server
 
 import com.sun.net.httpserver.HttpExchange

@@ -1,3 +1,4 @@
+// Stands in for the address search (OpenStreetMap geocoding) over a small gazetteer.
 package pl.norririo.stubs.server
 
 import com.sun.net.httpserver.HttpExchange

@@ -1,3 +1,4 @@
+// Stands in for the content server's database endpoints (version and download).
 package pl.norririo.stubs.server
 
 import com.sun.net.httpserver.HttpExchange

@@ -1,3 +1,4 @@
+// Stands in for the content server's file downloads (media, GPX and other files).
 package pl.norririo.stubs.server
 
 import com.sun.net.httpserver.HttpExchange

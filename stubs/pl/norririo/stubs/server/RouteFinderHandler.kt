@@ -1,3 +1,4 @@
+// Stands in for the route-finding server, over the guide database's trail segments.
 package pl.norririo.stubs.server
 
 import com.sun.net.httpserver.HttpExchange

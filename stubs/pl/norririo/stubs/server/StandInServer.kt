@@ -1,3 +1,4 @@
+// Stands in for the app's servers: one loopback HTTP server with this package's handlers.
 package pl.norririo.stubs.server
 
 import com.sun.net.httpserver.HttpExchange

@@ -1,3 +1,4 @@
+// Stands in for the weather service: a 5-day forecast computed by a plain rule.
 package pl.norririo.stubs.server
 
 import com.sun.net.httpserver.HttpExchange
