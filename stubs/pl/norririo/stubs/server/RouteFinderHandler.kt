@@ -28,7 +28,7 @@ import kotlinx.serialization.json.putJsonArray
  * segments (<root>/database/treespot.db.json, table segment_point), joined where their points meet.
  * GET /route-finder/routes?types=foot,bike&points=lat,lon;lat,lon: for each type the fastest route
  * (its speed and climbing penalty) through the points in order, each point joined to its nearest
- * network node by a straight leg; `[{"type", "distance" (m), "duration" (s), "points": [[lat, lon]],
+ * network node by a straight leg; `[{"type", "distance" (m), "duration" (s), "points": [[lat, lon, alt]],
  * "instructions": [{"lat", "lon", "turn"}]}]`. 400 for an unknown type or bad points, 404 when the
  * network does not connect them.
  */
@@ -64,7 +64,7 @@ class RouteFinderHandler(private val root: File) : HttpHandler {
                     put("type", type)
                     put("distance", trace.zipWithNext { a, b -> metres(a, b) }.sum())
                     put("duration", trace.zipWithNext { a, b -> seconds(profile, a, b) }.sum())
-                    putJsonArray("points") { trace.forEach { addJsonArray { add(it.lat); add(it.lon) } } }
+                    putJsonArray("points") { trace.forEach { addJsonArray { add(it.lat); add(it.lon); add(it.alt) } } }
                     putJsonArray("instructions") {
                         instructions(trace).forEach { (node, turn) ->
                             addJsonObject { put("lat", node.lat); put("lon", node.lon); put("turn", turn) }
@@ -96,11 +96,13 @@ class RouteFinderHandler(private val root: File) : HttpHandler {
 
     /** The trace through [points] in order, or null when two of them are not connected. */
     private fun route(profile: Profile, nodes: List<Node>, points: List<Node>): List<Node>? {
-        val trace = mutableListOf(points.first())
+        val trace = mutableListOf<Node>()
         points.zipWithNext { from, to ->
             val path = fastest(profile, nodes.minByOrNull { metres(it, from) }!!, nodes.minByOrNull { metres(it, to) }!!) ?: return null
+            // the given points take the altitude of the trail point they join
+            if (trace.isEmpty()) trace += Node(from.lat, from.lon, path.first().alt)
             trace += path
-            trace += to
+            trace += Node(to.lat, to.lon, path.last().alt)
         }
         return trace.filterIndexed { i, node -> i == 0 || metres(trace[i - 1], node) > 0.5 }
     }

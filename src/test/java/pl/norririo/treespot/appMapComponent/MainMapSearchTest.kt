@@ -152,6 +152,9 @@ class MainMapSearchTest {
         // the route opened is the bike one picked, not the walk shown first
         assertEquals(bikeText, "${route!!.duration.toStringMinute()} (${route!!.length.toStringKmMetres()})")
         assertEquals(50.4736, route!!.points.first().latitude, 1e-9)
+        // its climbs and elevation chart come from the trail's altitudes: 190 m at the start, 210 m at the castle
+        awaitValue("20 m") { host.detail.ascentValue.text.toString() }
+        assertEquals(listOf(190f, 210f), host.detail.elevationChartView.data!!.getDataSetByIndex(0).values.let { listOf(it.first().y, it.last().y) })
     }
 
     @Test

@@ -26,7 +26,7 @@ import pl.norririo.library.units.distance.meters
 
 /**
  * The route-finding server: GET [urlString]?types=foot,bike&points=lat,lon;lat,lon answers one route
- * per type, in the order asked, as JSON: `[{"type", "distance" (m), "duration" (s), "points": [[lat, lon]],
+ * per type, in the order asked, as JSON: `[{"type", "distance" (m), "duration" (s), "points": [[lat, lon, alt]],
  * "instructions": [{"lat", "lon", "turn"}]}]` (turn: a [TurnType] name or "FINISH").
  */
 class HttpRouteFinder(private val urlString: String, private val httpClient: HttpClient) {
@@ -61,7 +61,7 @@ class HttpRouteFinder(private val urlString: String, private val httpClient: Htt
         fun toResult() = RoutingResult(
             type,
             RoutingResult.FoundRoute(
-                RoutingResult.Trace(points.map { LatLngAlt.create(it[0], it[1]) }),
+                RoutingResult.Trace(points.map { LatLngAlt.create(it[0], it[1], it[2]) }),
                 RoutingResult.Attributes(distance.meters, duration.seconds),
                 instructions.map { it.toLandmark() }
             )
