@@ -3,6 +3,7 @@ package pl.norririo.treespot.appMapComponent
 import android.content.Intent
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.TextView
@@ -20,8 +21,6 @@ import org.robolectric.shadows.ShadowToast
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate
 import pl.norririo.map_engine.clustering.Cluster
-import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.ExternalPaddings
-import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.PaddingKey
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoute
 import pl.norririo.treespot.appMapComponent.features.mapRoute.MapRoutePoi
 import pl.norririo.treespot.appMapComponent.features.mapRoute.actions.detail.MapRouteAction
@@ -74,7 +73,13 @@ class MainMapFragmentTest {
         val back = screen.hud.mainMapReturnToRouteButton
         // the button waits for the camera to rest a moment
         idleUntil("return button") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); back.visibility == View.VISIBLE && back.isClickable }
-        back.performClick()
+        // it sits above the half-expanded route sheet, where a tap reaches it
+        val sheet = screen.activity.findViewById<View>(R.id.bottom_sheet)
+        val at = IntArray(2)
+        idleUntil("button above the sheet") { back.getLocationInWindow(at); sheet.top > 0 && at[1] + back.height <= IntArray(2).also(sheet::getLocationInWindow)[1] }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            screen.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + back.width / 2f, at[1] + back.height / 2f, 0))
+        }
         idleUntil("route in view") { !back.isClickable }
         // a first tap on a POI of the route selects it, a second opens its place detail
         detail.poiButton.performClick()
@@ -154,7 +159,8 @@ class MainMapFragmentTest {
 
     @Test
     fun hudButtonsSitAboveThePanels() {
-        screen.activity.paddings.requestAdditional(ExternalPaddings(bottom = 200), PaddingKey("mapRoute"))
-        idleUntil("hud padding") { screen.hud.mapHudButtons.paddingBottom == 200 }
+        // the welcome screen's search bar
+        val search = screen.screen.requireView().findViewById<View>(R.id.global_search)
+        idleUntil("hud padding") { search.height > 0 && screen.hud.mapHudButtons.paddingTop == search.height }
     }
 }

@@ -32,12 +32,13 @@ import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
 class MainMapRulesTest {
 
     @Test
-    fun aKeyGetsThePaddingsOfLowerLevelsOnly() = runBlocking {
+    fun aKeyGetsThePaddingsOfTheOtherKeysOfItsLevelOrBelow() = runBlocking {
         val paddings = PaddingsRepository(CoroutineScope(Dispatchers.Unconfined), mapOf("insets" to 0, "welcome" to 1, "mapRoute" to 1, "mapHudButtons" to 2))
         paddings.requestAdditional(ExternalPaddings(top = 24, bottom = 48), PaddingKey("insets"))
         paddings.requestAdditional(ExternalPaddings(top = 100), PaddingKey("welcome"))
         paddings.requestAdditional(ExternalPaddings(bottom = 300), PaddingKey("mapRoute"))
-        assertEquals(ExternalPaddings(top = 24, bottom = 48), paddings.observeFor(PaddingKey("welcome")).first())
+        // the sheet of its level, not its own
+        assertEquals(ExternalPaddings(top = 24, bottom = 348), paddings.observeFor(PaddingKey("welcome")).first())
         assertEquals(ExternalPaddings(top = 124, bottom = 348), paddings.observeFor(PaddingKey("mapHudButtons")).first())
         paddings.release(PaddingKey("mapRoute"))
         assertEquals(ExternalPaddings(top = 124, bottom = 48), paddings.observeFor(PaddingKey("mapHudButtons")).first())

@@ -1,19 +1,30 @@
 package pl.norririo.treespot.powiat_nyski.mainMap
 
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import pl.norririo.library.view_utils_library.fadeIn
 import pl.norririo.library.view_utils_library.fadeOut
+import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.ExternalPaddings
+import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.PaddingKey
+import pl.norririo.treespot.appMapComponent.classesToBePlacedSomewhereElseThanApp.paddings.PaddingsRepository
 
-class MainMapBottomSheet(private val bottomSheet: FrameLayout) {
+class MainMapBottomSheet(private val bottomSheet: FrameLayout, private val paddings: PaddingsRepository) {
 
     private val behavior = BottomSheetBehavior.from(bottomSheet)
     private var isHidden: Boolean = true
 
     fun setup(savedInstanceState: Bundle?) {
+        // Before each frame, the map's buttons and panels are asked to keep clear of the sheet's
+        // visible height (none while hidden).
+        bottomSheet.viewTreeObserver.addOnPreDrawListener {
+            val visibleHeight = if (isHidden) 0 else (bottomSheet.parent as View).height - bottomSheet.top
+            paddings.requestAdditional(ExternalPaddings(bottom = visibleHeight), PaddingKey("mapRoute"))
+            true
+        }
         // After a restore the sheet keeps its restored state and this configuration is skipped.
         if (savedInstanceState != null) return
 

@@ -96,7 +96,7 @@ internal class MainMapFeatureActivity :
     private val navigationViewModel: NavigationViewModel by viewModel()
 
 
-    private val bottomSheet: MainMapBottomSheet by lazy { MainMapBottomSheet(binding.bottomSheet) }
+    private val bottomSheet: MainMapBottomSheet by lazy { MainMapBottomSheet(binding.bottomSheet, paddings) }
 
     /**
      * A getter, so the nav host's controller is looked up again on each access rather than cached.

@@ -7,8 +7,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /**
- * Paddings requested under keys; a key observes the sum of those requested under keys of a lower
- * level (the insets below the panels, the panels below the HUD).
+ * Paddings requested under keys; a key observes the sum of those requested under the other keys of
+ * its level or a lower one (the insets below the panels, the route sheet below the "return to
+ * route" button of the same level, the panels below the HUD).
  */
 class PaddingsRepository(scope: CoroutineScope, private val levels: Map<String, Int>) {
 
@@ -24,7 +25,7 @@ class PaddingsRepository(scope: CoroutineScope, private val levels: Map<String, 
 
     fun observeFor(key: PaddingKey): Flow<ExternalPaddings> = requested
         .map { all ->
-            all.filterKeys { level(it) < level(key) }.values.fold(ExternalPaddings()) { sum, p -> sum + p }
+            all.filterKeys { it != key && level(it) <= level(key) }.values.fold(ExternalPaddings()) { sum, p -> sum + p }
         }
         .distinctUntilChanged()
 
