@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.core.view.GravityCompat
 import androidx.core.view.children
 import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.bottomappbar.BottomAppBar
 import android.view.ViewGroup
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -91,8 +92,20 @@ class GuideScreensTest {
     fun eventListRowShowsDatesAndPlace() {
         val activity = openApp { navigateWithCreator(object : DestinationCreator { override fun navigate() = listOf(Destination(R.id.feature_events)) }) }
         val events = { activity.findViewById<EventList>(R.id.event_list_recycler_view) }
-        waitFor { events().items.size == 2 && events().findViewHolderForAdapterPosition(events().items.indexOfFirst { it.id.rawValue == 301 }) != null }
-        events().findViewHolderForAdapterPosition(events().items.indexOfFirst { it.id.rawValue == 301 })!!.itemView.performClick()
+        waitFor { events().items.size == 2 }
+        activity.findViewById<View>(R.id.list_filter_button).performClick()
+        val categories = { activity.findViewById<LinearLayout>(R.id.place_modifiers_categories).children.filterIsInstance<CheckBox>().toList() }
+        waitFor { categories().map { it.text.toString() } == listOf("Wydarzenia", "Jarmarki", "Koncerty") }
+        categories().single { it.text == "Koncerty" }.isChecked = true
+        activity.findViewById<View>(R.id.place_modifiers_confirm).performClick()
+        waitFor { events().items.map { it.id.rawValue } == listOf(301) && events().findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Filtry: 1", activity.findViewById<TextView>(R.id.list_filter_text).text)
+        // the bottom bar's filter item opens the same filter, which keeps the choice
+        activity.findViewById<BottomAppBar>(R.id.bottom_app_bar).menu.performIdentifierAction(R.id.app_bar_filter, 0)
+        waitFor { categories().filter { it.isChecked }.map { it.text.toString() } == listOf("Koncerty") }
+        activity.onBackPressed()
+        waitFor { events().findViewHolderForAdapterPosition(0) != null }
+        events().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { activity.findViewById<TextView>(R.id.event_name)?.text == "Koncert na Rynku" }
         assertTrue(activity.findViewById<VerticalInfoPager>(R.id.event_info_pager).texts().contains("20.06.2026, 18:00 – 22:00"))
         waitFor { activity.findViewById<PlaceList>(R.id.event_related_places).items.map { it.name } == listOf("Fontanna Trytona") }

@@ -11,8 +11,9 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.treespot.appGuide.R
-import pl.norririo.treespot.appGuide.place.modifier.addPlaceCategoryCheckBoxes
+import pl.norririo.treespot.appGuide.place.modifier.addCategoryCheckBoxes
 import pl.norririo.treespot.appGuide.place.modifier.checkedCategoryIds
+import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 
 /** The guide map's filter: the place categories whose places and events stay on the map. */
@@ -24,7 +25,7 @@ class MapModifiersListFragment : Fragment(R.layout.fragment_place_modifiers) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val container = view.findViewById<LinearLayout>(R.id.place_modifiers_categories)
-        viewLifecycleOwner.lifecycleScope.launch { container.addPlaceCategoryCheckBoxes(categoryRepository, viewModel.categoryFilter) }
+        viewLifecycleOwner.lifecycleScope.launch { container.addCategoryCheckBoxes(categoryRepository, CategoryType.PLACE, viewModel.categoryFilter) }
         view.findViewById<View>(R.id.place_modifiers_confirm).onClick {
             viewModel.filterCategories(container.checkedCategoryIds())
             findNavController().popBackStack()

@@ -12,6 +12,7 @@ import org.koin.android.ext.android.inject
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.treespot.appGuide.R
 import pl.norririo.treespot.appGuide.place.list.view.PlaceListViewModel
+import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 
@@ -25,7 +26,7 @@ internal class PlaceModifiersListFragment : Fragment(R.layout.fragment_place_mod
         super.onViewCreated(view, savedInstanceState)
         val container = view.findViewById<LinearLayout>(R.id.place_modifiers_categories)
         val selected = placeListViewModel.currentModifiers.filterIsInstance<ItemModifier.Category>().flatMap { it.categoryIds }
-        viewLifecycleOwner.lifecycleScope.launch { container.addPlaceCategoryCheckBoxes(categoryRepository, selected) }
+        viewLifecycleOwner.lifecycleScope.launch { container.addCategoryCheckBoxes(categoryRepository, CategoryType.PLACE, selected) }
         view.findViewById<View>(R.id.place_modifiers_confirm).onClick {
             val ids = container.checkedCategoryIds()
             placeListViewModel.onModifiersConfirmed(if (ids.isEmpty()) emptyList() else listOf(ItemModifier.Category(ids)))

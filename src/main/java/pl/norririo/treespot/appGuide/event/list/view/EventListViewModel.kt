@@ -18,6 +18,7 @@ internal class EventListViewModel(
 
     private val mutableItemModifierData = MutableLiveData<List<ItemModifier>>(emptyList())
     val itemModifierData: LiveData<List<ItemModifier>> = mutableItemModifierData
+    val currentModifiers: List<ItemModifier> get() = mutableItemModifierData.value.orEmpty()
 
     private val mutableStateData = MutableLiveData<EventListViewState>()
     val stateData: LiveData<EventListViewState> = mutableStateData
@@ -27,7 +28,7 @@ internal class EventListViewModel(
 
     fun loadAll() {
         launch {
-            events = eventRepository.getEvents(mutableItemModifierData.value.orEmpty())
+            events = eventRepository.getEvents(currentModifiers)
             render()
         }
     }
@@ -35,6 +36,12 @@ internal class EventListViewModel(
     fun onQuery(query: String) {
         this.query = query
         render()
+    }
+
+    /** The filter screen's choice: reloads the list with these modifiers. */
+    fun onModifiersConfirmed(modifiers: List<ItemModifier>) {
+        mutableItemModifierData.value = modifiers
+        loadAll()
     }
 
     private fun render() {

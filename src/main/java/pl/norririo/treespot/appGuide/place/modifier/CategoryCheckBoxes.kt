@@ -8,11 +8,11 @@ import pl.norririo.treespot.guideCommon.category.CategoryHierarchy
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 
 /**
- * Adds a checkbox per place category (a double hierarchy's parents, each followed by its
+ * Adds a checkbox per category of [type] (a double hierarchy's parents, each followed by its
  * children), ticked when its id is in [selected]; each checkbox's tag is its category id.
  */
-internal suspend fun LinearLayout.addPlaceCategoryCheckBoxes(categoryRepository: CategoryRepository, selected: List<Int>) {
-    val categories = when (val hierarchy = categoryRepository.getCategories(CategoryType.PLACE)) {
+internal suspend fun LinearLayout.addCategoryCheckBoxes(categoryRepository: CategoryRepository, type: CategoryType, selected: List<Int>) {
+    val categories = when (val hierarchy = categoryRepository.getCategories(type)) {
         is CategoryHierarchy.Single -> hierarchy.categories
         is CategoryHierarchy.Double -> hierarchy.categories.flatMap { listOf(it) + it.children }
     }
@@ -21,6 +21,6 @@ internal suspend fun LinearLayout.addPlaceCategoryCheckBoxes(categoryRepository:
     }
 }
 
-/** The category ids of the ticked checkboxes that [addPlaceCategoryCheckBoxes] added. */
+/** The category ids of the ticked checkboxes that [addCategoryCheckBoxes] added. */
 internal fun LinearLayout.checkedCategoryIds(): List<Int> =
     children.filterIsInstance<CheckBox>().filter { it.isChecked }.map { it.tag as Int }.toList()
