@@ -1,5 +1,6 @@
 package pl.norririo.treespot.appGuide
 
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -67,6 +68,15 @@ class TripScreensTest {
         assertEquals("Długość: 10–20 km", activity.findViewById<TextView>(R.id.trip_range_picker_label).text.toString())
         activity.findViewById<View>(R.id.trip_modifiers_confirm).performClick()
         waitFor { list().items.map { it.id.rawValue } == listOf(103, 102) }
+        // reopened, the filter shows from the first the length chosen (run task by task to see its first state)
+        // and keeps it when only the duration changes
+        activity.findViewById<View>(R.id.list_filter_button).performClick()
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(400) { if (activity.findViewById<View>(R.id.trip_modifiers_confirm)?.visibility != View.VISIBLE) if (looper.isIdle) Thread.sleep(25) else looper.runOneTask() }
+        assertEquals("Długość: 10–20 km", activity.findViewById<TextView>(R.id.trip_range_picker_label).text.toString())
+        activity.findViewById<ProgressRangePicker>(R.id.trip_duration_picker).values = listOf(30f, 120f)
+        activity.findViewById<View>(R.id.trip_modifiers_confirm).performClick()
+        waitFor { list().items.map { it.id.rawValue } == listOf(102) }
     }
 
     @Test

@@ -17,7 +17,11 @@ abstract class ModifiersViewModel(private val modifierRepository: ModifierRepres
 
     abstract fun clearModifiers(defaultModifiers: List<ItemModifier>)
 
+    /** Before each load: what an earlier load showed no longer stands for the modifiers now loaded. */
+    protected open fun onLoadStarted() {}
+
     fun loadForModifiers(modifiers: List<ItemModifier>) {
+        onLoadStarted()
         launch { onModifiersLoaded(modifierRepository.get(categoryType, modifiers), modifiers) }
     }
 }

@@ -59,6 +59,11 @@ class TripModifiersViewModel(
         mutableResultData.postValue(ModifierViewResult.Loaded(representations))
     }
 
+    // The state of the screen's last opening would show, and confirm, its old ranges until this load ends.
+    override fun onLoadStarted() {
+        mutableViewStateData.value = null
+    }
+
     override fun clearModifiers(defaultModifiers: List<ItemModifier>) {
         // Setting value directly must happen on the main thread.
         mutableResultData.value = ModifierViewResult.ResetToDefault(defaultModifiers)
