@@ -104,7 +104,8 @@ class QuestScreensTest {
         open { openQuestDetail(QuestId(1)) }
         waitFor { text(R.id.quest_name) == "Tajemnice nyskiego Rynku" && shown(R.id.multimedia_required_layout) }
         assertEquals(listOf("1.8 km", "1 h 0 min"), listOf(text(R.id.quest_distance), text(R.id.quest_duration)))
-        assertTrue(text(R.id.quest_description).contains("Piękna Studnia") && !shown(R.id.start_game))
+        assertEquals("Spacer po Rynku w Nysie: bazylika św. Jakuba i Piękna Studnia.", text(R.id.quest_description))
+        assertTrue(!shown(R.id.start_game))
 
         val server = startServer()
         try {
