@@ -1,5 +1,9 @@
 package pl.norririo.treespot.appGuide
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -18,6 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import pl.norririo.map_engine.clustering.Cluster
 import pl.norririo.treespot.appGuide.trip.detail.map.alongTrace
 import pl.norririo.treespot.appGuideUi.checkableText.CheckableText
@@ -97,6 +102,16 @@ class TripScreensTest {
         val favourites = GlobalContext.get().get<FavouritesRepository>()
         activity.findViewById<FavouritesView>(R.id.trip_favourites_button).performClick()
         waitFor { runBlocking { favourites.contains(101) } }
+
+        // Google Maps' navigation starts from the user's location: without a fix the app says it has none
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.findViewById<View>(R.id.trip_detail_navigate_by_google).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Nie znamy twojego położenia" }
+        val locations = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.47; longitude = 17.33 })
+        activity.findViewById<View>(R.id.trip_detail_navigate_by_google).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("https://www.google.com/maps/dir/?api=1&origin=50.47,17.33&destination=50.4735,17.3348", shadowOf(activity).nextStartedActivity.dataString)
 
         // turn-by-turn runs on the main map, which loads the trip as its route
         activity.findViewById<View>(R.id.trip_detail_navigate).performClick()

@@ -10,8 +10,8 @@ internal var cachedLocation: Location? = null
 /** The last location any [LocationProvider] found, or null before the first. */
 fun getLastCachedLocation(): Location? = cachedLocation
 
-/** Asks for the location permission, then for the device location. */
+/** Asks for the location permission, then for the device's last known location: it waits for no new fix. */
 suspend fun SuspendPermissions.getLastLocation(): LocationState {
     if (!requestLocation()) return LocationState.NoPermission
-    return LocationProvider(context).getLocation()?.let { LocationState.Success(it) } ?: LocationState.NoLocation
+    return LocationProvider(context).getLocation(timeoutMillis = 0)?.let { LocationState.Success(it) } ?: LocationState.NoLocation
 }
