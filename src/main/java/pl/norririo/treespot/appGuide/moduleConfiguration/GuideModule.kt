@@ -13,9 +13,6 @@ import pl.norririo.treespot.appGuide.place.list.view.PlaceListViewModel
 import pl.norririo.treespot.appGuide.map.CumulativeMapViewModel
 import pl.norririo.treespot.appGuide.postcard.PostcardViewModel
 import pl.norririo.treespot.appGuide.trip.detail.TripDetailFeatureViewModel
-import pl.norririo.treespot.appGuide.trip.detail.content.TripContentViewModel
-import pl.norririo.treespot.appGuide.trip.detail.map.TripMapViewModel
-import pl.norririo.treespot.appGuide.trip.list.view.TripListViewModel
 import pl.norririo.treespot.appGuide.trip.modifier.TripModifiersViewModel
 import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
@@ -49,11 +46,8 @@ object GuideModule {
         single<SuspendPermissions> { CoroutinePermissions(androidContext()) }
         viewModel { FavouritesViewModel(get(), get(), get()) }
         viewModel { PostcardViewModel(get()) }
-        viewModel { TripListViewModel(get()) }
         viewModel { TripModifiersViewModel(get(), get()) }
         viewModel { TripDetailFeatureViewModel(get(), get(), get()) }
-        viewModel { TripContentViewModel(get()) }
-        viewModel { TripMapViewModel() }
         viewModel { CumulativeMapViewModel(get(), get(), get(), get()) }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navGraphViewModel
+import androidx.navigation.navGraphViewModels
 import com.google.android.material.tabs.TabLayout
 import pl.norririo.framework.core.extensions.startGoogleMapNavigation
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
@@ -29,8 +30,8 @@ class TripDetailFragment : Fragment(R.layout.fragment_trip_detail), TripDetailPo
 
     private val appNavigationProvider by ParentActivityDelegate<AppNavigationProvider>()
     private val viewModel by navGraphViewModel<TripDetailFeatureViewModel>(R.id.feature_trip_detail)
-    private val contentViewModel by navGraphViewModel<TripContentViewModel>(R.id.feature_trip_detail)
-    private val mapViewModel by navGraphViewModel<TripMapViewModel>(R.id.feature_trip_detail)
+    private val contentViewModel by navGraphViewModels<TripContentViewModel>(R.id.feature_trip_detail)
+    private val mapViewModel by navGraphViewModels<TripMapViewModel>(R.id.feature_trip_detail)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navGraphViewModel
+import androidx.navigation.navGraphViewModels
 import com.google.android.material.button.MaterialButton
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.onClick
@@ -31,7 +32,7 @@ class TripModifiersListFragment : ModifiersFragment(R.layout.fragment_trip_modif
      * Both view models are scoped to the feature_trips nav graph, so they outlive this fragment
      * and are shared with the trip list.
      */
-    private val tripViewModel by navGraphViewModel<TripListViewModel>(R.id.feature_trips)
+    private val tripViewModel by navGraphViewModels<TripListViewModel>(R.id.feature_trips)
     private val tripModifiersViewModel by navGraphViewModel<TripModifiersViewModel>(R.id.feature_trips)
     private var isCategorySingle: Boolean = true
 

@@ -2,6 +2,8 @@ package pl.norririo.treespot.appGuide.trip.detail.content
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import pl.norririo.library.android_utils_library.location.toLatLngAlt
 import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
 import pl.norririo.library.lifecycledObject.LifecycledObject
@@ -15,9 +17,9 @@ import pl.norririo.treespot.guideCommon.trip.TripDetail
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 /** The trip detail's content tab: the trip, its distance from the user's last known place, its text, photos and places. */
-class TripContentViewModel(favouritesRepository: FavouritesRepository) : BaseCoroutineViewModel() {
+class TripContentViewModel : BaseCoroutineViewModel(), KoinComponent {
 
-    val favouritesWidgetModel = FavouritesWidgetModel(favouritesRepository, this)
+    val favouritesWidgetModel = FavouritesWidgetModel(get<FavouritesRepository>(), this)
 
     private val mutableStateData = MutableLiveData<TripContentViewState>()
     val stateData: LiveData<TripContentViewState> = mutableStateData

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModel
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import pl.norririo.library.android_utils_library.ParentFragmentDelegate
@@ -41,7 +41,7 @@ class TripDetailContentFragment() : Fragment(R.layout.fragment_trip_content) {
      * Scoped to the feature_trip_detail navigation graph, so other destinations in that graph
      * share this view model.
      */
-    private val contentViewModel by navGraphViewModel<TripContentViewModel>(R.id.feature_trip_detail)
+    private val contentViewModel by navGraphViewModels<TripContentViewModel>(R.id.feature_trip_detail)
     /**
      * Navigation requests from this screen are forwarded through TripDetailPort rather than
      * handled here.

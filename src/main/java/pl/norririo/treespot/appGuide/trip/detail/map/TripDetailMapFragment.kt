@@ -3,7 +3,7 @@ package pl.norririo.treespot.appGuide.trip.detail.map
 import android.os.Bundle
 import android.view.View
 
-import androidx.navigation.fragment.navGraphViewModel
+import androidx.navigation.navGraphViewModels
 
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -44,8 +44,8 @@ internal class TripDetailMapFragment : BaseMapFragment() {
      * Both view models are scoped to the feature_trip_detail nav graph, so other destinations in
      * that graph share the same instances.
      */
-    private val userLocationViewModel by navGraphViewModel<UserLocationViewModel>(R.id.feature_trip_detail)
-    private val tripMapViewModel by navGraphViewModel<TripMapViewModel>(R.id.feature_trip_detail)
+    private val userLocationViewModel by navGraphViewModels<UserLocationViewModel>(R.id.feature_trip_detail)
+    private val tripMapViewModel by navGraphViewModels<TripMapViewModel>(R.id.feature_trip_detail)
     private val mapNavigationOverlay by lazyFragment { MapNavigationOverlay(mapView) }
     private val contentPort by ParentFragmentDelegate<TripDetailPort>()
     private lateinit var poiCreator: PoiCreator<IndexedPoi>

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModel
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import pl.norririo.framework.core.base.DrawerMenuView
@@ -46,7 +46,7 @@ class TripListFragment : Fragment(R.layout.fragment_trip_list) {
      * list are shared with other destinations in that graph, such as the modifiers list, and
      * survive navigating to them.
      */
-    private val tripListViewModel by navGraphViewModel<TripListViewModel>(R.id.feature_trips)
+    private val tripListViewModel by navGraphViewModels<TripListViewModel>(R.id.feature_trips)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -3,6 +3,8 @@ package pl.norririo.treespot.appGuide.trip.list.view
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import pl.norririo.library.mvvm.architecture.viewModel.BaseCoroutineViewModel
 import pl.norririo.treespot.appGuide.trip.list.viewData.TripListViewState
 import pl.norririo.treespot.appGuide.util.filterByName
@@ -11,7 +13,9 @@ import pl.norririo.treespot.guideCommon.trip.Trip
 import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
 
 /** The trips that the current modifiers select, in their order, narrowed by the name query. */
-class TripListViewModel(private val tripRepository: TripRepository) : BaseCoroutineViewModel() {
+class TripListViewModel : BaseCoroutineViewModel(), KoinComponent {
+
+    private val tripRepository: TripRepository = get()
 
     val defaultModifiers: List<ItemModifier> = emptyList()
 
