@@ -3,16 +3,17 @@ package pl.norririo.treespot.appGuide.article.list.view
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
-import org.koin.java.KoinJavaComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import pl.norririo.library.mvvm.architecture.viewModel.BaseCoroutineViewModel
 import pl.norririo.treespot.appGuide.util.filterByName
 import pl.norririo.treespot.guideCommon.article.Article
 import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
 
 /** All articles, narrowed by the name query. */
-class ArticleListViewModel(
-    private val articleRepository: ArticleRepository = KoinJavaComponent.get(ArticleRepository::class.java)
-) : BaseCoroutineViewModel() {
+class ArticleListViewModel : BaseCoroutineViewModel(), KoinComponent {
+
+    private val articleRepository: ArticleRepository = get()
 
     private val mutableStateData = MutableLiveData<ArticleListViewState>()
     val stateData: LiveData<ArticleListViewState> = mutableStateData

@@ -3,7 +3,8 @@ package pl.norririo.treespot.appGuide.event.list.view
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
-import org.koin.java.KoinJavaComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import pl.norririo.library.mvvm.architecture.viewModel.BaseCoroutineViewModel
 import pl.norririo.treespot.appGuide.event.viewData.EventListViewState
 import pl.norririo.treespot.appGuide.util.filterByName
@@ -12,9 +13,9 @@ import pl.norririo.treespot.guideCommon.event.repository.EventRepository
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
 /** The events that the current modifiers select, narrowed by the name query. */
-internal class EventListViewModel(
-    private val eventRepository: EventRepository = KoinJavaComponent.get(EventRepository::class.java)
-) : BaseCoroutineViewModel() {
+internal class EventListViewModel : BaseCoroutineViewModel(), KoinComponent {
+
+    private val eventRepository: EventRepository = get()
 
     private val mutableItemModifierData = MutableLiveData<List<ItemModifier>>(emptyList())
     val itemModifierData: LiveData<List<ItemModifier>> = mutableItemModifierData
