@@ -4,7 +4,6 @@ package pl.norririo.stubs.server
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpHandler
 import java.io.File
-import java.net.URLDecoder
 import java.text.Normalizer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -19,8 +18,7 @@ import kotlinx.serialization.json.jsonPrimitive
  */
 class AddressSearchHandler(private val root: File) : HttpHandler {
     override fun handle(exchange: HttpExchange) {
-        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
-            .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val query = exchange.queryParameters()
         val q = normalize(query["q"].orEmpty().trim())
         val limit = query["limit"]?.toIntOrNull() ?: 10
         val words = q.split(Regex("[\\s,]+")).filter { it.isNotEmpty() }

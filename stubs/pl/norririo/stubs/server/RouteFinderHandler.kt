@@ -4,7 +4,6 @@ package pl.norririo.stubs.server
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpHandler
 import java.io.File
-import java.net.URLDecoder
 import java.util.PriorityQueue
 import kotlin.math.abs
 import kotlin.math.atan2
@@ -47,8 +46,7 @@ class RouteFinderHandler(private val root: File) : HttpHandler {
     }
 
     override fun handle(exchange: HttpExchange) {
-        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
-            .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val query = exchange.queryParameters()
         val types = query["types"].orEmpty().split(',').filter { it.isNotEmpty() }
         val points = runCatching {
             query.getValue("points").split(';').map { p -> p.split(',').let { Node(it[0].toDouble(), it[1].toDouble(), 0.0) } }

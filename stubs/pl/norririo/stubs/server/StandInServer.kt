@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -67,6 +68,10 @@ internal fun HttpExchange.respond(status: Int, body: ByteArray, contentType: Str
 }
 
 internal fun HttpExchange.notFound() = respond(404, ByteArray(0))
+
+/** The request's query parameters, decoded. */
+internal fun HttpExchange.queryParameters(): Map<String, String> = requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+    .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 
 /** The file under root that a relative path names, or null if it leaves root or is missing. */
 internal fun File.fileAt(relative: String): File? {

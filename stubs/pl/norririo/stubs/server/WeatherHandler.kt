@@ -3,7 +3,6 @@ package pl.norririo.stubs.server
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpHandler
-import java.net.URLDecoder
 import java.time.LocalDate
 import kotlin.math.PI
 import kotlin.math.abs
@@ -22,8 +21,7 @@ import kotlin.math.sign
  */
 class WeatherHandler : HttpHandler {
     override fun handle(exchange: HttpExchange) {
-        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
-            .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val query = exchange.queryParameters()
         val lat = query["lat"]?.toDoubleOrNull()
         val lng = query["lng"]?.toDoubleOrNull()
         val date = runCatching { LocalDate.parse(query["date"]) }.getOrNull()

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -35,6 +34,7 @@ import pl.norririo.framework.treespot_quest_database.interferer.QuestPlayInterfe
 import pl.norririo.framework.treespot_quest_framework.resourcesReader.QuestAssetsReader
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
 import pl.norririo.treespot.appQuest.detail.DiplomaGameActivity
 import pl.norririo.treespot.appQuest.detail.QuestDetailViewModel
@@ -201,16 +201,6 @@ class QuestScreensTest {
         assertEquals(listOf(start, continueGame, reset, finished),
             listOf(R.id.start_game, R.id.continue_game, R.id.reset_quest_button, R.id.quest_buttons_layout).map(::shown))
     }
-}
-
-/** Waits, running the main looper, until the condition holds; the database works on its own thread. */
-internal fun waitFor(condition: () -> Boolean) {
-    repeat(200) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (runCatching(condition).getOrDefault(false)) return
-        Thread.sleep(25)
-    }
-    assertTrue("condition not met", condition())
 }
 
 /** Opens a screen as the app does from outside an activity: AppNavigation starts AppActivity on it. */

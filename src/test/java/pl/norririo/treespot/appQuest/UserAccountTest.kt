@@ -39,6 +39,7 @@ import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 import pl.norririo.library.userAccountLibrary.UserAccount
 import pl.norririo.library.userAccountLibrary.UserSession
 import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.appGuide.waitFor
 import pl.norririo.treespot.appQuest.ranking.viewData.UserRanking
 import pl.norririo.treespot.powiat_nyski.App
 import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
