@@ -118,8 +118,9 @@ object AppModule {
                     }
                     engine {
                         val logging = HttpLoggingInterceptor()
-                        // BODY logs full headers and bodies of every request and response.
-                        logging.level = HttpLoggingInterceptor.Level.BODY
+                        // BASIC logs only the request and response lines, never headers (the
+                        // session token) or bodies (user data).
+                        logging.level = HttpLoggingInterceptor.Level.BASIC
                         config {
                             addInterceptor(logging)
                             // Lets OkHttp retry a request after a connection failure instead of

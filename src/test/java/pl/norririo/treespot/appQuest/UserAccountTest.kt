@@ -11,7 +11,11 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpHeaders
 import java.util.Locale
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -152,7 +156,16 @@ class UserAccountTest {
             listOf("Device-Id", "Version", HttpHeaders.AcceptLanguage, HttpHeaders.Authorization).map { signedOut[it] })
         // the server takes plays only with a session token
         assertTrue(runCatching { runBlocking { networking.sendQuests(listOf(PlayedQuest(1, 1))) } }.isFailure)
+        val logged = mutableListOf<String>()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        })
         account("ala", 1)
-        assertEquals("Bearer ${(userAccount.userSession as UserSession.OnSignedIn).userData.token}", headers()[HttpHeaders.Authorization])
+        val token = (userAccount.userSession as UserSession.OnSignedIn).userData.token
+        assertEquals("Bearer $token", headers()[HttpHeaders.Authorization])
+        // the client's log holds neither the token nor the bodies
+        assertTrue(logged.isNotEmpty() && logged.none { token in it || "login" in it })
     }
 }
