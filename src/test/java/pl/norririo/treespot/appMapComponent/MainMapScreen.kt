@@ -13,6 +13,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pl.norririo.android_map_engine.tile.id.MapTileIds
@@ -35,6 +36,7 @@ import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryPoint
 /** The map activity started from its entry point as AppNavigation starts it (map tiles off the network). */
 internal class MainMapScreen(entry: MainMapFeatureEntryPoint = MainMapFeatureEntryPoint.WithPolicy(CumulativeMapPolicy.createDefault(0))) {
     val app = RuntimeEnvironment.getApplication()
+    val launched: ActivityController<MainMapFeatureActivity>
     val activity: MainMapFeatureActivity
     lateinit var google: GoogleMap
 
@@ -48,7 +50,8 @@ internal class MainMapScreen(entry: MainMapFeatureEntryPoint = MainMapFeatureEnt
             }
         })
         entry.start(app)
-        activity = Robolectric.buildActivity(MainMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        launched = Robolectric.buildActivity(MainMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        activity = launched.get()
         map.requireView().findViewById<GoogleMapView>(R.id.map_view).postOnGoogleMap { google = it }
         idleUntil("map drawn") { ::google.isInitialized && google.polylines.isNotEmpty() }
     }

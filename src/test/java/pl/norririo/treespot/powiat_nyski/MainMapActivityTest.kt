@@ -7,6 +7,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HALF_EXPANDED
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,9 +64,16 @@ class MainMapActivityTest {
     fun aDeepLinkToATripOpensItsRouteDetail_backLeavesTheMap() {
         val screen = MainMapScreen(MainMapFeatureEntryPoint.WithMapRouteLoader(TreespotTripMapRouteLoader(ItemId(103))))
         idleUntil("route detail") { screen.detail.routeName.text.toString() == "Z Nysy do Otmuchowa" && screen.destination == R.id.emptyFragment }
+        val sheet = { screen.launched.get().findViewById<View>(R.id.bottom_sheet) }
+        val state = { BottomSheetBehavior.from(sheet()).state }
+        idleUntil("sheet half-expanded") { state() == STATE_HALF_EXPANDED }
+        val top = sheet().top
         screen.activity.onBackPressed()
         idleUntil("route closed") { screen.route == null && screen.destination == R.id.mainMapWelcomeFragment }
         idleUntil("trails and places") { screen.google.polylines.size == 4 && screen.google.markers.isNotEmpty() }
+        // recreated (say, rotated), the map shows the link's route again in a half-expanded sheet
+        screen.launched.recreate()
+        idleUntil("recreated route detail") { sheet().isShown && state() == STATE_HALF_EXPANDED && sheet().top == top }
     }
 
     @Test
