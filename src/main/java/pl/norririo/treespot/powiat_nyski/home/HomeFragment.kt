@@ -39,8 +39,9 @@ class HomeFragment : Fragment(R.layout.fragment_home),
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        // Scrolling drives the logo MotionLayout's progress.
-        requireView().findViewById<ScrollView>(R.id.home_scroll_view).viewTreeObserver.addOnScrollChangedListener(object : ViewTreeObserver.OnScrollChangedListener {
+        // Scrolling drives the logo MotionLayout's progress. The listener joins the window's
+        // observer, so it is removed there when the scroll view leaves the window.
+        val onScrollChanged = object : ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
                 // Ignores scroll events once the scroll view can no longer be found.
                 view?.findViewById<ScrollView>(R.id.home_scroll_view) ?: return
@@ -57,7 +58,14 @@ class HomeFragment : Fragment(R.layout.fragment_home),
                     progress = perc
                 }
             }
-        })
+        }
+        requireView().findViewById<ScrollView>(R.id.home_scroll_view).apply {
+            viewTreeObserver.addOnScrollChangedListener(onScrollChanged)
+            addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = Unit
+                override fun onViewDetachedFromWindow(v: View) = v.viewTreeObserver.removeOnScrollChangedListener(onScrollChanged)
+            })
+        }
         // Safe to call on every view restore, since the view model loads only once.
         viewModel.load()
         // Each widget listens on the view lifecycle, so its observers stop when this view is
