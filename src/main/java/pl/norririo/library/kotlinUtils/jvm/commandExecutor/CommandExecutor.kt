@@ -16,15 +16,14 @@ class CommandExecutor(
         commands: List<String>,
         allowNonZeroValue: Boolean = false
     ): String {
-        // Only describes the command when a working directory is set
+        // Describes the command, and its working directory when one is set
         val logMessage = StringBuilder().apply {
+            append(commands.joinToString(" "))
             if (file != null) {
-                append(commands.joinToString(" "))
                 append(" in file ${file.absolutePath}")
             }
         }
 
-        // Without a working directory, the listener still receives an empty message.
         listener(logMessage.toString())
 
         return executeCommand(
