@@ -5,8 +5,10 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.hardware.Camera
 import android.net.Uri
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.library.android_weather_library.Api
 import pl.norririo.library.android_weather_library.screen.WeatherFragment
@@ -125,8 +129,7 @@ class PlannerWeatherPostcardTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun postcardTakesAPhotoFramesItSavesAndShares() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        start { openPostcard() }
+        startPostcard(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT)
         waitFor { view<android.widget.FrameLayout>(R.id.camera_preview).getChildAt(0) is CameraPreview }
         assertFalse(shown(R.id.share_button))
         view<View>(R.id.take_a_photo_button).performClick()
@@ -148,5 +151,46 @@ class PlannerWeatherPostcardTest {
         val flamingo = ContextCompat.getColor(activity, R.color.flamingo)
         assertEquals(flamingo, postcard.getPixel(square.width / 2, square.top + 2))
         assertEquals(Color.BLUE, postcard.getPixel(square.width / 2, square.top + square.height / 2))
+    }
+
+    @Test
+    fun postcardHoldsOneCameraWhileShownAndReleasesItWhenLeft() {
+        startPostcard(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT)
+        val frame = { view<FrameLayout>(R.id.camera_preview) }
+        waitFor { frame().getChildAt(0) is CameraPreview }
+        val first = frame().camera()
+        activity.appNavigation.openPlaceDetail(ItemId(1))
+        waitFor { view<TextView>(R.id.item_detail_name)?.text == "Bazylika św. Jakuba i św. Agnieszki" }
+        assertTrue(shadowOf(first).isReleased)
+
+        activity.onBackPressed()
+        waitFor { frame()?.getChildAt(0) is CameraPreview }
+        assertFalse(shadowOf(frame().camera()).isReleased)
+        view<View>(R.id.take_a_photo_button).performClick()
+        waitFor { view<ImageView>(R.id.camera_photo).drawable != null }
+    }
+
+    @Test
+    fun postcardWithoutAFrontCameraSaysSoAndTakesNoPhoto() {
+        startPostcard(Camera.CameraInfo.CAMERA_FACING_BACK)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Failed to open camera" }
+        view<View>(R.id.take_a_photo_button).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(shown(R.id.take_a_photo_button) && !shown(R.id.share_button))
+        assertEquals(null, view<ImageView>(R.id.camera_photo).drawable)
+    }
+
+    /** A device with these cameras (ids in order), the camera permission granted, on the postcard. */
+    private fun startPostcard(vararg facings: Int) {
+        ShadowCamera.clearCameraInfo()
+        facings.forEachIndexed { id, facing -> ShadowCamera.addCameraInfo(id, Camera.CameraInfo().also { it.facing = facing }) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        start { openPostcard() }
+    }
+
+    /** The camera of the only preview in the frame. */
+    private fun FrameLayout.camera(): Camera {
+        assertEquals(1, childCount)
+        return CameraPreview::class.java.getDeclaredField("mCamera").apply { isAccessible = true }.get(getChildAt(0)) as Camera
     }
 }

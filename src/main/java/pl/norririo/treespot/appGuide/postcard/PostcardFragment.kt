@@ -42,9 +42,11 @@ class PostcardFragment : Fragment(R.layout.fragment_postcard) {
 
     private fun getCameraInstance(): Camera? {
         return try {
-            // Only the front camera is opened. Any failure shows a toast and yields null, so
-            // callers use safe calls.
-            Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT)
+            // Only the front camera is opened, by the id of the first camera facing front. Any
+            // failure, or no such camera, shows a toast and yields null, so callers use safe calls.
+            Camera.open((0 until Camera.getNumberOfCameras()).first { id ->
+                Camera.CameraInfo().also { Camera.getCameraInfo(id, it) }.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+            })
         } catch (e: Exception) {
             Toast.makeText(context, "Failed to open camera", Toast.LENGTH_SHORT).show()
             null
@@ -67,8 +69,8 @@ class PostcardFragment : Fragment(R.layout.fragment_postcard) {
         viewModel.checkCameraPermission()
         changeShareViewsVisibility(View.GONE)
         requireView().findViewById<MaterialButton>(R.id.take_a_photo_button).onClick {
-            //permission
-            if (viewModel.cameraPermissionGranted.value == true) {
+            //permission and an opened camera; otherwise the check opens the camera again
+            if (viewModel.cameraPermissionGranted.value == true && mPreview != null) {
                 //take a photo
                 drawBitmap()
                 onPictureTaken()
@@ -93,12 +95,13 @@ class PostcardFragment : Fragment(R.layout.fragment_postcard) {
     private fun drawBitmap() {
         val bitmap: Bitmap =
             Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
-        // PixelCopy reads the SurfaceView's pixels and scales them to fit the 800×800 bitmap. This
-        // overload needs API 24.
+        // PixelCopy reads the SurfaceView's pixels and scales them to fit the 800×800 bitmap, and
+        // the photo is shown once the copy has filled it. This overload needs API 24.
         PixelCopy.request(
-            mPreview!!, bitmap, {}, ResourcesCompat.FontCallback.getHandler(Handler())
+            mPreview!!, bitmap, {
+                view?.findViewById<ImageView>(R.id.camera_photo)?.setImageBitmap(bitmap)
+            }, ResourcesCompat.FontCallback.getHandler(Handler())
         )
-        requireView().findViewById<ImageView>(R.id.camera_photo).setImageBitmap(bitmap)
     }
 
     fun renderEffect(state: PostcardViewEffect) {
@@ -123,6 +126,8 @@ class PostcardFragment : Fragment(R.layout.fragment_postcard) {
     }
 
     private fun initCamera() {
+        // A held camera is kept: opening it again would fail and lose it.
+        if (mCamera != null) return
         mCamera = getCameraInstance()
         mPreview = mCamera?.run {
             // A preview is created only when the camera opened.
@@ -174,14 +179,18 @@ class PostcardFragment : Fragment(R.layout.fragment_postcard) {
 
     override fun onPause() {
         super.onPause()
-        // This stops the preview, but the camera stays held until onDestroy releases it.
+        // The preview is stopped and the camera released with its preview view, so other apps
+        // and screens can use it; onResume opens it again.
         mCamera?.stopPreview()
+        view?.findViewById<FrameLayout>(R.id.camera_preview)?.removeView(mPreview)
+        mPreview = null
+        releaseCamera()
     }
 
     override fun onResume() {
         super.onResume()
-        // The camera is opened only when none is held, such as on first resume or after a failed
-        // open.
+        // The camera is opened only when none is held, such as on first resume, after onPause
+        // released it, or after a failed open.
         if (mCamera == null) {
             initCamera()
         }
