@@ -13,6 +13,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -37,6 +39,7 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
 import pl.norririo.library.android_weather_library.Api
 import pl.norririo.library.android_weather_library.screen.WeatherFragment
 import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.appQuest.openApp as openAppController
 import pl.norririo.treespot.appGuide.postcard.CameraPreview
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
@@ -57,6 +60,8 @@ class PlannerWeatherPostcardTest {
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun shown(id: Int) = view<View>(id).visibility == View.VISIBLE
     private val favourites get() = GlobalContext.get().get<FavouritesRepository>()
+    private fun fragments(manager: FragmentManager = activity.supportFragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     private fun start(open: AppNavigation.() -> Unit) {
         activity = openApp(open)
@@ -112,8 +117,10 @@ class PlannerWeatherPostcardTest {
         val server = StandInServer(File("src/test/server")).start()
         try {
             TreespotApplication.baseUrl = server.baseUrl
-            start { openWeather() }
-            val weather = { activity.supportFragmentManager.fragments.filterIsInstance<WeatherFragment>().singleOrNull() }
+            awaitGuideData()
+            val controller = openAppController { openWeather() }
+            activity = controller.get()
+            val weather = { fragments().filterIsInstance<WeatherFragment>().singleOrNull() }
             val days = { (weather()?.view as? android.view.ViewGroup)?.getChildAt(0) as? LinearLayout }
             waitFor { days()?.childCount == 5 }
             val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
@@ -121,6 +128,15 @@ class PlannerWeatherPostcardTest {
             val api = weather()!!.requireArguments().getSerializable("api") as Api
             val june20 = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-06-20")!!
             assertEquals("${server.baseUrl}weather/forecast?lat=50.481065&lng=17.335685&date=2026-06-20", api.forecastUrl(june20))
+
+            // the forecast goes with its screen: not shown under another one, once again on return and after a recreation
+            activity.appNavigation.openPlaceDetail(ItemId(1))
+            waitFor { view<TextView>(R.id.item_detail_name)?.text == "Bazylika św. Jakuba i św. Agnieszki" }
+            assertTrue(fragments().none { it is WeatherFragment && it.isResumed })
+            activity.onBackPressed()
+            waitFor { days()?.childCount == 5 }
+            activity = controller.recreate().get()
+            waitFor { days()?.childCount == 5 }
         } finally {
             server.stop()
         }

@@ -46,10 +46,13 @@ class BaseWeatherFragment : Fragment(R.layout.fragment_base_weather) {
             TreespotApplication.settings.baseCameraUpdateIngredients.first.latitude,
             TreespotApplication.settings.baseCameraUpdateIngredients.first.longitude
         )
-        // The weather screen goes into the activity's fragment manager on every onCreate.
-        // commitAllowingStateLoss lets this commit run even after state is saved.
-        requireActivity().supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_weather_container, WeatherFragment.newInstance(api))
-            .commitAllowingStateLoss()
+        // The weather screen is this fragment's child, added once: after a recreation the child
+        // fragment manager restores it. commitAllowingStateLoss lets this commit run even after
+        // state is saved.
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fragment_weather_container, WeatherFragment.newInstance(api))
+                .commitAllowingStateLoss()
+        }
     }
 }
