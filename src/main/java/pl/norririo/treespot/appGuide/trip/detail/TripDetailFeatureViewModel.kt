@@ -138,10 +138,11 @@ class TripDetailFeatureViewModel(
 
 
     fun startNavigation() {
-        // This always uses foot navigation and leaves the reversed flag unchanged, so a later
-        // `reverseNavigation` call may load the forward route.
+        // This always uses foot navigation on the forward route, so the reversed flag is cleared
+        // and a later `reverseNavigation` call loads the reversed route.
         val navigation = currentDetail?.tripTrace?.loadNavigation(NavigationTypes.foot)
         propagateNavigation(navigation)
+        isNavigationReversed = false
     }
 
     fun reverseNavigation(navigationType: NavigationType) {

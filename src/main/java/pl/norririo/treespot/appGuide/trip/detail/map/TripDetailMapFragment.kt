@@ -9,6 +9,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.gms.maps.model.TileOverlayOptions
 
 import library.admistad.pl.map_library.Marker.MarkerOptionsCreator
@@ -50,6 +51,7 @@ internal class TripDetailMapFragment : BaseMapFragment() {
     private val contentPort by ParentFragmentDelegate<TripDetailPort>()
     private lateinit var poiCreator: PoiCreator<IndexedPoi>
     private val activeMarkers = mutableListOf<Marker>()
+    private var routeOverlay: TileOverlay? = null
 
     override val layoutId: Int
         get() = R.layout.simple_layout
@@ -185,7 +187,8 @@ internal class TripDetailMapFragment : BaseMapFragment() {
     }
 
     private fun renderViewState(viewState: TripMapViewState) {
-        // The route is drawn as map tiles in a single colour, with width 1.5.
+        // The route is drawn as map tiles in a single colour, with width 1.5, in place of the
+        // route drawn for the last state.
         val tileProvider = RouterTileProvider(
             routeTrace = viewState.tripTrace.segments,
             styler = RouterStylist.OneColorStyling(
@@ -194,7 +197,10 @@ internal class TripDetailMapFragment : BaseMapFragment() {
             )
         )
         val tileOverlay = TileOverlayOptions().tileProvider(tileProvider)
-        mapView.runOnMap { map -> map.addTileOverlay(tileOverlay) }
+        mapView.runOnMap { map ->
+            routeOverlay?.remove()
+            routeOverlay = map.addTileOverlay(tileOverlay)
+        }
         // A trace with no points gets no fit. Here the padding is 28dp, against 35dp for the
         // zoom-out effect.
         if (viewState.tripTrace.allPoints.isNotEmpty()) {

@@ -33,8 +33,8 @@ internal class TripPoiInfoWindowAdapter(
         }
         val view = this.view!!
 
-        // With no item, the cached view is returned still showing the last marker's image and
-        // name.
+        // With no item there is nothing of this marker's to show: null leaves the map's default
+        // window, not the cached view with the last marker's image and name.
         if (item != null) {
             val imageUrl = item.item.getPhoto(imageSize = ImageSize.MEDIUM, noPhoto = Photo.Resource(R.drawable.no_photo))
             val image = view.findViewById<ImageView>(R.id.item_image)
@@ -43,6 +43,6 @@ internal class TripPoiInfoWindowAdapter(
             val name = view.findViewById<TextView>(R.id.item_name)
             name.text = item.item.name
         }
-        return view
+        return view.takeIf { item != null }
     }
 }

@@ -7,13 +7,13 @@ class VerticalPushView(
     val viewToPushFrom: View,
     val margin: Int
 ) {
-    private var initialPosition: Float = 0f
+    private var initialPosition: Float = Float.NaN
 
     // Moves viewToPush up when viewToPushFrom comes closer than its height plus margin.
     fun validate() {
-        // Zero means "not captured yet", so the first call records viewToPush.y as the fixed
+        // NaN means "not captured yet", so the first call records viewToPush.y as the fixed
         // reference for later calls.
-        if (initialPosition == 0f) {
+        if (initialPosition.isNaN()) {
             initialPosition = viewToPush.y
         }
 
