@@ -5,12 +5,16 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.hardware.Camera
 import android.net.Uri
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -29,10 +33,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.library.android_weather_library.Api
 import pl.norririo.library.android_weather_library.screen.WeatherFragment
 import pl.norririo.stubs.server.StandInServer
+import pl.norririo.treespot.appQuest.openApp as openAppController
 import pl.norririo.treespot.appGuide.postcard.CameraPreview
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
@@ -53,6 +60,8 @@ class PlannerWeatherPostcardTest {
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun shown(id: Int) = view<View>(id).visibility == View.VISIBLE
     private val favourites get() = GlobalContext.get().get<FavouritesRepository>()
+    private fun fragments(manager: FragmentManager = activity.supportFragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     private fun start(open: AppNavigation.() -> Unit) {
         activity = openApp(open)
@@ -108,8 +117,10 @@ class PlannerWeatherPostcardTest {
         val server = StandInServer(File("src/test/server")).start()
         try {
             TreespotApplication.baseUrl = server.baseUrl
-            start { openWeather() }
-            val weather = { activity.supportFragmentManager.fragments.filterIsInstance<WeatherFragment>().singleOrNull() }
+            awaitGuideData()
+            val controller = openAppController { openWeather() }
+            activity = controller.get()
+            val weather = { fragments().filterIsInstance<WeatherFragment>().singleOrNull() }
             val days = { (weather()?.view as? android.view.ViewGroup)?.getChildAt(0) as? LinearLayout }
             waitFor { days()?.childCount == 5 }
             val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
@@ -117,6 +128,15 @@ class PlannerWeatherPostcardTest {
             val api = weather()!!.requireArguments().getSerializable("api") as Api
             val june20 = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-06-20")!!
             assertEquals("${server.baseUrl}weather/forecast?lat=50.481065&lng=17.335685&date=2026-06-20", api.forecastUrl(june20))
+
+            // the forecast goes with its screen: not shown under another one, once again on return and after a recreation
+            activity.appNavigation.openPlaceDetail(ItemId(1))
+            waitFor { view<TextView>(R.id.item_detail_name)?.text == "Bazylika św. Jakuba i św. Agnieszki" }
+            assertTrue(fragments().none { it is WeatherFragment && it.isResumed })
+            activity.onBackPressed()
+            waitFor { days()?.childCount == 5 }
+            activity = controller.recreate().get()
+            waitFor { days()?.childCount == 5 }
         } finally {
             server.stop()
         }
@@ -125,8 +145,7 @@ class PlannerWeatherPostcardTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun postcardTakesAPhotoFramesItSavesAndShares() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        start { openPostcard() }
+        startPostcard(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT)
         waitFor { view<android.widget.FrameLayout>(R.id.camera_preview).getChildAt(0) is CameraPreview }
         assertFalse(shown(R.id.share_button))
         view<View>(R.id.take_a_photo_button).performClick()
@@ -148,5 +167,46 @@ class PlannerWeatherPostcardTest {
         val flamingo = ContextCompat.getColor(activity, R.color.flamingo)
         assertEquals(flamingo, postcard.getPixel(square.width / 2, square.top + 2))
         assertEquals(Color.BLUE, postcard.getPixel(square.width / 2, square.top + square.height / 2))
+    }
+
+    @Test
+    fun postcardHoldsOneCameraWhileShownAndReleasesItWhenLeft() {
+        startPostcard(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT)
+        val frame = { view<FrameLayout>(R.id.camera_preview) }
+        waitFor { frame().getChildAt(0) is CameraPreview }
+        val first = frame().camera()
+        activity.appNavigation.openPlaceDetail(ItemId(1))
+        waitFor { view<TextView>(R.id.item_detail_name)?.text == "Bazylika św. Jakuba i św. Agnieszki" }
+        assertTrue(shadowOf(first).isReleased)
+
+        activity.onBackPressed()
+        waitFor { frame()?.getChildAt(0) is CameraPreview }
+        assertFalse(shadowOf(frame().camera()).isReleased)
+        view<View>(R.id.take_a_photo_button).performClick()
+        waitFor { view<ImageView>(R.id.camera_photo).drawable != null }
+    }
+
+    @Test
+    fun postcardWithoutAFrontCameraSaysSoAndTakesNoPhoto() {
+        startPostcard(Camera.CameraInfo.CAMERA_FACING_BACK)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Failed to open camera" }
+        view<View>(R.id.take_a_photo_button).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(shown(R.id.take_a_photo_button) && !shown(R.id.share_button))
+        assertEquals(null, view<ImageView>(R.id.camera_photo).drawable)
+    }
+
+    /** A device with these cameras (ids in order), the camera permission granted, on the postcard. */
+    private fun startPostcard(vararg facings: Int) {
+        ShadowCamera.clearCameraInfo()
+        facings.forEachIndexed { id, facing -> ShadowCamera.addCameraInfo(id, Camera.CameraInfo().also { it.facing = facing }) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        start { openPostcard() }
+    }
+
+    /** The camera of the only preview in the frame. */
+    private fun FrameLayout.camera(): Camera {
+        assertEquals(1, childCount)
+        return CameraPreview::class.java.getDeclaredField("mCamera").apply { isAccessible = true }.get(getChildAt(0)) as Camera
     }
 }
