@@ -12,9 +12,9 @@ import pl.norririo.framework.quest_ar_framework.R
 object ModelLoader {
     /**
      * Loads the chest halves and the coin in parallel and calls callback once with all three; on
-     * any failure it shows an error dialog instead.
+     * any failure, an undecodable task picture (null) among them, it shows an error dialog instead.
      */
-    fun loadModels(context: Context, taskBitmap: Bitmap, callback: (ChestRenderable) -> Unit) {
+    fun loadModels(context: Context, taskBitmap: Bitmap?, callback: (ChestRenderable) -> Unit) {
 
         val bottomChestStage =
             ModelRenderable.builder().setSource(context, Uri.parse("chest_bottom.sfb")).build()
@@ -34,7 +34,7 @@ object ModelLoader {
                 // the error dialog appears.
                 coinRenderable = it
                 coinRenderable?.setShadowCaster(false)
-                (coinRenderable?.view as ImageView).setImageBitmap(taskBitmap)
+                (coinRenderable?.view as ImageView).setImageBitmap(checkNotNull(taskBitmap) { "The task's picture cannot be read" })
             }
             .thenAcceptBoth(topChestStage) { _, modelRenderable ->
                 topChestRenderable = modelRenderable

@@ -13,6 +13,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import com.google.ar.sceneform.Node
 import com.google.ar.sceneform.SceneView
 import com.google.ar.sceneform.math.Vector3
@@ -30,8 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import pl.norririo.framework.core_treespot_framework.baseFragment.TASK_ID
 import pl.norririo.framework.quest_ar_framework.node.Coin
 import pl.norririo.framework.quest_ar_framework.node.TopChest
 import pl.norririo.framework.quest_ar_framework.normal.ModelChestActivity
@@ -139,8 +143,8 @@ class QuestGameTest {
         task("Zadanie 1 z 2", "Pięknej Studni")
     }
 
-    @Test
-    fun arChestAndFinishingTheQuestShowTheSummary() {
+    /** Plays quest 4 up to its chest task and opens the chest screen that the task starts. */
+    private fun openChest(): Activity {
         openFromDetail(4, R.id.start_game)
         task("Zadanie 1 z 3", "liście drzew")
         page("success")
@@ -153,7 +157,12 @@ class QuestGameTest {
         waitFor { shadowOf(game).peekNextStartedActivity() != null }
         val chestIntent = shadowOf(game).nextStartedActivity
         assertEquals(ModelChestActivity::class.java.name, chestIntent.component!!.className)
-        val chest = Robolectric.buildActivity(ModelChestActivity::class.java, chestIntent).setup().get()
+        return Robolectric.buildActivity(ModelChestActivity::class.java, chestIntent).setup().get()
+    }
+
+    @Test
+    fun arChestAndFinishingTheQuestShowTheSummary() {
+        val chest = openChest()
         val scene = chest.findViewById<SceneView>(R.id.chest_scene_view)
         scene.layout(0, 0, 1080, 1920)
         fun all(n: List<Node>): List<Node> = n.flatMap { listOf(it) + all(it.children) }
@@ -185,6 +194,26 @@ class QuestGameTest {
         assertEquals("Gra ukończona!", text(host, R.id.quest_score_title))
         host.onBackPressed()
         waitFor { text(host, R.id.quest_progress) == "Ukończona" }
+    }
+
+    @Test
+    fun chestWhosePictureCannotBeReadShowsAnErrorAndCanBeSkipped() {
+        // the coin's picture file is no image (a device's decoder gives null)
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        val chest = openChest()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        chest.findViewById<View>(R.id.skip).performClick()
+        assertTrue(chest.isFinishing)
+        assertEquals("Pomiń", text(game, R.id.action_button))
+    }
+
+    @Test
+    fun taskScreenOpenedWithATaskIdShowsThatTask() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, QuestTaskFragment().apply { arguments = bundleOf(TASK_ID to 103) }).commitNow()
+        val web = activity.findViewById<WebView>(R.id.quest_task_web_view)
+        waitFor { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("kratę Pięknej Studni") == true }
     }
 
     @Test

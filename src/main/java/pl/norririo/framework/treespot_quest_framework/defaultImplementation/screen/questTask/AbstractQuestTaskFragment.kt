@@ -36,9 +36,10 @@ abstract class AbstractQuestTaskFragment : AbstractPostFragment() {
                 println("QUEST TASK LOADED ${it}")
             }
             .subscribe({
+                onQuestTaskLoaded(it)
             }, {
                 // questTaskEmitter drops Failure states instead of emitting errors, so this
-                // handler only sees errors from the map step.
+                // handler only sees errors from the map step and from binding the task.
                 onLinkBeforeQuestTaskLoadedError(it)
             }))
     }
