@@ -40,6 +40,7 @@ import pl.norririo.treespot.appQuest.detail.DiplomaGameActivity
 import pl.norririo.treespot.appQuest.detail.QuestDetailViewModel
 import pl.norririo.treespot.appQuest.detail.ScoreActivity
 import pl.norririo.treespot.appQuest.game.QuestGameActivity
+import pl.norririo.treespot.appQuest.list.thumbnail.QuestThumbnailViewHolderManager
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.powiat_nyski.App
 import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
@@ -88,6 +89,16 @@ class QuestScreensTest {
 
         view<View>(R.id.all_quests).performClick()
         waitFor { names(R.id.quest_list).size == 4 }
+        // a row (or home screen thumbnail) that showed the quest for kids loses the marker when reused for another quest
+        val list = view<RecyclerView>(R.id.quest_list)
+        @Suppress("UNCHECKED_CAST") val rows = list.adapter as DifferentialListAdapter<Quest>
+        val thumbnails = DifferentialListAdapter(QuestThumbnailViewHolderManager()).apply { submitList(rows.items) }
+        listOf(rows, thumbnails).forEach { adapter ->
+            val row = adapter.createViewHolder(list, 0)
+            val kids = { quest: Int -> adapter.bindViewHolder(row, rows.items.indexOfFirst { it.id.rawValue == quest })
+                row.itemView.findViewById<View>(R.id.for_kids).visibility == View.VISIBLE }
+            assertEquals(listOf(true, false), listOf(kids(4), kids(1)))
+        }
         val search = view<CollapsingListToolbar>(R.id.toolbar).menu.findItem(R.id.menu_search).actionView as SearchView
         search.setQuery("twierdza", false)
         waitFor { names(R.id.quest_list) == listOf("Twierdza Nysa") }
