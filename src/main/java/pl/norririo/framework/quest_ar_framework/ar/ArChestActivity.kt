@@ -81,6 +81,7 @@ class ArChestActivity : AppCompatActivity() {
     private fun playSound() {
         MediaPlayer
             .create(this, R.raw.arrive)
+            .apply { setOnCompletionListener { it.release() } }
             .start()
     }
 

@@ -89,8 +89,10 @@ class Creator {
                 endPosition,
                 startPosition
             )
-        if (!isOpen) MediaPlayer.create(context, R.raw.chest_open).start()
-        else MediaPlayer.create(context, R.raw.chest_close).start()
+        val player = if (!isOpen) MediaPlayer.create(context, R.raw.chest_open)
+        else MediaPlayer.create(context, R.raw.chest_close)
+        player.setOnCompletionListener { it.release() }
+        player.start()
         // The animator has a single end value, so it reads the start rotation from this target;
         // the target must be set before start().
         openAnimator.target = topChestNode

@@ -124,11 +124,13 @@ class ModelChestFragment : ArgumentProcessorFragment() {
             coin.animateDown(upRotatePosition, downRotatePosition)
         }
 
-        if (!isOpen) {
-            MediaPlayer.create(requireContext(), R.raw.chest_open).start()
+        val player = if (!isOpen) {
+            MediaPlayer.create(requireContext(), R.raw.chest_open)
         } else {
-            MediaPlayer.create(requireContext(), R.raw.chest_close).start()
+            MediaPlayer.create(requireContext(), R.raw.chest_close)
         }
+        player.setOnCompletionListener { it.release() }
+        player.start()
 
         chestAnimator.target = topChestNode
         chestAnimator.start()

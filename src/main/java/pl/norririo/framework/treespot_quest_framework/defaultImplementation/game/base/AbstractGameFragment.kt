@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import pl.norririo.framework.core.extensions.startWithBundle
 import pl.norririo.framework.core_treespot_framework.baseFragment.AbstractPostFragment
@@ -41,6 +42,8 @@ abstract class AbstractGameFragment : AbstractPostFragment() {
     abstract val questTaskFragment: AbstractQuestTaskFragment
     private val skipTaskDialog = "skipTaskDialog"
     var gameFinishedListener: (() -> Unit)? = null
+    // The listener for the running QR, AR or beacon task's result; a new one ends the one before
+    private var taskResultSubscription: Disposable? = null
 
     abstract fun runQrCodeTask()
     abstract fun onGameFinished(playGame: QuestPlayGame, game: QuestGame)
@@ -137,7 +140,8 @@ abstract class AbstractGameFragment : AbstractPostFragment() {
                 }
                 is WebViewCallback.QrCallback -> {
                     runQrCodeTask()
-                    QrQuestResultTransmitter.observeQrQuestResult().subscribe({ result ->
+                    taskResultSubscription?.let(compositeDisposable::remove)
+                    taskResultSubscription = QrQuestResultTransmitter.observeQrQuestResult().subscribe({ result ->
                         if (result is QrResult.Success) {
                             gameViewModel.gameManager?.observeCurrentTask()?.observeOn(AndroidSchedulers.mainThread())?.take(1)?.subscribe({ currentTask ->
                                 if (currentTask.data == result.url) {
@@ -167,7 +171,8 @@ abstract class AbstractGameFragment : AbstractPostFragment() {
                         extras.putQuestTask(currentTask)
                         runArTask(extras)
                     }, { throw it })?.addTo(compositeDisposable)
-                    ChestQuestResultTransmitter.observeChestQuestResult().subscribe({ result ->
+                    taskResultSubscription?.let(compositeDisposable::remove)
+                    taskResultSubscription = ChestQuestResultTransmitter.observeChestQuestResult().subscribe({ result ->
                         if (result == ChestQuestResult.CLICKED) {
                             playSound()
                             gameViewModel.gameManager?.let { manager ->
@@ -194,7 +199,8 @@ abstract class AbstractGameFragment : AbstractPostFragment() {
                             runBeaconTask(extras)
                         }, { throw it }).addTo(compositeDisposable)
                     }
-                    BeaconQuestResultTransmitter.observeBeaconQuestResult().subscribe({ result ->
+                    taskResultSubscription?.let(compositeDisposable::remove)
+                    taskResultSubscription = BeaconQuestResultTransmitter.observeBeaconQuestResult().subscribe({ result ->
                         when (result) {
                             BeaconQuestResult.SUCCESS -> {
                                 playSound()
@@ -224,6 +230,7 @@ abstract class AbstractGameFragment : AbstractPostFragment() {
 
     private fun playSound() {
         val mp: MediaPlayer = MediaPlayer.create(requireContext(), R.raw.arrive)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
     }
 
