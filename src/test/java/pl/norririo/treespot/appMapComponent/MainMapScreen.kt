@@ -14,6 +14,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import pl.norririo.android_map_engine.tile.id.MapTileIds
 import pl.norririo.android_map_engine.tile.row.factory.StandardMapTileFactory
@@ -35,7 +36,9 @@ import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryPoint
 /** The map activity started from its entry point as AppNavigation starts it (map tiles off the network). */
 internal class MainMapScreen(entry: MainMapFeatureEntryPoint = MainMapFeatureEntryPoint.WithPolicy(CumulativeMapPolicy.createDefault(0))) {
     val app = RuntimeEnvironment.getApplication()
-    val activity: MainMapFeatureActivity
+    /** The activity's controller, for its lifecycle steps and recreation. */
+    val started: ActivityController<MainMapFeatureActivity>
+    val activity: MainMapFeatureActivity get() = started.get()
     lateinit var google: GoogleMap
 
     init {
@@ -48,7 +51,7 @@ internal class MainMapScreen(entry: MainMapFeatureEntryPoint = MainMapFeatureEnt
             }
         })
         entry.start(app)
-        activity = Robolectric.buildActivity(MainMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        started = Robolectric.buildActivity(MainMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         map.requireView().findViewById<GoogleMapView>(R.id.map_view).postOnGoogleMap { google = it }
         idleUntil("map drawn") { ::google.isInitialized && google.polylines.isNotEmpty() }
     }
@@ -68,12 +71,13 @@ internal class MainMapScreen(entry: MainMapFeatureEntryPoint = MainMapFeatureEnt
         (0 until detail.actionContainer.childCount).map { detail.actionContainer.getChildAt(it).findViewById<Chip>(R.id.chip) }
             .single { it.text == text }
 
-    fun openTripFromSegment() {
+    /** A tap on the trail both town trips share, then the cloud's [row] (the walk round the town, the trip to Otmuchów). */
+    fun openTripFromSegment(row: Int = 0) {
         google.clickMap(LatLng(50.4745, 17.3345))
         val trips = map.requireView().findViewById<LinearLayout>(R.id.trip_container)
-        idleUntil("trips cloud") { trips.childCount > 0 }
-        trips.getChildAt(0).performClick()
-        idleUntil("route detail") { detail.routeName.text.isNotEmpty() && destination == R.id.emptyFragment }
+        idleUntil("trips cloud") { trips.childCount > row }
+        trips.getChildAt(row).performClick()
+        idleUntil("route detail") { detail.routeName.text.isNotEmpty() && detail.routeName.text == route?.name && destination == R.id.emptyFragment }
     }
 
     /** Navigate on the route detail, then the picker's row (along the trip, to the start, to the end, Google Maps). */

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import java.io.File
+import kotlinx.coroutines.Job
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +35,7 @@ import pl.norririo.treespot.appMapComponent.databinding.FragmentFindRoutePannelB
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMainMapFilterBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMainMapPlaceFilterBinding
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMainMapTripFilterBinding
+import pl.norririo.treespot.appMapComponent.features.filter.place.MainMapPlaceFilterViewModel
 import pl.norririo.treespot.appMapComponent.features.filter.shared.MainMapFilterFragment
 import pl.norririo.treespot.appMapComponent.features.findRoute.AppFindRouteTopPanelFragment
 import pl.norririo.treespot.appMapComponent.features.findRoute.osmSearchSource.OsmSearchResult
@@ -104,8 +107,12 @@ class MainMapSearchTest {
         await("place marker") { host.viewModel.searchPois.stateFlow.value.searchedPoi?.name == "Jezioro Nyskie" }
         awaitValue(true) { google.markers.any { it.position.latitude == 50.454 && it.position.longitude == 17.39 } }
         assertEquals("Jezioro Nyskie", view.findViewById<TextView>(R.id.label_text_view).text.toString())
-        view.findViewById<View>(R.id.label_action_view).performClick()
+        val action = view.findViewById<View>(R.id.label_action_view)
+        // the close icon is read out as clearing, the search icon as searching
+        assertEquals(view.context.getString(R.string.clear_2), action.contentDescription)
+        action.performClick()
         await("cleared") { host.viewModel.searchPois.stateFlow.value.searchedPoi == null }
+        awaitValue(view.context.getString(R.string.search)) { action.contentDescription?.toString() }
 
         view.findViewById<View>(R.id.welcome_search_label).performClick()
         view.findViewById<DefaultQueryView>(R.id.global_search_query).editText.setText("kolejowa 11")
@@ -130,6 +137,12 @@ class MainMapSearchTest {
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.4736; longitude = 17.3349; time = 1 })
         host.hud.mainMapFindingRoute.performClick()
         await("panel") { screen is AppFindRouteTopPanelFragment && screen.view != null }
+        // the HUD sits below the panel, also after the app has been in the background
+        await("hud below the panel") { host.hud.mapHudButtons.paddingTop > 0 }
+        val belowPanel = host.hud.mapHudButtons.paddingTop
+        host.started.pause().stop()
+        host.started.restart().resume()
+        awaitValue(belowPanel) { host.hud.mapHudButtons.paddingTop }
         val list = panel().globalSearch.resultList
         panel().findRouteStartLabel.performClick()
         list.choose { it == SearchNavigationResult.Location.MyLocation }
@@ -165,6 +178,7 @@ class MainMapSearchTest {
         server.stop()
         host.topPanel.applyDescription(FindRoutePanelDataDescription(
             originalPoint = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(50.4735, 17.3348), "A"),
+            throughPoints = listOf(SearchNavigationResult.CustomSearchResult(LatLngAlt.create(50.4745, 17.3345), "C")),
             destinationPoint = SearchNavigationResult.CustomSearchResult(LatLngAlt.create(50.4751, 17.3364), "B"),
         ))
         await("error") { panel().resultPanelContainer.isVisible && status().stateButton.text == "Try again" }
@@ -172,6 +186,8 @@ class MainMapSearchTest {
         server.start(port)
         status().stateButton.performClick()
         await("found after retry") { status().typesLayout.isVisible }
+        // the panel describes its stop once, between the start and the end
+        assertEquals(listOf("C"), host.topPanel.getFindRouteDataDescription()!!.throughPoints.map { it.name })
     }
 
     @Test
@@ -182,6 +198,10 @@ class MainMapSearchTest {
         val places = FragmentMainMapPlaceFilterBinding.bind(children[0].requireView())
         val trips = FragmentMainMapTripFilterBinding.bind(children[1].requireView())
         await("categories") { places.categoriesLayout.childCount > 0 && trips.mapTripRangePicker.valueTo > 1 }
+        // a reset of the place categories finishes once they have loaded
+        val placeFilter = host.activity.getViewModel<MainMapPlaceFilterViewModel>()
+        placeFilter.resetCategories()
+        assertTrue(placeFilter.coroutineContext[Job]!!.children.none())
         places.placeModifiersClearButton.performClick()
         val rows = places.categoriesLayout
         await("rows") { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.category_parent_name).text == "Przyroda" } }

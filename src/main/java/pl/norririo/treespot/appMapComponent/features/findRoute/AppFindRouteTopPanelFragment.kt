@@ -86,9 +86,15 @@ class AppFindRouteTopPanelFragment : FindRouteTopPanelFragment() {
     private fun Guideline.guidelineBegin() =
         (layoutParams as ConstraintLayout.LayoutParams).guideBegin
 
+    override fun onStart() {
+        super.onStart()
+        // A new layout runs the listener above, which requests again the padding released in onStop.
+        binding.findRouteTopPanelBackground.requestLayout()
+    }
+
     override fun onStop() {
         // Drops this panel's padding request so the map stops reserving space once the panel is
-        // hidden.
+        // hidden; onStart requests it again.
         paddings.release(paddingKey)
         super.onStop()
     }

@@ -153,9 +153,8 @@ class AppFindRouteTopPanelViewModel(
     }
 
     private fun showSuccess(routingResults: List<RoutingResult>) {
-        // With no results the panel keeps whatever state it had, which after findRouteFor is
-        // Loading.
-        if (routingResults.isEmpty()) return
+        // No results means no route was found, shown as a failure instead of leaving it loading.
+        if (routingResults.isEmpty()) return showFailure(HttpRouteFinder.Error.NotFound)
         val foundRouteInfo = FoundRouteInfo(
             navigationType = routingResults.first().let { NavigationType(it.type) },
             distance = routingResults.first().foundRoute.attributes.distance,
@@ -222,11 +221,11 @@ class AppFindRouteTopPanelViewModel(
         val destinationPoint = states.last().selectedResult
             ?.let { it as? SearchNavigationResult }
 
-        // Covers every visible state except the last, so the origin is included. With visible
-        // states A, B, C the through points come from A and B. Fields with no selected result are
-        // skipped.
+        // Covers every visible state between the first and the last (start and end are always
+        // shown). With visible states A, B, C the through point comes from B. Fields with no
+        // selected result are skipped.
         val throughPoints = states
-            .subList(0, states.lastIndex)
+            .subList(1, states.lastIndex)
             .mapNotNull { it.selectedResult as? SearchNavigationResult }
 
         return FindRoutePanelDataDescription(

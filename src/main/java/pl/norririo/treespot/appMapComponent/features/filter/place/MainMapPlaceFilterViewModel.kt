@@ -11,6 +11,7 @@ import pl.norririo.treespot.appMapComponent.features.filter.shared.MainMapFilter
 import pl.norririo.treespot.application_core.modifier.ModifierViewResult
 import pl.norririo.treespot.application_core.modifier.ModifierViewState
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
+import pl.norririo.treespot.guideCommon.category.CategoryHierarchy
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierRepresentationRepository
 import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierViewRepresentation
@@ -29,8 +30,8 @@ class MainMapPlaceFilterViewModel(
 
     private var mutableResultData = MutableLiveData<ModifierViewResult>()
     /**
-     * resetCategories suspends until this is completed, so resets requested earlier take effect
-     * only once categories exist.
+     * Completed by the first load that holds the categories; resetCategories suspends until then,
+     * so resets requested earlier take effect only once categories exist.
      */
     private val categories = CompletableDeferred<List<CategoryHierarchyParent>>()
 
@@ -50,6 +51,8 @@ class MainMapPlaceFilterViewModel(
         // postValue works from any thread, but if several loads are posted before the main thread
         // runs, only the last is delivered.
         mutableResultData.postValue(ModifierViewResult.Loaded(representations))
+        (representations.filterIsInstance<ModifierViewRepresentation.Category>().firstOrNull()?.categoryHierarchy as? CategoryHierarchy.Double)
+            ?.let { hierarchy -> categories.complete(hierarchy.categories.map { CategoryHierarchyParent(it, it.children) }) }
     }
 
     override fun clearModifiers(defaultModifiers: List<ItemModifier>) {
