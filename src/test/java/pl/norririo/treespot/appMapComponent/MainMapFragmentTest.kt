@@ -6,10 +6,13 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.MimeTypeMap
+import android.widget.ImageView
 import android.widget.TextView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,9 +96,43 @@ class MainMapFragmentTest {
         assertEquals(ItemId(1), place.extras!!.getItemId())
         // its cloud on the map: Navigate opens find route to it
         val names = ArrayList<View>().apply { screen.map.requireView().findViewsWithText(this, route!!.pois[0].name, View.FIND_VIEWS_WITH_TEXT) }
-        (names.single { it.id == R.id.name && it.isShown }.parent as View).findViewById<View>(R.id.navigate_button).performClick()
+        val cloud = names.single { it.id == R.id.name && it.isShown }.parent as View
+        // a route's POI is not offered as a stop to add
+        assertFalse(cloud.findViewById<View>(R.id.find_route_add_stop_button).isShown)
+        cloud.findViewById<View>(R.id.navigate_button).performClick()
         idleUntil("find route to the poi") { screen.destination == R.id.mainMapFindRouteFragment && screen.screen.view != null }
         idleUntil("poi as the end") { endLabel() == "Bazylika św. Jakuba i św. Agnieszki" }
+    }
+
+    private val poiList get() = detail.poiList
+
+    private fun poiRow(i: Int): View {
+        poiList.scrollToPosition(i)
+        idleUntil("row $i") { poiList.findViewHolderForAdapterPosition(i) != null }
+        return poiList.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** A tap on an unselected row selects its POI; the row changes once the list's animations end. */
+    private fun tapPoi(i: Int) {
+        poiRow(i).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun aTappedPoiIsHighlightedAfterAnotherTripWithFewerPoisOpens_itsRowShowsOnlyItsOwnPhoto() {
+        screen.openTripFromSegment()
+        detail.poiButton.performClick()
+        tapPoi(2)
+        assertTrue(poiList.itemAdapter.items[2].isSelected)
+        screen.activity.onBackPressed()
+        idleUntil("closed") { route == null }
+        // the trip to Otmuchów on the same trail, with two POIs
+        screen.openTripFromSegment(1)
+        idleUntil("its POIs") { poiList.itemAdapter.items.size == 2 }
+        tapPoi(1)
+        assertEquals(listOf(false, true), poiList.itemAdapter.items.map { it.isSelected })
+        // the castle has no photo, though its row may have shown another POI's
+        assertNull(poiRow(1).findViewById<ImageView>(R.id.item_image).drawable)
     }
 
     @Test

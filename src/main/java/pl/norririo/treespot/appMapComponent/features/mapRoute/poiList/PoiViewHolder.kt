@@ -36,8 +36,8 @@ class PoiViewHolder(itemView: View) : BaseViewHolder<MapRoutePoiRow>(itemView) {
         }
         entity.poi.run {
             categoryPhoto.load(itemView).loadInto(binding.itemCategoryImage)
-            // photo may be null; then nothing is loaded into itemImage.
-            photo?.load(itemView)?.loadInto(binding.itemImage)
+            // photo may be null; then itemImage is cleared, as a recycled row may hold another poi's photo.
+            photo?.load(itemView)?.loadInto(binding.itemImage) ?: binding.itemImage.setImageDrawable(null)
             binding.itemName.text = name
         }
     }

@@ -56,6 +56,7 @@ class MapRoutePoiCloud(
             binding.findRouteAddStopButton.onClick {
                 handler.handle(MapRoutePoiCloudAction.AddToFindRouteSketch(wayPoint))
             }
+            binding.findRouteAddStopButton.setVisibilityBoolean(entity.canBeAddedToFindRouteSpecification)
 
             binding.root.onClick {
                 // A tap on the cloud body requests details only when canRequestDetail is set. The
