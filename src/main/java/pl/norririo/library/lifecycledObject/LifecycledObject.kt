@@ -6,6 +6,9 @@ package pl.norririo.library.lifecycledObject
 class LifecycledObject<out T>(private val content: T) {
     private var handled = false
 
+    /** Whether the content has been handed out. */
+    val hasBeenHandled: Boolean get() = handled
+
     fun getContentIfNotHandled(): T? {
         if (handled) return null
         handled = true

@@ -58,6 +58,15 @@ class MainMapNavigationTest {
 
     private fun text(id: Int) = screen.requireView().findViewById<TextView>(id).text.toString()
 
+    /** The screen asks whether speech can run; the device says yes. */
+    private fun speechCheckPasses(): ShadowTextToSpeech {
+        idleUntil("speech check asked") { shadowOf(host.activity).peekNextStartedActivityForResult() != null }
+        val check = shadowOf(host.activity).nextStartedActivityForResult.intent
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.action)
+        shadowOf(host.activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null)
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+    }
+
     private fun at(lat: Double, lng: Double) = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = lat; longitude = lng; speed = 5f; time = System.currentTimeMillis()
@@ -66,11 +75,7 @@ class MainMapNavigationTest {
     @Test
     fun followsTheRouteWarnsOffItAndFinishesWithSpeechAndTheOngoingNotification() {
         navigate(listOf(turn, Landmark.Finish(route.last())))
-        idleUntil("speech check asked") { shadowOf(host.activity).peekNextStartedActivityForResult() != null }
-        val check = shadowOf(host.activity).nextStartedActivityForResult.intent
-        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.action)
-        shadowOf(host.activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null)
-        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        val tts = speechCheckPasses()
         assertEquals(NavigationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.navigation_layout).visibility)
 
@@ -105,6 +110,21 @@ class MainMapNavigationTest {
         assertEquals("You have reached the end of the route", tts.spokenTextList.last())
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.navigation_layout).visibility)
         assertEquals(NavigationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun aScreenRecreatedWhileNavigatingStartsSpeechAndTheServiceAgain() {
+        navigate(listOf(turn, Landmark.Finish(route.last())))
+        speechCheckPasses()
+        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        // a configuration change, e.g. the device turned
+        host.started.recreate()
+        idleUntil("navigation again") { host.destination == R.id.mainMapNavigationFragment && screen.view != null }
+        val tts = speechCheckPasses()
+        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        at(50.47, 17.3314)
+        idleUntil("first command") { tts.spokenTextList.isNotEmpty() }
+        assertEquals(listOf("In 326 m turn right"), tts.spokenTextList)
     }
 
     @Test

@@ -119,7 +119,7 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_main_map_navigation
                 requireView().findViewById<View>(R.id.hide_top_panel).onClick { navigationViewModel.hideTopPanel() }
             }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             navigationViewModel.textToSpeechFlow.collect {
                 // QUEUE_ADD appends to whatever is still being spoken rather than interrupting it.
                 // The text is the next command if there is one, otherwise the out-of-route
@@ -158,6 +158,12 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_main_map_navigation
                     userLocationViewModel.setButtonState(UserLocationButtonState.FOLLOW_NAVIGATION)
                 }
             }
+        }
+        // A view made again while navigation runs (configuration change, back stack) gets no
+        // second start event, so it starts again the speech and service that onDestroyView stopped.
+        if (navigationViewModel.viewStateData.value?.isNavigating == true && navigationViewModel.navigationStateEvent.value?.hasBeenHandled == true) {
+            initTextToSpeech()
+            NavigationService.startService(requireContext())
         }
         requireView().findViewById<View>(R.id.close).onClick { onManualClose() }
         arrayOf(
@@ -225,6 +231,7 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_main_map_navigation
     }
 
     var skippedOne = false
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private fun collapsePanel() {
         // Collapses the sliding bottom sheet after the zoom-out and camera-reset actions.
         BottomSheetBehavior.from(requireView().findViewById<ConstraintLayout>(R.id.sliding)).state =
@@ -310,7 +317,11 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_main_map_navigation
                     }
                 }
             }.run {
-                requireView().findViewById<ViewPager2>(R.id.commands_pager).registerOnPageChangeCallback(this)
+                // The callback of the previous render is replaced, so each selection is handled once.
+                val pager = requireView().findViewById<ViewPager2>(R.id.commands_pager)
+                pageChangeCallback?.let(pager::unregisterOnPageChangeCallback)
+                pageChangeCallback = this
+                pager.registerOnPageChangeCallback(this)
             }
 
 
@@ -376,7 +387,7 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_main_map_navigation
 
     override fun onDestroyView() {
         // Speech and the foreground service are stopped whenever the view goes away, not only when
-        // navigation finishes.
+        // navigation finishes; a new view of a running navigation starts them again.
         releaseTextToSpeech()
         NavigationService.stopService(requireContext())
         super.onDestroyView()
