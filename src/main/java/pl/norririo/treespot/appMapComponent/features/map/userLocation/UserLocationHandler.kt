@@ -55,7 +55,7 @@ internal class UserLocationHandler(
             is UserLocationViewEffect.SetNewBearing -> setBearing(effect.bearing, effect.position)
             is UserLocationViewEffect.SetNewNavigationBearing -> setNavigationBearing(effect.bearing, effect.position)
             UserLocationViewEffect.ResetCamera -> resetCamera()
-            UserLocationViewEffect.NoLocationFound -> context.toast(context.getString(R.string.location_disabled))
+            UserLocationViewEffect.NoLocationFound -> context.toast(context.getString(R.string.navigation_location_unavailable))
             UserLocationViewEffect.LocationDisabled -> context.toast(context.getString(R.string.location_disabled))
             UserLocationViewEffect.NoPermission -> context.toast(context.getString(R.string.location_permission_denied))
             else -> Unit
