@@ -64,7 +64,7 @@ class MainMapActivityTest {
     fun aDeepLinkToATripOpensItsRouteDetail_backLeavesTheMap() {
         val screen = MainMapScreen(MainMapFeatureEntryPoint.WithMapRouteLoader(TreespotTripMapRouteLoader(ItemId(103))))
         idleUntil("route detail") { screen.detail.routeName.text.toString() == "Z Nysy do Otmuchowa" && screen.destination == R.id.emptyFragment }
-        val sheet = { screen.launched.get().findViewById<View>(R.id.bottom_sheet) }
+        val sheet = { screen.activity.findViewById<View>(R.id.bottom_sheet) }
         val state = { BottomSheetBehavior.from(sheet()).state }
         idleUntil("sheet half-expanded") { state() == STATE_HALF_EXPANDED }
         val top = sheet().top
@@ -72,7 +72,7 @@ class MainMapActivityTest {
         idleUntil("route closed") { screen.route == null && screen.destination == R.id.mainMapWelcomeFragment }
         idleUntil("trails and places") { screen.google.polylines.size == 4 && screen.google.markers.isNotEmpty() }
         // recreated (say, rotated), the map shows the link's route again in a half-expanded sheet
-        screen.launched.recreate()
+        screen.started.recreate()
         idleUntil("recreated route detail") { sheet().isShown && state() == STATE_HALF_EXPANDED && sheet().top == top }
     }
 
