@@ -18,15 +18,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.core.destination.Destination
 import pl.norririo.framework.core.destination.DestinationCreator
 import pl.norririo.library.info_pager_library.VerticalInfoPager
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
+import pl.norririo.treespot.appQuest.openApp as openAppController
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.event.list.EventList
@@ -37,7 +36,6 @@ import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureActivity
 import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryHandler
 import pl.norririo.treespot.powiat_nyski.mainMap.MainMapFeatureEntryPoint
 import pl.norririo.treespot.powiat_nyski.navigation.AppActivity
-import pl.norririo.treespot.powiat_nyski.navigation.DefaultAppNavigationFactory
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 @RunWith(RobolectricTestRunner::class)
@@ -141,9 +139,7 @@ internal fun waitFor(condition: () -> Boolean) {
 /** Opens a screen as the app does: AppNavigation from outside an activity starts AppActivity. */
 internal fun openApp(open: AppNavigation.() -> Unit): AppActivity {
     awaitGuideData()
-    val app = RuntimeEnvironment.getApplication()
-    DefaultAppNavigationFactory().fromContext(app).open()
-    return Robolectric.buildActivity(AppActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    return openAppController(open).get()
 }
 
 internal fun awaitGuideData() =

@@ -39,10 +39,10 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
 import pl.norririo.library.android_weather_library.Api
 import pl.norririo.library.android_weather_library.screen.WeatherFragment
 import pl.norririo.stubs.server.StandInServer
-import pl.norririo.treespot.appQuest.openApp as openAppController
 import pl.norririo.treespot.appGuide.postcard.CameraPreview
 import pl.norririo.treespot.appGuideUi.favourites.FavouritesView
 import pl.norririo.treespot.appGuideUi.toolbar.CollapsingListToolbar
+import pl.norririo.treespot.appQuest.openApp as openAppController
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
