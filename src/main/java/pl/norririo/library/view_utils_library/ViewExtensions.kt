@@ -34,6 +34,8 @@ fun hideView(view: View) = view.hideView()
 fun View.setVisibilityBoolean(visible: Boolean) = if (visible) showView() else hideView()
 
 fun View.fadeIn() {
+    // A fade-out still running or pending would hide the view when it ends, so it is cancelled.
+    animate().cancel()
     if (visibility != View.VISIBLE) alpha = 0f
     showView()
     animate().alpha(1f).setDuration(ANIMATION_TIME)
@@ -44,6 +46,8 @@ fun View.fadeOut() {
 }
 
 fun View.scaleUp(duration: Long) {
+    // A scale-down still running or pending would hide the view when it ends, so it is cancelled.
+    animate().cancel()
     if (visibility != View.VISIBLE) {
         scaleX = 0f
         scaleY = 0f

@@ -25,15 +25,17 @@ class MainMapBottomSheet(private val bottomSheet: FrameLayout, private val paddi
             paddings.requestAdditional(ExternalPaddings(bottom = visibleHeight), PaddingKey("mapRoute"))
             true
         }
+        // The behaviour's settings are not restored, so they are set after a restore too, and
+        // before a route can show the sheet.
+        behavior.isFitToContents = false
+        // With fit-to-contents off, half-expanded height is this share of the parent, e.g.
+        // 2000 px gives 930 px.
+        behavior.halfExpandedRatio = 0.465f
         // Deferred through the view's message queue so it runs after the current layout pass.
-        // The behaviour's settings are not restored, so they are set after a restore too.
         bottomSheet.post {
-            behavior.isFitToContents = false
-            // With fit-to-contents off, half-expanded height is this share of the parent, e.g.
-            // 2000 px gives 930 px.
-            behavior.halfExpandedRatio = 0.465f
-            // A restored sheet that was shown (not collapsed) stays shown; any other is hidden.
-            if (savedInstanceState == null || behavior.state == BottomSheetBehavior.STATE_COLLAPSED) hide() else isHidden = false
+            // A sheet already shown by then (a deep link's route) or restored shown (not
+            // collapsed) stays shown; any other is hidden.
+            if (isHidden && (savedInstanceState == null || behavior.state == BottomSheetBehavior.STATE_COLLAPSED)) hide() else isHidden = false
         }
     }
 

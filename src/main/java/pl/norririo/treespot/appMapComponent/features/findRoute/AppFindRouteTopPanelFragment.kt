@@ -102,10 +102,11 @@ class AppFindRouteTopPanelFragment : FindRouteTopPanelFragment() {
     private val popBackStackCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // The view model is activity-shared and outlives this fragment, so its state is
-            // cleared before popping.
-            model.closedByBack()
+            // cleared before popping. The close is told after popping: the route it reloads may
+            // open its detail screen at once, which the pop would otherwise take off again.
             model.reset()
             findNavController().popBackStack()
+            model.closedByBack()
         }
     }
 }

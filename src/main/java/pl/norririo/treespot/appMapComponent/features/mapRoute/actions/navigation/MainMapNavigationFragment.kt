@@ -195,13 +195,15 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_main_map_navigation
 
     /**
      * Shared by the close button and system back: stops navigation, tells the map it closed, sets
-     * the location button to IDLE and leaves this screen.
+     * the location button to IDLE and leaves this screen. The screen is left before the map is
+     * told: the route it reloads may open its detail screen at once, which the pop would
+     * otherwise take off again.
      */
     private fun onManualClose() {
         navigationViewModel.stop()
+        findNavController().popBackStack()
         mainMapViewModel.navigationClosed()
         userLocationViewModel.setButtonState(UserLocationButtonState.IDLE, false)
-        findNavController().popBackStack()
     }
 
     private fun setupPaddings() {
