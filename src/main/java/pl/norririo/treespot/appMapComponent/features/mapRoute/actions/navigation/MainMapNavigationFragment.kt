@@ -194,10 +194,10 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_main_map_navigation
     }
 
     /**
-     * Shared by the close button and system back: stops navigation, tells the map it closed, sets
-     * the location button to IDLE and leaves this screen. The screen is left before the map is
-     * told: the route it reloads may open its detail screen at once, which the pop would
-     * otherwise take off again.
+     * Shared by the close button and system back: stops navigation, leaves this screen, then tells
+     * the map it closed and sets the location button to IDLE. The screen is left first: the route
+     * the map reloads may open its detail screen at once, which the pop would otherwise take off
+     * again.
      */
     private fun onManualClose() {
         navigationViewModel.stop()
