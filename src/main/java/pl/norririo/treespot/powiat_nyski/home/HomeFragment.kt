@@ -83,12 +83,11 @@ class HomeFragment : Fragment(R.layout.fragment_home),
     private val navigation get() = appNavigationProvider.appNavigation
 
     override fun navigateToPlaceDetail(placeId: ItemId) {
-        // Throws ClassCastException if the ItemId is not an Id.
-        navigation.openPlaceDetail(placeId as Id)
+        navigation.openPlaceDetail(placeId)
     }
 
     override fun navigateToTripDetail(tripId: ItemId) {
-        navigation.openTripDetail(tripId as Id)
+        navigation.openTripDetail(tripId)
     }
 
     override fun openPlaces() {
