@@ -7,6 +7,7 @@ import pl.norririo.framework.core.destination.DestinationCreator
 import pl.norririo.framework.core.id.Id
 import pl.norririo.framework.guide.extensions.putSlug
 import pl.norririo.library.view_utils_library.dip
+import pl.norririo.treespot.appGuide.moduleConfiguration.GuideSettings
 import pl.norririo.treespot.appMapComponent.features.mapRoute.loader.TreespotTripMapRouteLoader
 import pl.norririo.treespot.application_core.app.AppNavigation
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
@@ -55,7 +56,7 @@ class InsideActivityAppNav(
         startWithDestination(
             dest = R.id.feature_article_detail,
             modifyBundle = { bundle ->
-                bundle.putItemId(ItemId(203))
+                bundle.putItemId(ItemId(GuideSettings.TOURST_BADGES_ARTICLE_ID))
             },
         )
     }
