@@ -13,7 +13,7 @@ class MainMapFeatureEntryHandler {
             return it.runCatching {
                 Serialization.commonJson.decodeFromString(
                     MainMapFeatureEntryPoint.serializer(),
-                    getString("MainMapFeatureEntry") ?: return null
+                    getString(MainMapFeatureEntryPoint.key) ?: return null
                 )
             }.getOrNull()
         }
