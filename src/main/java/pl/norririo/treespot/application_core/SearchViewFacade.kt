@@ -42,17 +42,17 @@ class SearchViewFacade(private val searchView: SearchView, private val onQueryLi
         // Keeps the field expanded instead of collapsing to an icon.
         searchView.setIconifiedByDefault(false)
         // Assumes the AppCompat SearchView layout contains these three views with these types.
-        val searchEditTextId: EditText =
+        val searchEditText: EditText =
             searchView.findViewById(androidx.appcompat.R.id.search_src_text)
         val searchCloseButton: ImageView =
             searchView.findViewById(androidx.appcompat.R.id.search_close_btn)
-        val searchPlate: ImageView =
+        val searchMagIcon: ImageView =
             searchView.findViewById(androidx.appcompat.R.id.search_mag_icon)
-        searchEditTextId.setTextColor(textColor)
-        searchEditTextId.setHintTextColor(hintColor)
+        searchEditText.setTextColor(textColor)
+        searchEditText.setHintTextColor(hintColor)
         searchCloseButton.imageTintList = ColorStateList.valueOf(closeButtonColor)
         // Clearing the drawable hides the magnifier icon.
-        searchPlate.setImageDrawable(null)
+        searchMagIcon.setImageDrawable(null)
     }
 
     fun collapseOnBack(
