@@ -31,8 +31,8 @@ class DrawerButton @JvmOverloads constructor(
             try {
                 val image: Drawable? = typedArray.getDrawable(R.styleable.DrawerMenuButton_buttonImageSource)
                 val buttonText = typedArray.getString(R.styleable.DrawerMenuButton_buttonText)
-                (findViewById<View>(R.id.drawer_drawable) as ImageView).setImageDrawable(image)
-                (findViewById<View>(R.id.drawer_text) as TextView).text = buttonText
+                findViewById<ImageView>(R.id.drawer_drawable).setImageDrawable(image)
+                findViewById<TextView>(R.id.drawer_text).text = buttonText
             } finally {
                 // Recycled in finally, so the TypedArray is released even if reading an attribute
                 // throws.
