@@ -146,8 +146,7 @@ internal class MainMapFeatureActivity :
     }
 
     private fun checkEntryPoint() {
-        val entryHandler = MainMapFeatureEntryHandler()
-        when (val entry = entryHandler.check(intent)) {
+        when (val entry = MainMapFeatureEntryHandler().check(intent)) {
             is MainMapFeatureEntryPoint.WithMapRouteLoader -> {
                 mapViewModel.loadMapRoute(entry.loader, MapRouteLoadSource.DEEP_LINK)
             }
@@ -381,9 +380,7 @@ internal class MainMapFeatureActivity :
     }
 
     private fun setupDrawerMenu() {
-        val drawerNavigation = DrawerNavigation(appNavigation, this)
-        val drawerLayout = findViewById<ViewGroup>(R.id.layout_drawer)
-        drawerNavigation.initClicks(drawerLayout)
+        DrawerNavigation(appNavigation, this).initClicks(findViewById<ViewGroup>(R.id.layout_drawer))
     }
 
     override fun onCurrentCommandSelected(landmark: Landmark?) {

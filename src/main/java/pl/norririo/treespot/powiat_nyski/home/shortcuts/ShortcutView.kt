@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import java.util.Locale
 
 import pl.norririo.treespot.powiat_nyski.R
-import pl.norririo.library.photo_utils_library.PhotoRequest
 import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.library.view_utils_library.onClick
 
@@ -29,9 +28,7 @@ class ShortcutView(
         // Labels are always shown in lowercase, using the case rules of the device's default
         // locale.
         findViewById<TextView>(R.id.shortcut_name).text = context.getString(shortcut.nameRes).lowercase(Locale.getDefault())
-        val request: PhotoRequest = shortcut.icon.load(this)
-        val imageView = findViewById<ImageView>(R.id.shortcut_icon)
-        request.loadInto(imageView)
+        shortcut.icon.load(this).loadInto(findViewById<ImageView>(R.id.shortcut_icon))
         onClick {
             shortcut.onClick()
         }

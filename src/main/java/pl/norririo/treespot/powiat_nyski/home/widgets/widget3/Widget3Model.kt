@@ -27,9 +27,7 @@ class Widget3Model(
                 .withAll()
                 .buildSql()
 
-            val questList = questRepository.getQuests(sql)
-
-            mutableQuestsLiveData.postValue(questList)
+            mutableQuestsLiveData.postValue(questRepository.getQuests(sql))
         }
     }
 }
