@@ -11,8 +11,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * Stands in for the app's servers (the Treespot content server; later steps add the others'
- * endpoints as handlers below): one HTTP server on loopback serving the data in [root].
+ * Stands in for the app's servers (the Treespot content server and the others' endpoints, as
+ * the handlers below): one HTTP server on loopback serving the data in [root].
  * Run it with `main(root, port)`, or from tests with start(port)/stop() and [baseUrl].
  */
 class StandInServer(private val root: File) {
