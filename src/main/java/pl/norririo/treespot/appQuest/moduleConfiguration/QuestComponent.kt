@@ -27,7 +27,7 @@ object QuestComponent: ApplicationComponent, KoinComponent {
 
     override fun getServiceTaskProvider(
         preferences: SynchronizationPreferences
-    ): CoreTreespotServiceTaskProvider = QuestSerivceTaskProvider(preferences)
+    ): CoreTreespotServiceTaskProvider = QuestServiceTaskProvider(preferences)
 
     override suspend fun onDatabaseCreation() {
         QuestDatabaseManager.createDatabase()

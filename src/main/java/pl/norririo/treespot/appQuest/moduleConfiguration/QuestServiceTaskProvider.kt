@@ -6,4 +6,4 @@ import pl.norririo.framework.core_treespot_framework.tasks.CoreTreespotServiceTa
 /**
  * The quest component has no service tasks of its own: its media come with its background tasks.
  */
-class QuestSerivceTaskProvider(preferences: SynchronizationPreferences) : CoreTreespotServiceTaskProvider(preferences)
+class QuestServiceTaskProvider(preferences: SynchronizationPreferences) : CoreTreespotServiceTaskProvider(preferences)
