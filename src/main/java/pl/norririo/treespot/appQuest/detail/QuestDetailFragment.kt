@@ -66,11 +66,11 @@ class QuestDetailFragment : Fragment(R.layout.fragment_quest_detail) {
 
         // A finished quest leads to the summary screen with PLAY_FANFARE set, carrying the id from
         // the event rather than this screen's id.
-        QuestFinishedListener.questFinishedEvent.observeEvent(viewLifecycleOwner) { idQuest ->
+        QuestFinishedListener.questFinishedEvent.observeEvent(viewLifecycleOwner) { finishedQuestId ->
             val bundle = Bundle()
                 .apply {
-                    putQuestIdToBundle(idQuest)
-                    putBoolean("PLAY_FANFARE", true)
+                    putQuestIdToBundle(finishedQuestId)
+                    putBoolean(PLAY_FANFARE, true)
                 }
             findNavController().navigate(
                 R.id.action_questDetailFragment2_to_feature_quest_summary,
