@@ -18,7 +18,7 @@ class ResetQuestDialog : DialogFragment() {
     /**
      * When null, the reset button only dismisses the dialog.
      */
-    var onResetClick: ((question: QuestId) -> Unit)? = null
+    var onResetClick: ((questId: QuestId) -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
