@@ -27,8 +27,8 @@ class RankingWidget(
         // The adapter is built before observing so every rendered state reaches the same adapter.
         // Each call adds another observer and a new adapter.
         val adapter = initializeList()
-        widgetModel.viewStateData.observeSkipNull(lifecycleOwner) { userAccountViewState ->
-            renderViewState(adapter, userAccountViewState)
+        widgetModel.viewStateData.observeSkipNull(lifecycleOwner) { rankingViewState ->
+            renderViewState(adapter, rankingViewState)
         }
         widgetModel.start()
         // The title and the arrow both open the full ranking.
@@ -46,15 +46,15 @@ class RankingWidget(
 
     private fun renderViewState(
         adapter: DifferentialListAdapter<UserRanking>,
-        userAccountViewState: RankingViewState
+        rankingViewState: RankingViewState
     ) {
         when {
-            userAccountViewState.isLoading -> showLoading()
-            userAccountViewState.showError -> showError()
+            rankingViewState.isLoading -> showLoading()
+            rankingViewState.showError -> showError()
             // The ranking!! relies on a success state always carrying a non-null ranking. Branch
             // order sets precedence: loading over error, error over success. A state with none of
             // the three flags changes no view.
-            userAccountViewState.showSuccess -> showSuccess(adapter, userAccountViewState.ranking!!)
+            rankingViewState.showSuccess -> showSuccess(adapter, rankingViewState.ranking!!)
         }
     }
 

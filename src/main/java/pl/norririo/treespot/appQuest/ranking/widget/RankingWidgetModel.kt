@@ -77,8 +77,8 @@ class RankingWidgetModel(
         // index 5, giving four rows. If the user is in the top three, or absent (index -1), only
         // the top entries remain. Fewer than three entries are kept whole.
         val rankingList = fullList.let { if (it.size > 3) it.subList(0, 3) else it }.toMutableList()
-        val indexOfFirst = fullList.indexOfFirst { it.isUser }
-        if (indexOfFirst >= 3) rankingList.add(fullList[indexOfFirst])
+        val userIndex = fullList.indexOfFirst { it.isUser }
+        if (userIndex >= 3) rankingList.add(fullList[userIndex])
         return rankingList
     }
 }
