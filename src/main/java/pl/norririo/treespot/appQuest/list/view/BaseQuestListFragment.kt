@@ -58,10 +58,10 @@ abstract class BaseQuestListFragment : Fragment(R.layout.fragment_quest_list) {
      * Flags are checked in order: loading wins over error, and error wins over success. A state
      * with no flag set renders nothing.
      */
-    internal fun renderView(result: QuestListViewState) = when {
-        result.showLoading -> showLoading()
-        result.showError -> showError()
-        result.showSuccess -> showSuccess(result.quests)
+    internal fun renderView(viewState: QuestListViewState) = when {
+        viewState.showLoading -> showLoading()
+        viewState.showError -> showError()
+        viewState.showSuccess -> showSuccess(viewState.quests)
         else -> Unit
     }
 
