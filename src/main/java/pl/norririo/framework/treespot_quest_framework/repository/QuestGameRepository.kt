@@ -34,7 +34,7 @@ class QuestGameRepository(val questTaskRepository: QuestTaskRepository) : Reposi
                     val sql = ConnectedQuest.TasksInQuestGame().getSqlBuilder(game.id).buildSql()
                     questTaskRepository
                             .getAndConvertItems(sql)
-                            .zipWith(Single.just(game), BiFunction { tasks, quest -> quest.tasks = tasks; quest })
+                            .zipWith(Single.just(game), BiFunction { tasks, questGame -> questGame.tasks = tasks; questGame })
                 }
     }
 

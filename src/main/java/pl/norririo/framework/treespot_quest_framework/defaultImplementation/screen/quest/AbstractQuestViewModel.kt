@@ -38,8 +38,8 @@ abstract class AbstractQuestViewModel : RxViewModel() {
         repository.questListCreator.observable
                 .map {
                     it.map { quest ->
-                        questPlayRepository.findQuestPlayByQuestId(quest.id)?.let { plays ->
-                            quest.state = plays.state
+                        questPlayRepository.findQuestPlayByQuestId(quest.id)?.let { play ->
+                            quest.state = play.state
                         }
                         quest
                     }

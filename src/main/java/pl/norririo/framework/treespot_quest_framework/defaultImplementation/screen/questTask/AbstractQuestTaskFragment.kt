@@ -50,8 +50,8 @@ abstract class AbstractQuestTaskFragment : AbstractPostFragment() {
     }
 
     // Hook for transforming the task before it reaches the screen
-    open fun linkBeforeQuestTaskLoaded(questGame: QuestTask): QuestTask {
-        return questGame
+    open fun linkBeforeQuestTaskLoaded(questTask: QuestTask): QuestTask {
+        return questTask
     }
 
     open fun onQuestTaskLoaded(questTask: QuestTask) {

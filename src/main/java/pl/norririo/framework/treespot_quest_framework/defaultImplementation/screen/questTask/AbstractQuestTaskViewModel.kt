@@ -44,7 +44,7 @@ abstract class AbstractQuestTaskViewModel : RxViewModel() {
      */
     val questTaskListModelEmitter: Observable<out ListScreenModel<QuestTask>> by lazy {
         repository.questTaskListCreator.observable
-            .map { ListScreenModel.Loaded(it) as ListScreenModel<QuestTask> }
+            .map<ListScreenModel<QuestTask>> { ListScreenModel.Loaded(it) }
             .mergeWith(questTaskSubject)
             .startWith(ListScreenModel.InProgress())
             .onErrorReturn { ListScreenModel.Failure(it) }
