@@ -34,15 +34,15 @@ object QuestArStarter {
 
     private fun isArEnabled(context: Context, callback: (result: SceneFormCompatibilityResult) -> Unit) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val install: ArCoreApk.Availability = ArCoreApk.getInstance().checkAvailability(context)
+            val availability: ArCoreApk.Availability = ArCoreApk.getInstance().checkAvailability(context)
 
             when {
                 // A transient availability means the check has not settled yet, so it is repeated
                 // every 200 ms on the calling thread's looper until a final answer arrives.
-                install.isTransient -> Handler().postDelayed({
+                availability.isTransient -> Handler().postDelayed({
                     isArEnabled(context, callback)
                 }, 200)
-                install.isSupported -> callback(SceneFormCompatibilityResult.AR)
+                availability.isSupported -> callback(SceneFormCompatibilityResult.AR)
                 else -> callback(SceneFormCompatibilityResult.MODELS) // Unsupported or unknown.
             }
         } else {

@@ -139,8 +139,8 @@ class Creator {
 
             // The lid hinges on the x axis: -90 degrees swings it open, and 0 returns it to the
             // identity rotation.
-            val lidAxisMap = Vector3(1f, 0f, 0f)
-            val finishRotation = Quaternion.axisAngle(lidAxisMap, rotationAngle)
+            val lidAxis = Vector3(1f, 0f, 0f)
+            val finishRotation = Quaternion.axisAngle(lidAxis, rotationAngle)
 
             return ObjectAnimator().apply {
                 setObjectValues(finishRotation)

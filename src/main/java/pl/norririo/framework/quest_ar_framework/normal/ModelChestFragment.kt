@@ -68,8 +68,8 @@ class ModelChestFragment : ArgumentProcessorFragment() {
     }
 
 
-    private fun addNodesToScene(it: ChestRenderable) {
-        val coin = Creator().createCoin(it.coinRenderable)
+    private fun addNodesToScene(chestRenderable: ChestRenderable) {
+        val coin = Creator().createCoin(chestRenderable.coinRenderable)
 
         coin.createRotation().start()
         coin.setOnTapListener { _, _ ->
@@ -83,7 +83,7 @@ class ModelChestFragment : ArgumentProcessorFragment() {
             worldPosition = Vector3(0f, -0.085f, -0.8f)
         }
 
-        val topChest = TopChest(it.topRenderable,
+        val topChest = TopChest(chestRenderable.topRenderable,
             Vector3(scale, scale, scale),
             Vector3(0f, 0f, 0.155f)
         ).apply {
@@ -95,7 +95,7 @@ class ModelChestFragment : ArgumentProcessorFragment() {
             }
         }
 
-        val bottomChest = BottomChest(it.bottomRenderable,
+        val bottomChest = BottomChest(chestRenderable.bottomRenderable,
             Vector3(scale, scale, scale),
             Vector3(0f, -0.2f, -0.49f)
         )
