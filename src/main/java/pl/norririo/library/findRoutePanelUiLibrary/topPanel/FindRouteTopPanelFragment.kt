@@ -81,7 +81,7 @@ abstract class FindRouteTopPanelFragment : Fragment(R.layout.fragment_find_route
     }
 
     open fun renderSearchViewState(it: SearchViewState) {
-        val querying = it is SearchViewState.Queering
+        val querying = it is SearchViewState.Querying
         closeSearchCallback.isEnabled = querying
         binding.globalSearch.setVisibilityBoolean(querying)
         if (querying) binding.globalSearch.open()

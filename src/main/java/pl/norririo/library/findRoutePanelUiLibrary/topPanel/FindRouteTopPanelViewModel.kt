@@ -62,7 +62,7 @@ open class FindRouteTopPanelViewModel(
     }
 
     fun fieldClicked(field: SearchFieldId) {
-        searchViewState.value = SearchViewState.Queering(field)
+        searchViewState.value = SearchViewState.Querying(field)
         queryChanged("")
     }
 
@@ -77,7 +77,7 @@ open class FindRouteTopPanelViewModel(
 
     /** A result chosen in the list goes to the field being searched for. */
     fun resultSelected(result: SearchResult) {
-        val field = (searchViewState.value as? SearchViewState.Queering)?.field ?: return
+        val field = (searchViewState.value as? SearchViewState.Querying)?.field ?: return
         closeSearch()
         setResult(field, result)
     }

@@ -4,5 +4,5 @@ package pl.norririo.library.findRoutePanelUiLibrary.topPanel.state
 sealed class SearchViewState {
     object Idle : SearchViewState()
 
-    data class Queering(val field: SearchFieldId) : SearchViewState()
+    data class Querying(val field: SearchFieldId) : SearchViewState()
 }

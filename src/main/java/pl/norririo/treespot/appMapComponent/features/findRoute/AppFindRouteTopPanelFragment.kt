@@ -80,7 +80,7 @@ class AppFindRouteTopPanelFragment : FindRouteTopPanelFragment() {
         super.renderSearchViewState(it)
         // While querying, this callback does not consume back presses, so other handlers receive
         // them.
-        popBackStackCallback.isEnabled = it !is SearchViewState.Queering
+        popBackStackCallback.isEnabled = it !is SearchViewState.Querying
     }
 
     private fun Guideline.guidelineBegin() =
