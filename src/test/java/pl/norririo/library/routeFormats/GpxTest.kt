@@ -66,8 +66,8 @@ class GpxTest {
         assertEquals(1_600_000_000.seconds, first.timestamp)
         assertEquals(LatLngAlt.UNKNOWN_ALTITUDE, second.altitude, 0.0)
         assertFalse(second.timestamp.isFinite())
-        assertEquals("Well", named.properites["NAME"]?.value)
+        assertEquals("Well", named.properties["NAME"]?.value)
         assertEquals(50.50, (unnamed as Shape.Point).latitude, 0.0)
-        assertTrue(unnamed.properites.isEmpty())
+        assertTrue(unnamed.properties.isEmpty())
     }
 }

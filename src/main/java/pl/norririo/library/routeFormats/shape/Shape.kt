@@ -6,7 +6,7 @@ import pl.norririo.library.routeFormats.property.put
 
 sealed class Shape<T : LatLngAlt> {
     val mutableProperties: MutableMap<String, Property> = hashMapOf()
-    val properites: Map<String, Property> get() = mutableProperties
+    val properties: Map<String, Property> get() = mutableProperties
 
     fun setProperty(name: String, value: String) = mutableProperties.put(name, value)
 

@@ -25,9 +25,9 @@ internal class GeojsonShapesValidator {
      * keys.
      */
     private fun makeSureHasNoProperties(shape: Shape<*>) {
-        require(shape.properites.entries.isEmpty()) {
+        require(shape.properties.entries.isEmpty()) {
             "Cannot write Geojson with properties set on child Shapes" +
-                    "First invalid property ${shape.properites.keys.first()}"
+                    "First invalid property ${shape.properties.keys.first()}"
         }
 
     }

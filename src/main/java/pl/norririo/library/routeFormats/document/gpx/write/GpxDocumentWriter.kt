@@ -25,8 +25,8 @@ internal class GpxDocumentWriter : DocumentWriter {
         val shapes: List<Shape<*>> = document.shapes
         shapes.forEach { shape ->
             when (shape) {
-                is Shape.Point -> waypoint(shape, shape.properites)
-                is Shape.Multipoint -> shape.points.forEach { waypoint(it, it.properites) }
+                is Shape.Point -> waypoint(shape, shape.properties)
+                is Shape.Multipoint -> shape.points.forEach { waypoint(it, it.properties) }
                 else -> {}
             }
         }
@@ -47,7 +47,7 @@ internal class GpxDocumentWriter : DocumentWriter {
 
     private fun StringBuilder.track(shape: Shape<*>, origin: GpxTrackOrigin?, segments: List<List<LatLngAlt>>) {
         append("<trk>")
-        names(shape.properites)
+        names(shape.properties)
         if (origin != null) append("<type>${origin.name}</type>")
         segments.forEach { points ->
             append("<trkseg>\n")
