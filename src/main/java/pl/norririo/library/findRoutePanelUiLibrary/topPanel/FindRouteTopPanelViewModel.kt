@@ -97,12 +97,12 @@ open class FindRouteTopPanelViewModel(
 
     fun removePoint(field: SearchFieldId) = update(fields + (field to fields.getValue(field).copy(isVisible = false, selectedResult = null)))
 
-    fun applyDescription(d: FindRoutePanelDataDescription) {
+    fun applyDescription(description: FindRoutePanelDataDescription) {
         val through = SearchFieldId.values().filter { it != SearchFieldId.START && it != SearchFieldId.END }
         update(FindRouteTopPanelState.initial.statesMap + mapOf(
-            SearchFieldId.START to fields.getValue(SearchFieldId.START).copy(selectedResult = d.originalPoint ?: fields.getValue(SearchFieldId.START).selectedResult),
-            SearchFieldId.END to fields.getValue(SearchFieldId.END).copy(selectedResult = d.destinationPoint)
-        ) + d.throughPoints.take(through.size).mapIndexed { i, point -> through[i] to SearchFieldState(true, point) })
+            SearchFieldId.START to fields.getValue(SearchFieldId.START).copy(selectedResult = description.originalPoint ?: fields.getValue(SearchFieldId.START).selectedResult),
+            SearchFieldId.END to fields.getValue(SearchFieldId.END).copy(selectedResult = description.destinationPoint)
+        ) + description.throughPoints.take(through.size).mapIndexed { i, point -> through[i] to SearchFieldState(true, point) })
     }
 
     fun reset() {
