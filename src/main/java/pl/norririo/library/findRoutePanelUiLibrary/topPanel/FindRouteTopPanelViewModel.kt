@@ -62,7 +62,7 @@ open class FindRouteTopPanelViewModel(
     }
 
     fun fieldClicked(field: SearchFieldId) {
-        searchViewState.value = SearchViewState.Queering(field)
+        searchViewState.value = SearchViewState.Querying(field)
         queryChanged("")
     }
 
@@ -77,7 +77,7 @@ open class FindRouteTopPanelViewModel(
 
     /** A result chosen in the list goes to the field being searched for. */
     fun resultSelected(result: SearchResult) {
-        val field = (searchViewState.value as? SearchViewState.Queering)?.field ?: return
+        val field = (searchViewState.value as? SearchViewState.Querying)?.field ?: return
         closeSearch()
         setResult(field, result)
     }
@@ -97,12 +97,12 @@ open class FindRouteTopPanelViewModel(
 
     fun removePoint(field: SearchFieldId) = update(fields + (field to fields.getValue(field).copy(isVisible = false, selectedResult = null)))
 
-    fun applyDescription(d: FindRoutePanelDataDescription) {
+    fun applyDescription(description: FindRoutePanelDataDescription) {
         val through = SearchFieldId.values().filter { it != SearchFieldId.START && it != SearchFieldId.END }
         update(FindRouteTopPanelState.initial.statesMap + mapOf(
-            SearchFieldId.START to fields.getValue(SearchFieldId.START).copy(selectedResult = d.originalPoint ?: fields.getValue(SearchFieldId.START).selectedResult),
-            SearchFieldId.END to fields.getValue(SearchFieldId.END).copy(selectedResult = d.destinationPoint)
-        ) + d.throughPoints.take(through.size).mapIndexed { i, point -> through[i] to SearchFieldState(true, point) })
+            SearchFieldId.START to fields.getValue(SearchFieldId.START).copy(selectedResult = description.originalPoint ?: fields.getValue(SearchFieldId.START).selectedResult),
+            SearchFieldId.END to fields.getValue(SearchFieldId.END).copy(selectedResult = description.destinationPoint)
+        ) + description.throughPoints.take(through.size).mapIndexed { i, point -> through[i] to SearchFieldState(true, point) })
     }
 
     fun reset() {
