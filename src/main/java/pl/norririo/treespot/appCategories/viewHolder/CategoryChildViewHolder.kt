@@ -39,7 +39,7 @@ class CategoryChildViewHolder(itemView: View, val onClick: (() -> Unit)? = null)
         }
 
         itemView.category_child_checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
-            val afterChecking = parent.allChildrenChecked
+            val allChildrenBeforeChecking = parent.allChildrenChecked
             val anyChildrenBeforeChecking = parent.anyChildrenChecked
 
             child.isChecked = isChecked
@@ -56,7 +56,7 @@ class CategoryChildViewHolder(itemView: View, val onClick: (() -> Unit)? = null)
 
             // Rebind the parent row only when its all or any summary flipped, since its checkbox
             // is drawn from them.
-            if (afterChecking != parent.allChildrenChecked || anyChildrenBeforeChecking != parent.anyChildrenChecked) {
+            if (allChildrenBeforeChecking != parent.allChildrenChecked || anyChildrenBeforeChecking != parent.anyChildrenChecked) {
                 itemAdapter?.notifyParentChanged(parentPosition)
             }
         }

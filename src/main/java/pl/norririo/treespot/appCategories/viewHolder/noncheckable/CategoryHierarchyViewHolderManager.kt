@@ -44,13 +44,10 @@ class CategoryHierarchyViewHolderManager(layoutInflater: LayoutInflater) :
         // The parent is passed so the row's layout params are resolved, but attachToRoot stays
         // false because RecyclerView attaches rows itself.
         val view: View = layoutInflater.inflate(R.layout.row_category_parent, parent, false)
-        val return_ = CategoryParentViewHolder(view)
+        val holder = CategoryParentViewHolder(view)
         // The holder gets the adapter this manager is bound to.
-        return_.itemAdapter = adapter
-        // The compiler cannot check these type arguments, so a mismatch would only show up later
-        // as a ClassCastException.
-        @Suppress("UNCHECKED_CAST")
-        return return_ as BaseParentViewHolder<CategoryHierarchyViewParent, CheckableCategoryChild>
+        holder.itemAdapter = adapter
+        return holder
     }
 
     override fun createChildViewHolder(
@@ -58,9 +55,8 @@ class CategoryHierarchyViewHolderManager(layoutInflater: LayoutInflater) :
         parent: ViewGroup
     ): BaseChildViewHolder<CategoryHierarchyViewParent, CheckableCategoryChild> {
         val view: View = layoutInflater.inflate(R.layout.row_category_child, parent, false)
-        val return_ = CategoryChildViewHolder(view)
-        return_.itemAdapter = adapter
-        @Suppress("UNCHECKED_CAST")
-        return return_ as BaseChildViewHolder<CategoryHierarchyViewParent, CheckableCategoryChild>
+        val holder = CategoryChildViewHolder(view)
+        holder.itemAdapter = adapter
+        return holder
     }
 }
