@@ -21,7 +21,6 @@ class ElevationChartView(context: Context, attrs: AttributeSet) :
     RouteChart(context, attrs) {
 
     private var points: List<LatLngAlt> = emptyList()
-    val height_chart = this
 
     /**
      * Each point becomes an entry at its cumulative distance from the first point, which sits at 0
@@ -29,17 +28,17 @@ class ElevationChartView(context: Context, attrs: AttributeSet) :
      */
     fun draw(points: List<LatLngAlt>) {
         this.points = points
-        val eList = ArrayList<ElevationInterval>()
+        val elevationList = ArrayList<ElevationInterval>()
         var totalDistance = 0.0.meters
 
         points.forEachIndexed { index, latLngAlt ->
             if (index > 0) {
                 totalDistance += points[index - 1].distanceToPoint(latLngAlt)
             }
-            eList.add(ElevationInterval(latLngAlt.altitude, totalDistance))
+            elevationList.add(ElevationInterval(latLngAlt.altitude, totalDistance))
         }
 
-        renderElevationChart(eList)
+        renderElevationChart(elevationList)
     }
 
     private fun renderElevationChart(elevationList: List<ElevationInterval>) {
@@ -50,16 +49,16 @@ class ElevationChartView(context: Context, attrs: AttributeSet) :
         // Otherwise the axis spans 100 m above the minimum: min 200 and max 250 give 300.
         val heightMax = if ((max - min).absoluteValue > 100) (max * 1.25f) else min + 100
 
-        height_chart.axisLeft.axisMaximum = heightMax.toFloat()
+        axisLeft.axisMaximum = heightMax.toFloat()
 
         val heightChartValues = elevationList.map { Entry(it.totalDistance.inMeters.toFloat(), it.elevation.toFloat()) }
 
         // Reuses the existing first data set when present, so repeated draws replace values
         // instead of stacking sets.
-        if (height_chart.data != null &&
-            (height_chart.data as LineData).dataSetCount > 0
-        ) loadChartInfo(height_chart, heightChartValues)
-        else createChartData(height_chart, "Height", heightChartValues)
+        if (data != null &&
+            (data as LineData).dataSetCount > 0
+        ) loadChartInfo(this, heightChartValues)
+        else createChartData(this, "Height", heightChartValues)
     }
 
     private fun createChartData(chart: LineChart, labelName: String, values: List<Entry>) {
