@@ -31,8 +31,6 @@ import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
-import pl.norririo.treespot.guideCommon.place.Place
-import pl.norririo.treespot.guideCommon.trip.Trip
 
 class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
 
@@ -92,7 +90,7 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
     private fun openMap() {
         // 40 dp converted to pixels, for example 80 px on a density of 2.0.
         val extraHeight =
-            requireContext().dip(40).toInt()
+            requireContext().dip(40)
         val animatePolicy = CumulativeMapAnimatePolicy.ToRouteNetwork(extraHeight, false)
         // The map loads favourite places and favourite trips together, whichever tab is selected.
         val policies = listOf(
@@ -155,7 +153,7 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
                 // list is then reloaded so the row is redrawn from the new view model state.
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     val removedItemId =
-                        this@apply.items[viewHolder.adapterPosition].let { item -> (item as Place).id.rawValue }
+                        this@apply.items[viewHolder.adapterPosition].let { item -> item.id.rawValue }
                     viewModel.removeFromFavourites(ItemId(removedItemId))
                     viewModel.loadPlaces()
                 }
@@ -179,7 +177,7 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     val removedItemId =
                         this@apply.items[viewHolder.adapterPosition]
-                            .let { item -> (item as Trip).id.rawValue }
+                            .let { item -> item.id.rawValue }
                     viewModel.removeFromFavourites(ItemId(removedItemId))
                     viewModel.loadTrips()
                 }

@@ -227,7 +227,7 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
         // replace rather than add, so repeated renders never stack pagers in the container.
         childFragmentManager
             .beginTransaction()
-            .replace(R.id.event_photo_pager_container, pager as Fragment)
+            .replace(R.id.event_photo_pager_container, pager)
             .commit()
 
         // The pager receives bare photos, but the gallery gets the full list with descriptions.

@@ -33,10 +33,10 @@ internal class EventDetailViewModel constructor(
     internal val resultData = MutableLiveData<EventDetailViewResult>()
 
     private val mutableStateData = MediatorLiveData<EventDetailViewState>()
-    val stateData = mutableStateData as LiveData<EventDetailViewState>
+    val stateData: LiveData<EventDetailViewState> = mutableStateData
 
     private var mutableEffectData = MutableLiveData<LifecycledObject<EventDetailViewEffect>>()
-    val effectData = mutableEffectData as LiveData<LifecycledObject<EventDetailViewEffect>>
+    val effectData: LiveData<LifecycledObject<EventDetailViewEffect>> = mutableEffectData
 
     init {
         // Each incoming result is folded into the previous view state

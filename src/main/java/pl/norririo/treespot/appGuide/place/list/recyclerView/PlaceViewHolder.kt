@@ -33,8 +33,7 @@ class PlaceViewHolder(itemView: View) : BaseViewHolder<Place>(itemView) {
     private fun View.loadCategoryImage(entity: Place) {
         // Returns early when this row layout has no category image view.
         findViewById<ImageView>(R.id.item_category_image) ?: return
-        val categoryImage = entity.getCategoryPhoto(ImageSize.MEDIUM)
-        categoryImage
+        entity.getCategoryPhoto(ImageSize.MEDIUM)
             .load(findViewById(R.id.item_category_image))
             .loadInto(findViewById(R.id.item_category_image))
     }

@@ -75,7 +75,7 @@ internal class TripDetailMapFragment : BaseMapFragment() {
                     )
                     // This reads the last rendered state directly. Before any state arrives, or
                     // with an empty trace, there are no points and the camera is left where it is.
-                    val points = (tripMapViewModel.stateData.value as? TripMapViewState)
+                    val points = tripMapViewModel.stateData.value
                         ?.tripTrace
                         ?.allPoints
                         ?: emptyList()
@@ -167,8 +167,7 @@ internal class TripDetailMapFragment : BaseMapFragment() {
                     // The icon's top-left corner sits on the landmark position.
                     anchor(0f, 0f)
                 }
-                val m = map.addMarker(marker)
-                activeMarkers.add(m!!)
+                activeMarkers.add(map.addMarker(marker)!!)
             }
         }
     }

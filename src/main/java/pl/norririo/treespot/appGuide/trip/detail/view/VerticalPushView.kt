@@ -22,7 +22,7 @@ class VerticalPushView(
         val minDistance = viewToPush.height + margin
         if (distance < minDistance) {
             // E.g. height 40, margin 8, distance 30 gives translationY -18.
-            val translation = -(minDistance - distance.toFloat())
+            val translation = -(minDistance - distance)
             println("Translation $translation minDistance $minDistance distance $distance ")
             viewToPush.translationY = translation
         } else {
