@@ -92,7 +92,7 @@ internal object GuideComponent : ApplicationComponent, KoinComponent {
     }
 
     override fun getServiceTaskProvider(preferences: SynchronizationPreferences): CoreTreespotServiceTaskProvider {
-        return GuideSerivceTaskProvider(preferences)
+        return GuideServiceTaskProvider(preferences)
     }
 
     override fun initStartTasks(bundle: Bundle) {

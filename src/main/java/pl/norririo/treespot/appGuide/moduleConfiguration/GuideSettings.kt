@@ -7,5 +7,5 @@ object GuideSettings {
      */
     const val QUEST_FOR_KIDS_ID = 4
 
-    const val TOURST_BADGES_ARTICLE_ID = 203
+    const val TOURIST_BADGES_ARTICLE_ID = 203
 }

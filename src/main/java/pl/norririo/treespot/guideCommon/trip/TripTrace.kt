@@ -20,7 +20,7 @@ class TripTrace(val segments: List<MapSegment>) {
     fun loadNavigation(type: NavigationType): Navigation? = navigation(allPoints)
 
     /** The same from the trail's end to its start. */
-    fun loadReversedNaviagtion(type: NavigationType): Navigation? = navigation(allPoints.reversed())
+    fun loadReversedNavigation(type: NavigationType): Navigation? = navigation(allPoints.reversed())
 
     private fun navigation(points: List<LatLngAlt>) =
         points.takeIf { it.isNotEmpty() }?.let { NavigationCreator.fromPoints(it, NavigationConfiguration()) }

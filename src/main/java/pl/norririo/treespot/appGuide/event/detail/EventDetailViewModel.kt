@@ -65,14 +65,14 @@ internal class EventDetailViewModel constructor(
             resultData.value = EventDetailViewResult.LoadingStarted
             launch {
                 try {
-                    // Any failure becomes an ErrorOccured result and an error state instead of
+                    // Any failure becomes an ErrorOccurred result and an error state instead of
                     // escaping the coroutine.
                     val eventDetail = eventRepository.getEventDetail(itemId)
                     // postValue can be called from any thread; the value is delivered on the main
                     // thread later.
                     resultData.postValue(EventDetailViewResult.OnEventLoaded(eventDetail))
                 } catch (exception: Exception) {
-                    resultData.postValue(EventDetailViewResult.ErrorOccured(exception))
+                    resultData.postValue(EventDetailViewResult.ErrorOccurred(exception))
                 }
             }
         }

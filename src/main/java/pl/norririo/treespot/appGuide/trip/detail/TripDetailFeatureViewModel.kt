@@ -114,7 +114,7 @@ class TripDetailFeatureViewModel(
 
     fun fullScreenStateChanged(isFullscreen: Boolean) {
         mutableResultData.value =
-            TripDetailFeatureViewResult.FullcreenChanged(
+            TripDetailFeatureViewResult.FullscreenChanged(
                 isFullscreen,
                 placesCount,
                 photosCount
@@ -149,7 +149,7 @@ class TripDetailFeatureViewModel(
         val detail = currentDetail
         val navigation =
             if (!isNavigationReversed)
-                detail?.tripTrace?.loadReversedNaviagtion(navigationType)
+                detail?.tripTrace?.loadReversedNavigation(navigationType)
             else
                 detail?.tripTrace?.loadNavigation(navigationType)
         propagateNavigation(navigation)

@@ -32,7 +32,7 @@ internal sealed class EventDetailViewResult : ViewResult<EventDetailViewState> {
         }
     }
 
-    class ErrorOccured(
+    class ErrorOccurred(
         val requestFailure: Throwable
     ) : EventDetailViewResult() {
         override fun toViewState(lastState: EventDetailViewState): EventDetailViewState {

@@ -20,7 +20,7 @@ sealed class TripDetailFeatureViewResult {
         override fun toViewState(lastState: TripDetailFeatureViewState?) = lastState.orDefault.copy(shownPois = emptyList())
     }
 
-    class FullcreenChanged(private val isFullscreen: Boolean, placesCount: Int, photosCount: Int) : TripDetailFeatureViewResult() {
+    class FullscreenChanged(private val isFullscreen: Boolean, placesCount: Int, photosCount: Int) : TripDetailFeatureViewResult() {
         override fun toViewState(lastState: TripDetailFeatureViewState?) = lastState.orDefault.copy(isFullscreen = isFullscreen)
     }
 }

@@ -6,7 +6,7 @@ import pl.norririo.framework.core_treespot_framework.settings.cache.Synchronizat
 import pl.norririo.framework.core_treespot_framework.tasks.CoreTreespotServiceTaskProvider
 
 /** The guide's service tasks, all for its database; a task with no priority runs last. */
-class GuideSerivceTaskProvider(preferences: SynchronizationPreferences) : CoreTreespotServiceTaskProvider(preferences) {
+class GuideServiceTaskProvider(preferences: SynchronizationPreferences) : CoreTreespotServiceTaskProvider(preferences) {
     override fun getServiceTasksForDatabase(database: TreespotDatabase): List<Pair<ServiceTask, Int>> =
         if (database == TreespotDatabase.GUIDE) TreespotTasks.getTasks().map { (task, priority) -> task to (priority ?: 0) }
         else emptyList()
