@@ -176,12 +176,12 @@ class TripDetailFeatureViewModel(
 
 
     private fun navigateByGoogle(
-        it: TripDetail,
+        detail: TripDetail,
         lastLocation: LocationState.Success
     ) {
         mutableViewEffectData.postEvent(
             TripDetailFeatureViewEffect.NavigateByGoogle(
-                tripLatLng = it.trip.position,
+                tripLatLng = detail.trip.position,
                 userLatLng = lastLocation.location.toLatLngAlt()
             )
         )

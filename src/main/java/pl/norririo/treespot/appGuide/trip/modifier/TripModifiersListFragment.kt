@@ -123,13 +123,13 @@ class TripModifiersListFragment : ModifiersFragment(R.layout.fragment_trip_modif
         requireView().findViewById<MaterialButton>(R.id.trip_modifiers_confirm).showView()
     }
 
-    private fun renderTripDistanceView(it: ModifierViewRepresentation.TripDistance) {
+    private fun renderTripDistanceView(distance: ModifierViewRepresentation.TripDistance) {
 
         // Rebuilt on every render, so the widget always reflects the latest view state.
         distancePickerWidget = TripDistancePickerWidget(
             requireView().findViewById(R.id.trip_range_picker),
             requireView().findViewById(R.id.trip_range_picker_label),
-            it
+            distance
         )
     }
 
@@ -182,13 +182,13 @@ class TripModifiersListFragment : ModifiersFragment(R.layout.fragment_trip_modif
         }
     }
 
-    private fun addSortView(it: ModifierViewRepresentation.Simple) {
+    private fun addSortView(sortView: ModifierViewRepresentation.Simple) {
         val layout =
             CheckableText(ContextThemeWrapper(requireContext(), R.style.DefaultSingleChoiceCheckableText), null)
-        layout.setText(it.nameResource)
-        layout.isChecked = it.isApplied
+        layout.setText(sortView.nameResource)
+        layout.isChecked = sortView.isApplied
         // gatherModifiers reads the chosen sort modifier back from this tag.
-        layout.tag = it.itemModifier
+        layout.tag = sortView.itemModifier
         requireView().findViewById<CheckableTextGroup>(R.id.trip_modifiers_sort_layout)
             .addView(layout)
     }
