@@ -114,7 +114,7 @@ class TripDetailFeatureViewModel(
 
     fun fullScreenStateChanged(isFullscreen: Boolean) {
         mutableResultData.value =
-            TripDetailFeatureViewResult.FullcreenChanged(
+            TripDetailFeatureViewResult.FullscreenChanged(
                 isFullscreen,
                 placesCount,
                 photosCount
@@ -149,7 +149,7 @@ class TripDetailFeatureViewModel(
         val detail = currentDetail
         val navigation =
             if (!isNavigationReversed)
-                detail?.tripTrace?.loadReversedNaviagtion(navigationType)
+                detail?.tripTrace?.loadReversedNavigation(navigationType)
             else
                 detail?.tripTrace?.loadNavigation(navigationType)
         propagateNavigation(navigation)
@@ -176,12 +176,12 @@ class TripDetailFeatureViewModel(
 
 
     private fun navigateByGoogle(
-        it: TripDetail,
+        detail: TripDetail,
         lastLocation: LocationState.Success
     ) {
         mutableViewEffectData.postEvent(
             TripDetailFeatureViewEffect.NavigateByGoogle(
-                tripLatLng = it.trip.position,
+                tripLatLng = detail.trip.position,
                 userLatLng = lastLocation.location.toLatLngAlt()
             )
         )
