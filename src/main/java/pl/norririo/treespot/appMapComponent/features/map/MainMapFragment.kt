@@ -18,7 +18,6 @@ import pl.norririo.map_engine.engine.MapEngine
 import pl.norririo.treespot.appMapComponent.databinding.FragmentMainMapBinding
 import pl.norririo.treespot.appMapComponent.engineWrapper.GoogleEngineMapFragment
 import pl.norririo.treespot.appMapComponent.features.map.designatedRoute.DesignatedRouteDrawer
-import pl.norririo.treespot.appMapComponent.features.map.mapRoute.widget.MapRoutePoiCloudActionHandler
 import pl.norririo.treespot.appMapComponent.features.map.mapRoute.widget.MapRouteWidget
 import pl.norririo.treespot.appMapComponent.features.map.navigation.MainMapNavigationWidget
 import pl.norririo.treespot.appMapComponent.features.map.pois.guidePois.PoiMarkersWidget
@@ -66,8 +65,7 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
 
     /**
      * Each widget captures viewLifecycleOwner and the map view, so it has to be first read after
-     * the view is created. The cloud action handler must be a MapRoutePoiCloudActionHandler, or
-     * creation throws.
+     * the view is created.
      */
     private val poiMarkers by lazyFragment {
         PoiMarkersWidget(
@@ -76,7 +74,7 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
             lifecycleOwner = viewLifecycleOwner,
             mainMapModel = viewModel.model,
             rendererWrapper = viewModel.poiMarkers,
-            cloudActionHandler = viewModel.cloudActionHandler as MapRoutePoiCloudActionHandler
+            cloudActionHandler = viewModel.cloudActionHandler
         )
     }
 
@@ -87,7 +85,7 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
             lifecycleOwner = viewLifecycleOwner,
             model = viewModel.mapRoute,
             styledSegmentDrawer = mapRouteSegmentDrawer,
-            handler = viewModel.cloudActionHandler as MapRoutePoiCloudActionHandler
+            handler = viewModel.cloudActionHandler
         )
     }
 
@@ -114,7 +112,7 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
             context = requireContext(),
             model = viewModel.searchPois,
             mapViewModel = viewModel.model,
-            handler = viewModel.cloudActionHandler as MapRoutePoiCloudActionHandler
+            handler = viewModel.cloudActionHandler
         )
     }
 

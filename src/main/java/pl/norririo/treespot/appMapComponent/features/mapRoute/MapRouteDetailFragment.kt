@@ -3,7 +3,6 @@ package pl.norririo.treespot.appMapComponent.features.mapRoute
 import android.os.Bundle
 import android.transition.AutoTransition
 import android.transition.TransitionManager
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
@@ -81,9 +80,8 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
     }
 
     private fun invalidateDataContainer() {
-        val root = binding.root as ViewGroup
         val transition = AutoTransition().apply { duration = 80 }
-        TransitionManager.beginDelayedTransition(root, transition)
+        TransitionManager.beginDelayedTransition(binding.root, transition)
         renderDataContainer()
     }
 

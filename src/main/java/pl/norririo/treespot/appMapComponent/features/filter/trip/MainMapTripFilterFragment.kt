@@ -116,9 +116,8 @@ class MainMapTripFilterFragment : ModifiersFragment() {
     }
 
     internal fun renderViewState(modifierViewState: ModifierViewState) {
-        // Animates the layout changes made by the rendering below on the next frame. The cast
-        // throws if the binding root is not a ViewGroup.
-        TransitionManager.beginDelayedTransition(viewBinding.root as ViewGroup)
+        // Animates the layout changes made by the rendering below on the next frame.
+        TransitionManager.beginDelayedTransition(viewBinding.root)
 
         modifierViewState.modifiers.forEach {
             when (it) {

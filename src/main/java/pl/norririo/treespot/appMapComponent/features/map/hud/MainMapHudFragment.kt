@@ -201,7 +201,7 @@ class MainMapHudFragment :
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             paddings.observeFor(key = buttonsPaddingKey).collect {
                 // The transition must start before setPadding so the padding change is animated.
-                TransitionManager.beginDelayedTransition(binding.mapHudButtons as ViewGroup)
+                TransitionManager.beginDelayedTransition(binding.mapHudButtons)
                 binding.mapHudButtons.setPadding(it.left, it.top, it.right, it.bottom)
             }
         }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.lifecycle.LifecycleOwner
 import pl.norririo.android_map_engine.android.AndroidMapView
-import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButtonState
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewEffect
@@ -67,7 +66,7 @@ internal class UserLocationHandler(
         showUserLocationMarker()
         updateCamera(
             CameraPositionUpdate.ToPointZoom(
-                position = position as LatLng,
+                position = position,
                 animate = true,
             )
         )
@@ -79,7 +78,7 @@ internal class UserLocationHandler(
     private fun MapEngine<*>.moveCameraTo(position: LatLngAlt) {
         updateCamera(
             CameraPositionUpdate.ToPointZoom(
-                position = position as LatLng,
+                position = position,
             )
         )
     }
@@ -90,7 +89,7 @@ internal class UserLocationHandler(
                 // With no position, only the bearing changes and the camera target stays put.
                 CameraPositionUpdate.WithAttributes(bearing = bearing)
             } else {
-                CameraPositionUpdate.ToPointZoom(position = position as LatLng, bearing = bearing)
+                CameraPositionUpdate.ToPointZoom(position = position, bearing = bearing)
             }
         )
     }
@@ -102,7 +101,7 @@ internal class UserLocationHandler(
         updateCamera(
             if (position == null) CameraPositionUpdate.WithAttributes(bearing = bearing, animate = true)
             else CameraPositionUpdate.ToPointZoom(
-                position as LatLng,
+                position,
                 null,
                 true,
                 null,
