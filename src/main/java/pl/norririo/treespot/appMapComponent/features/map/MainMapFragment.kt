@@ -73,7 +73,7 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
             context = requireContext(),
             lifecycleOwner = viewLifecycleOwner,
             mainMapModel = viewModel.model,
-            rendererWrapper = viewModel.poiMarkers,
+            model = viewModel.poiMarkers,
             cloudActionHandler = viewModel.cloudActionHandler
         )
     }

@@ -23,9 +23,9 @@ class PoiMarkersWidget(
     context: Context,
     lifecycleOwner: LifecycleOwner,
     private val mainMapModel: MainMapViewModel,
-    private val rendererWrapper: PoiMarkersWidgetModel,
+    private val model: PoiMarkersWidgetModel,
     cloudActionHandler: MapRoutePoiCloudActionHandler,
-) : Widget<PoiMarkersState, PoiMarkersResult, PoiMarkersEvent>(rendererWrapper) {
+) : Widget<PoiMarkersState, PoiMarkersResult, PoiMarkersEvent>(model) {
 
     private val groupTag = ClusterGroupTag("pois")
 
@@ -37,7 +37,7 @@ class PoiMarkersWidget(
 
     private val cloud = MapRoutePoiCloud(mapView, groupTag, object : MapRoutePoiCloudActionHandler {
         override fun handle(action: MapRoutePoiCloudAction) {
-            rendererWrapper.deselectGuideItem()
+            model.deselectGuideItem()
             cloudActionHandler.handle(action)
         }
     })
@@ -48,7 +48,7 @@ class PoiMarkersWidget(
             mapView.waitForEngine().run {
                 addOnMapIdleListener { scope.launchWhenCreated { clusterGroup.onCameraIdle() } }
                 addOnClusterItemClickListener { (marker, item) ->
-                    if (item is MapRoutePoi && item.group == groupTag.tag) rendererWrapper.guideItemClicked(item, marker)
+                    if (item is MapRoutePoi && item.group == groupTag.tag) model.guideItemClicked(item, marker)
                 }
             }
         }
