@@ -56,7 +56,7 @@ class AppFindRouteTopPanelViewModel(
      * Starts as an empty list, not null; before any search the null lastSpecification makes the
      * loader null.
      */
-    private var lastNavigationType: List<NavigationType>? = emptyList()
+    private var lastNavigationTypes: List<NavigationType>? = emptyList()
 
     fun findRouteFor(
         specification: FindRouteSpecification,
@@ -69,7 +69,7 @@ class AppFindRouteTopPanelViewModel(
         // Recorded before the search runs, so a failed or cancelled search still becomes the last
         // specification.
         lastSpecification = specification
-        lastNavigationType = navigationTypes
+        lastNavigationTypes = navigationTypes
         // The setter cancels any search still running, so only the newest request updates the
         // panel.
         findingRouteJob = launch {
@@ -84,7 +84,7 @@ class AppFindRouteTopPanelViewModel(
     }
 
     fun mapRouteLoaderForLastSpecification(): MapRouteLoader? {
-        val navigationTypes = lastNavigationType ?: return null
+        val navigationTypes = lastNavigationTypes ?: return null
         val specification = lastSpecification ?: return null
         return FindRouteMapRouteLoader(
             navigationType = selectedNavigationType ?: navigationTypes.first(),
