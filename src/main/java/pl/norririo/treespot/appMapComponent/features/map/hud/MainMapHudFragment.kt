@@ -36,7 +36,7 @@ class MainMapHudFragment :
     private val paddingHolder: MainMapPaddingsHolder by ParentActivityDelegate()
     private val paddings: PaddingsRepository get() = paddingHolder.paddings
     private val buttonsPaddingKey = PaddingKey("mapHudButtons")
-    private val returnToMapButtonPaddingKey = PaddingKey("returnToMap")
+    private val returnToRouteButtonPaddingKey = PaddingKey("returnToMap")
 
     internal val binding: FragmentMainMapHudBinding by lazyFragment {
         FragmentMainMapHudBinding.bind(requireView())
@@ -206,7 +206,7 @@ class MainMapHudFragment :
             }
         }
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
-            paddings.observeFor(key = returnToMapButtonPaddingKey).collect {
+            paddings.observeFor(key = returnToRouteButtonPaddingKey).collect {
                 // Margins, not padding, so the whole button moves instead of its content
                 // shrinking.
                 binding.mainMapReturnToRouteButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
