@@ -58,7 +58,7 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_main_map_navigation
     /**
      * Request code that ties the TTS data check to its result in onActivityResult.
      */
-    private val checkTTSData = 12302
+    private val checkTtsDataRequestCode = 12302
     private var textToSpeech: TextToSpeech? = null
     private val userLocationViewModel: UserLocationViewModel by sharedViewModel()
 
@@ -247,7 +247,7 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_main_map_navigation
         runCatching {
             Intent().apply {
                 action = TextToSpeech.Engine.ACTION_CHECK_TTS_DATA
-                startActivityForResult(this, checkTTSData)
+                startActivityForResult(this, checkTtsDataRequestCode)
             }
         }.onFailure {
             toast(R.string.speech_generation_function_unavailable_on_your_device)
@@ -258,7 +258,7 @@ class MainMapNavigationFragment : Fragment(R.layout.fragment_main_map_navigation
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for the TTS data check request are handled here. A passing check creates
         // the engine; any other result asks the system to install voice data.
-        if (requestCode == checkTTSData) {
+        if (requestCode == checkTtsDataRequestCode) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 val defaultLocale = Locale.getDefault()
                 // The init listener runs after the constructor has returned and been assigned, so
