@@ -24,18 +24,18 @@ class SelectedAppTripsCloud(mapView: AndroidMapView, private val onTripClicked: 
             // Drops the rows of the previous bind, since the same group is reused.
             layout.removeAllViews()
             entity.forEach { trip ->
-                val tripBucket = ViewCloudSingleTripBinding.inflate(layout.context.layoutInflater, layout, false)
-                tripBucket.name.text = trip.name
+                val tripRow = ViewCloudSingleTripBinding.inflate(layout.context.layoutInflater, layout, false)
+                tripRow.name.text = trip.name
 
-                tripBucket.categoryImage.apply {
+                tripRow.categoryImage.apply {
                     trip.getCategoryPhoto(ImageSize.MEDIUM).load(this).loadInto(this)
                 }
-                tripBucket.root.onClick { onTripClicked(trip) }
+                tripRow.root.onClick { onTripClicked(trip) }
 
-                tripBucket.duration.text = trip.duration.toStringMinute()
-                tripBucket.length.text = trip.distance.toStringKmMetres()
+                tripRow.duration.text = trip.duration.toStringMinute()
+                tripRow.length.text = trip.distance.toStringKmMetres()
 
-                layout.addView(tripBucket.root)
+                layout.addView(tripRow.root)
             }
         }
     }
