@@ -45,7 +45,7 @@ class MainMapViewModel(
     ) = launch {
         segmentProvider.get(
             itemModifiers = itemModifiers,
-            stylist = *arrayOf()
+            stylists = *arrayOf()
         ).let {
             sendResult(MainMapResult.SegmentsLoaded(it))
             sendEvent(MainMapEvent.SegmentsLoaded(it))
@@ -58,7 +58,7 @@ class MainMapViewModel(
     suspend fun reloadSegmentsWithDefaultStylist() {
         segmentProvider.get(
             itemModifiers = lastTripModifiers,
-            stylist = *arrayOf()
+            stylists = *arrayOf()
         ).let {
             sendResult(MainMapResult.SegmentsLoaded(it))
             // A reload emits SegmentsReloaded rather than SegmentsLoaded, so observers can tell it

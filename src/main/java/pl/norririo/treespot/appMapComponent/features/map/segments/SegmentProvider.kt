@@ -20,13 +20,13 @@ class SegmentProvider(
      */
     suspend operator fun get(
         itemModifiers: List<ItemModifier>,
-        vararg stylist: SegmentStylist
+        vararg stylists: SegmentStylist
     ): List<StyledSegment> {
         return segmentsRepository
             .getStyled(itemModifiers)
             .also { segments ->
                 // each stylist modifies the loaded segments in place
-                stylist.forEach { styleItem -> styleItem.applyStyle(segments) }
+                stylists.forEach { stylist -> stylist.applyStyle(segments) }
             }
     }
 

@@ -30,7 +30,7 @@ class SelectedTripRepository(
         val trips = tripRepository.getTrips(sql, null)
         val segments =
             segmentProvider.get(modifiers,
-                stylist = *arrayOf<SegmentStylist>(object : SegmentStylist {
+                stylists = *arrayOf<SegmentStylist>(object : SegmentStylist {
                     override fun applyStyle(styledSegments: List<StyledSegment>) {
                         // Every segment of the selected trips is drawn at width 3.
                         styledSegments.forEach { segment -> segment.applyWidth(3f) }
