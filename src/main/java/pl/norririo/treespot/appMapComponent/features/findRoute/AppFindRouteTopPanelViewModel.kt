@@ -169,17 +169,15 @@ class AppFindRouteTopPanelViewModel(
                 duration = it.foundRoute.attributes.duration,
             )
         }
-        val successState = FindRoutePanelState.Success(
+        findingRoutePanelStateChanged(FindRoutePanelState.Success(
             header = Text.Resource(R.string.done1),
             shortestRoute = foundRouteInfo,
             otherRoutes = otherFoundRouteInfo
-        )
-        findingRoutePanelStateChanged(successState)
+        ))
     }
 
     private fun showLoading() {
-        val message = Text.Resource(R.string.search_for_optimal_route)
-        findingRoutePanelStateChanged(FindRoutePanelState.Loading(message))
+        findingRoutePanelStateChanged(FindRoutePanelState.Loading(Text.Resource(R.string.search_for_optimal_route)))
     }
 
     fun selectPointFromMapIfNeeded(

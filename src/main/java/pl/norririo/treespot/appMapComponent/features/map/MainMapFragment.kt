@@ -166,14 +166,11 @@ internal class MainMapFragment : GoogleEngineMapFragment(),
     }
 
     private fun setupUserLocation() {
-        val userLocationHandler =
-            UserLocationHandler(
-                mapView,
-                requireContext(),
-                userLocationViewModel,
-            )
-
-        userLocationHandler.start(viewLifecycleOwner)
+        UserLocationHandler(
+            mapView,
+            requireContext(),
+            userLocationViewModel,
+        ).start(viewLifecycleOwner)
     }
 
     private fun setupWidgets() {

@@ -72,8 +72,7 @@ internal class MainMapPlaceFilterFragment : ModifiersFragment() {
      * Always yields exactly one Category modifier, holding an empty list when nothing is checked.
      */
     override fun gatherModifiers(): List<ItemModifier> = mutableListOf<ItemModifier>().apply {
-        val selectedCategories = viewBinding.categoriesLayout.gatherSelected()
-        add(ItemModifier.Category(selectedCategories))
+        add(ItemModifier.Category(viewBinding.categoriesLayout.gatherSelected()))
     }
 
     override fun getDefaults(): List<ItemModifier> = mapViewModel.currentPlaceModifiers

@@ -20,8 +20,7 @@ abstract class ModifiersFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Modifiers are gathered before super so the snapshot reflects the current view.
-        val modifiers = gatherModifiers()
-        saveSnapshot(modifiers)
+        saveSnapshot(gatherModifiers())
 
         super.onSaveInstanceState(outState)
     }

@@ -74,8 +74,7 @@ class MainMapTripFilterFragment : ModifiersFragment() {
     }
 
     internal fun filterChangesConfirmed() {
-        val modifiers = gatherModifiers()
-        mapViewModel.reloadSegments(modifiers)
+        mapViewModel.reloadSegments(gatherModifiers())
     }
 
     override fun loadForModifiers(modifiersToLoad: List<ItemModifier>) {

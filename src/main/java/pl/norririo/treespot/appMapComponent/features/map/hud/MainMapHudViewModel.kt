@@ -58,13 +58,11 @@ class MainMapHudViewModel(
         // at request time, not after the available ids load.
         val selected = repository.getSelectedId()
         launch {
-            val available = repository.getAvailableIds()
-            val factory = repository.factory
             eventsChannel.sendEvent(
                 MainMapHudEvents.ShowMapTileSelection(
                     selectedTile = selected,
-                    availableTiles = available,
-                    factory = factory,
+                    availableTiles = repository.getAvailableIds(),
+                    factory = repository.factory,
                 )
             )
         }

@@ -12,12 +12,11 @@ import pl.norririo.map_engine.cameraUpdate.CameraUpdateSequence
  * Wraps a single animated point-and-zoom step, fixed at 200 ms, in a sequence.
  */
 internal fun animateSequenceToPositionWithDefaultSettings(position: LatLng): CameraUpdateSequence {
-    val animationTime = 200.milliseconds
     return CameraUpdateSequence(
         CameraPositionUpdate.ToPointZoom(
             position = position,
             animate = true,
-            animationTime = animationTime
+            animationTime = 200.milliseconds
         )
     )
 }

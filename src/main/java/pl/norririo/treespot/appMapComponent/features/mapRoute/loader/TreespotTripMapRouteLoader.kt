@@ -25,14 +25,13 @@ class TreespotTripMapRouteLoader(val tripId: ItemId) : MapRouteLoader(), KoinCom
      */
     override suspend fun load(): Result<MapRoute, Error> {
         val tripDetail = get<TripDetailRepository>().getTripDetail(tripId)
-        val tripTrace = tripDetail.tripTrace
         return MapRoute(
             id = MapRoute.Id.Treespot(tripId),
             name = tripDetail.name,
             photos = tripDetail.photos,
             duration = tripDetail.trip.duration,
             length = tripDetail.trip.distance,
-            points = tripTrace.allPoints,
+            points = tripDetail.tripTrace.allPoints,
             pois = tripDetail.places.map { PoiFactory.from(it, "mapRoutePois") },
             actions = listOf(
                 createFavouriteAction(tripDetail.isInFavourites),

@@ -12,8 +12,7 @@ class PoiViewHolderManager: ViewHolderManager<MapRoutePoiRow>() {
      * Inflated with attachToRoot false; the RecyclerView attaches the view itself.
      */
     override fun createViewHolder(viewType: Int, parent: ViewGroup, inflater: LayoutInflater): BaseViewHolder<MapRoutePoiRow> {
-        val view = inflater.inflate(R.layout.row_map_poi, parent, false)
-        return PoiViewHolder(view)
+        return PoiViewHolder(inflater.inflate(R.layout.row_map_poi, parent, false))
     }
 
     /**

@@ -59,13 +59,12 @@ internal class SaveOrEditRouteDialog(
         )
         // All other fields come from mapRoute unchanged. Name and description are taken as typed
         // and may be empty.
-        val newRoute = mapRoute.copy(
+        return mapRoute.copy(
             id = id,
             name = binding.routeName.text.toString(),
             actions = actions,
             description = binding.routeDescription.text.toString()
         )
-        return newRoute
     }
 
     private fun validateName(routeName: TextInputEditText) = routeName.text.isNullOrBlank().not()

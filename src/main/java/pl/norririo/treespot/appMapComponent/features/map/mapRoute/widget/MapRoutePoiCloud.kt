@@ -38,9 +38,8 @@ class MapRoutePoiCloud(
 
             binding.name.text = wayPoint.name
 
-            val image = binding.image
             // Visibility follows hasPhoto, while loading depends on photo being non-null.
-            image.setVisibilityBoolean(entity.poi.hasPhoto)
+            binding.image.setVisibilityBoolean(entity.poi.hasPhoto)
             if (wayPoint.photo != null) {
                 wayPoint.photo!!.load(binding.image).loadInto(binding.image)
             }

@@ -65,8 +65,7 @@ class MapRouteActionHandler {
     private fun downloadGpx(
         mapRoute: MapRoute
     ): MapRouteActionHandlerResult.SaveGpx {
-        val document = mapRoute.asDocument()
-        val documentAsString = DocumentWriter.gpx().writeToString(document)
+        val documentAsString = DocumentWriter.gpx().writeToString(mapRoute.asDocument())
         // The route name is used as given for the file name, so "Forest loop" becomes "Forest
         // loop.gpx".
         return MapRouteActionHandlerResult.SaveGpx(

@@ -53,9 +53,8 @@ internal class MapRouteNavigationActionHandler(private val eventChannel: EventCh
     }
 
     private suspend fun startFindingRouteTo(destination: LatLng) {
-        val description = createDescriptionFor(destination)
         eventChannel.sendEvent(
-            MainMapFeatureEvent.StartFindingRoute(description)
+            MainMapFeatureEvent.StartFindingRoute(createDescriptionFor(destination))
         )
     }
 

@@ -22,10 +22,7 @@ internal class NavigationService : LifecycleService() {
     }
 
     private fun initService() {
-        val notificationData = NavigationNotification(this)
-        val notification = notificationData.getNotification()
-
-        startForeground(NavigationNotification.notificationId, notification)
+        startForeground(NavigationNotification.notificationId, NavigationNotification(this).getNotification())
     }
 
     override fun onDestroy() {
