@@ -74,8 +74,7 @@ class MainMapTripFilterFragment : ModifiersFragment() {
     }
 
     internal fun filterChangesConfirmed() {
-        val modifiers = gatherModifiers()
-        mapViewModel.reloadSegments(modifiers)
+        mapViewModel.reloadSegments(gatherModifiers())
     }
 
     override fun loadForModifiers(modifiersToLoad: List<ItemModifier>) {
@@ -116,9 +115,8 @@ class MainMapTripFilterFragment : ModifiersFragment() {
     }
 
     internal fun renderViewState(modifierViewState: ModifierViewState) {
-        // Animates the layout changes made by the rendering below on the next frame. The cast
-        // throws if the binding root is not a ViewGroup.
-        TransitionManager.beginDelayedTransition(viewBinding.root as ViewGroup)
+        // Animates the layout changes made by the rendering below on the next frame.
+        TransitionManager.beginDelayedTransition(viewBinding.root)
 
         modifierViewState.modifiers.forEach {
             when (it) {

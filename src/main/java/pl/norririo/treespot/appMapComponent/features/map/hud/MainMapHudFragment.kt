@@ -36,7 +36,7 @@ class MainMapHudFragment :
     private val paddingHolder: MainMapPaddingsHolder by ParentActivityDelegate()
     private val paddings: PaddingsRepository get() = paddingHolder.paddings
     private val buttonsPaddingKey = PaddingKey("mapHudButtons")
-    private val returnToMapButtonPaddingKey = PaddingKey("returnToMap")
+    private val returnToRouteButtonPaddingKey = PaddingKey("returnToMap")
 
     internal val binding: FragmentMainMapHudBinding by lazyFragment {
         FragmentMainMapHudBinding.bind(requireView())
@@ -201,12 +201,12 @@ class MainMapHudFragment :
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             paddings.observeFor(key = buttonsPaddingKey).collect {
                 // The transition must start before setPadding so the padding change is animated.
-                TransitionManager.beginDelayedTransition(binding.mapHudButtons as ViewGroup)
+                TransitionManager.beginDelayedTransition(binding.mapHudButtons)
                 binding.mapHudButtons.setPadding(it.left, it.top, it.right, it.bottom)
             }
         }
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
-            paddings.observeFor(key = returnToMapButtonPaddingKey).collect {
+            paddings.observeFor(key = returnToRouteButtonPaddingKey).collect {
                 // Margins, not padding, so the whole button moves instead of its content
                 // shrinking.
                 binding.mainMapReturnToRouteButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
