@@ -56,7 +56,7 @@ class InsideActivityAppNav(
         startWithDestination(
             dest = R.id.feature_article_detail,
             modifyBundle = { bundle ->
-                bundle.putItemId(ItemId(GuideSettings.TOURST_BADGES_ARTICLE_ID))
+                bundle.putItemId(ItemId(GuideSettings.TOURIST_BADGES_ARTICLE_ID))
             },
         )
     }

@@ -62,7 +62,7 @@ class OutsideActivityAppNav(
         startWithDestination(
             dest = R.id.feature_article_detail,
             modifyBundle = { bundle ->
-                bundle.putItemId(ItemId(GuideSettings.TOURST_BADGES_ARTICLE_ID))
+                bundle.putItemId(ItemId(GuideSettings.TOURIST_BADGES_ARTICLE_ID))
             },
         )
     }
