@@ -28,7 +28,7 @@ class CategoryHierarchyList(context: Context, attrs: AttributeSet?) : RecyclerVi
     fun collapseAll() = itemAdapter.collapseAllParents()
 
     /** Unticks every category. */
-    fun clearCheckboxs() {
+    fun clearCheckboxes() {
         parents.forEach { it.setIsCheckedForAll(false) }
         itemAdapter.notifyDataSetChanged()
     }

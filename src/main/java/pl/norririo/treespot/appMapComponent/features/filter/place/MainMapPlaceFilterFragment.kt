@@ -42,7 +42,7 @@ internal class MainMapPlaceFilterFragment : ModifiersFragment() {
         viewBinding.categoriesLayout.initialize(CheckableCategoryHierarchyViewHolderManager(layoutInflater))
         viewBinding.placeModifiersClearButton.onClick {
             // Only unchecks the boxes; nothing reaches the map until a Confirmed event arrives.
-            viewBinding.categoriesLayout.clearCheckboxs()
+            viewBinding.categoriesLayout.clearCheckboxes()
         }
     }
 

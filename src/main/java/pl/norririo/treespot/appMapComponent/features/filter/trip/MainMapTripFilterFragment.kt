@@ -54,7 +54,7 @@ class MainMapTripFilterFragment : ModifiersFragment() {
             tripModifiersClearButton.onClick {
                 // Clears only the category checkboxes. The distance and duration pickers keep
                 // their values.
-                viewBinding.categoriesLayout.clearCheckboxs()
+                viewBinding.categoriesLayout.clearCheckboxes()
             }
         }
     }
