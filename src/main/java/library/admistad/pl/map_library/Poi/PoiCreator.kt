@@ -41,7 +41,7 @@ class PoiCreator<T : ClusterItem>(
     private var job: Job? = null
     private var items: List<T> = emptyList()
     private var markers: List<Marker> = emptyList()
-    private var shownZoom: Float? = null
+    private var lastRenderZoom: Float? = null
     private var markerCreator: MarkerOptionsCreator = object : MarkerOptionsCreator {
         override fun createMarkerOptions() = MarkerOptions()
     }
@@ -49,7 +49,7 @@ class PoiCreator<T : ClusterItem>(
     init {
         map.markerClickActions += ::onClick
         map.infoWindowClickActions += { marker -> marker.item()?.let { onInfoWindowClick(it, marker) } }
-        map.cameraIdleActions += { map.runOnMap { if (it.cameraPosition.zoom != shownZoom) render(it) } }
+        map.cameraIdleActions += { map.runOnMap { if (it.cameraPosition.zoom != lastRenderZoom) render(it) } }
         map.runOnMap {
             it.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
                 override fun getInfoWindow(marker: Marker) = marker.item()?.let { item -> infoWindowAdapter.getInfoWindow(marker, item) }
@@ -70,6 +70,7 @@ class PoiCreator<T : ClusterItem>(
     private fun render(googleMap: GoogleMap) {
         job?.cancel()
         val zoom = googleMap.cameraPosition.zoom
+        lastRenderZoom = zoom
         job = scope.launch {
             val options = ClusterGroup.cluster(items, zoom.toDouble(), minClusterSize).map { cluster ->
                 val item = cluster.items.singleOrNull()
@@ -81,7 +82,6 @@ class PoiCreator<T : ClusterItem>(
             }
             markers.forEach(Marker::remove)
             markers = options.mapNotNull { (cluster, o) -> googleMap.addMarker(o)?.apply { tag = cluster } }
-            shownZoom = zoom
         }
     }
 
