@@ -53,7 +53,7 @@ internal class GpxReadDocumentAssembler {
     }
 
     private fun Shape.Line<LatLngAltTimestamp>.asPolygon() =
-        Shape.Polygon(points, emptyList()).also { it.mutableProperties.putAll(properties) }
+        Shape.Polygon(points, emptyList()).also { it.mutableProperties.putAll(this.properties) }
 
     private fun firstSegmentPoints(): List<LatLngAltTimestamp> {
         return trackSegments.firstOrNull()?.points ?: emptyList()
